@@ -1,0 +1,71 @@
+package unnamed;
+
+public abstract class BaseItem implements Steppable, Tickable {
+    private int state;
+    private int position;
+    private int level;
+    private int maxLevel;
+    private int direction;
+    private int mode;
+
+    protected void pointerPressed(int x, int y) {
+    }
+
+    /**
+     * State -1 marks that no press is pending after a release.
+     */
+    protected void pointerReleased(int x, int y) {
+        switch (this.state) {
+            case 0:
+                ((SoftKey) null).release();
+                break;
+            case 1:
+                ((SoftKey) null).release();
+                break;
+            case 2:
+                ((SoftKey) null).release();
+        }
+
+        this.state = -1;
+    }
+
+    public final int getPosition() {
+        // Mode 0 shifts the position a further 74 px up.
+        return this.mode == 0 ? 0 - this.position - 74 : 0 - this.position;
+    }
+
+    public final void goBack(Callback callback) {
+    }
+
+    public void onReturn() {
+    }
+
+    public final void update() {
+        ((AppCanvas) null).repaint();
+    }
+
+    /**
+     * Ping-pongs level between 0 and maxLevel in steps of 5, clamping at each end; maxLevel 0
+     * disables it.
+     */
+    public final void step(int delta) {
+        if (this.maxLevel > 0) {
+            if (this.direction == 0) {
+                this.level += 5;
+                if (this.level > this.maxLevel) {
+                    this.level = this.maxLevel;
+                    this.direction = 1;
+                }
+            } else {
+                this.level -= 5;
+                if (this.level < 0) {
+                    this.level = 0;
+                    this.direction = 0;
+                }
+            }
+
+            ((AppCanvas) null).repaint();
+        }
+
+    }
+}

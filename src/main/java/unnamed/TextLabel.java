@@ -1,0 +1,64 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Tiny static-text label widget: stores a single string and centres it both
+ * horizontally and vertically within the widget's width and height.
+ *
+ * <p>The widget has empty {@link #onKeyEvent(int)}, {@link #onSelect()},
+ * {@link #setText(String)} and {@link #onClose()} overrides, and
+ * {@link #handleKey(int)} returns {@code false} unconditionally.
+ *
+ * <p>The text is supplied through {@link #setText2(String)}; the
+ * {@link Widget#setText(String)} override is a no-op.
+ */
+public final class TextLabel extends Widget {
+    // The current display string. Empty by default; replaced by setText2.
+    private String text = "";
+
+    /**
+     * Constructs a label with the standard {@link Widget} layout parameters:
+     *
+     * @param width       widget width in pixels
+     * @param height      widget height in pixels
+     * @param unusedIndex unused
+     * @param unusedItem  unused
+     * @param parentRow   forwarded to {@link Widget}
+     * @param align       forwarded to {@link Widget}
+     */
+    public TextLabel(int width, int height, int unusedIndex, int unusedItem,
+                 int parentRow, int align) {
+        // The constant 1 passed here differs from the 0 NumberSpinner passes in the same position.
+        super(null, width, height, 0, 0, parentRow, 1, align);
+    }
+
+    /** Replaces the current display text. */
+    public final void setText2(String text) { this.text = text; }
+
+
+    protected final void drawContent(Graphics g, GlyphRenderer te, int x, int y, int parentX, int parentY, int lt) {
+        TextMetrics tm = te.getActiveSet();
+        int strW = tm.measure(this.text);
+        int strH = tm.fontHeight();
+        // centerY is relative to the widget, not offset by y, so the text is centred against the
+        // top of the drawing area.
+        int centerY = (this.getHeight() - strH) / 2;
+        // Text wider than the widget gives a negative offset, so it overflows equally on both
+        // sides.
+        int centerX = x + (this.getWidth() - strW) / 2;
+        te.drawString(g, this.text, centerX, centerY);
+        // The top and bottom hit bounds are both centerY, giving a zero-height hit area.
+        this.setHitBounds(x, centerY, x + this.getWidth(), centerY, parentX, parentY);
+    }
+
+    public final boolean handleKey(int keyCode){ return false; }
+    // No-op; the label has no keyboard interaction.
+    public final void onKeyEvent(int keyCode){ }
+    // No-op; the label has no select interaction.
+    public final void onSelect(){ }
+    // No-op; the label's text is set via setText2, not the base setText.
+    public final void setText(String s){ }
+    // No-op; nothing to release.
+    public final void onClose() { }
+}
