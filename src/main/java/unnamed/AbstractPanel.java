@@ -36,7 +36,7 @@ public abstract class AbstractPanel {
 
         // The fill colour and frame colour parameters are not passed through; fixed values are
         // used instead.
-        SegmentedBar.drawRoundFrame(g, 0, 0x00FDFDFD, boxL, boxT, boxW, boxH,
+        SegmentedBar.paintRoundBar(g, 0, 0x00FDFDFD, boxL, boxT, boxW, boxH,
                 einset, radius);
     }
 }

@@ -7,27 +7,27 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Full-screen canvas with a scrolling title bar, soft keys and an optional text editor panel.
  */
-public abstract class BaseCanvas extends Canvas implements TickTarget, SelectionHandler {
+public abstract class BaseCanvas extends Canvas implements Steppable, Tickable {
 	protected Display display;
 	
 	protected Callback navigator;
 	
-	protected Surface theme;
+	protected GlyphRenderer theme;
 	protected TextMetrics font;
 	
-	private IconItem[] softKeys = new IconItem[3];
+	private Button[] softKeys = new Button[3];
 	private int menuState = 0;
 	private int previousState = 0;
-	private IconItem commandA = null;
-	private IconItem activeSoftKey = null;
-	private IconItem commandC = null;
+	private Button commandA = null;
+	private Button activeSoftKey = null;
+	private Button commandC = null;
 	private ListCanvas overlay = null;
-	private MenuBar softKeyLabels = null;
+	private ItemLayout softKeyLabels = null;
 	
 	private BaseItem scroller;
     private int titleIndex;
-    private TickTimer timerA;
-    private TickTimer timerB;
+    private ScrollTimer timerA;
+    private ScrollTimer timerB;
     protected String[] titles;
     private int state;
     private boolean menuOpen = false;
@@ -141,11 +141,11 @@ public abstract class BaseCanvas extends Canvas implements TickTarget, Selection
 				repaint();
 			}
 		} else if (menuOpen) {
-			IconItem[] keys = this.softKeys;
+			Button[] keys = this.softKeys;
 			int N = keys.length;
 
 			for (int i=0; i<N; i++) {
-				IconItem key = keys[i];
+				Button key = keys[i];
 				if (key == null) continue;
 				if (!key.contains(x, y)) continue;
 				switch (i) {
@@ -393,7 +393,7 @@ public abstract class BaseCanvas extends Canvas implements TickTarget, Selection
 			this.rightInset = this.rightInset;
 		}
 	}
-	public final void setActiveSoftKey(IconItem item) {
+	public final void setActiveSoftKey(Button item) {
 		this.activeSoftKey = item;
 		this.previousState = this.menuState;
 		this.menuState = 2;
@@ -578,7 +578,7 @@ public abstract class BaseCanvas extends Canvas implements TickTarget, Selection
 		}
 	}
 	
-	private void paintSplash(Graphics g, Surface theme) {
+	private void paintSplash(Graphics g, GlyphRenderer theme) {
 		int color = g.getColor(),
 			fontSet = theme.getActiveFont();
 		g.setColor(0x00000000);
@@ -652,17 +652,17 @@ public abstract class BaseCanvas extends Canvas implements TickTarget, Selection
 	}
 	
 	private void paintSoftKeys(Graphics g) {
-		softKeyLabels.layout(super.getWidth(), super.getHeight());
+		softKeyLabels.setOffset(super.getWidth(), super.getHeight());
 		if (hasCenterMenu) {
 			
 			if (this.orientation == 0) {
-				softKeyLabels.paint(g, super.getHeight() - 10, null, null, this.orientation, 0, 0);
+				softKeyLabels.drawItem(g, super.getHeight() - 10, null, null, this.orientation, 0, 0);
 			} else {
-				softKeyLabels.paint(g, 6, null, null, this.orientation, 0, 0);
+				softKeyLabels.drawItem(g, 6, null, null, this.orientation, 0, 0);
 			}
 			
 		} else {
-			IconItem[] items = new IconItem[3];
+			Button[] items = new Button[3];
 			if (menuState == 1) {
 				items[0] = null;
 				items[1] = this.softKeys[1];
@@ -674,17 +674,17 @@ public abstract class BaseCanvas extends Canvas implements TickTarget, Selection
 			}
 			
 			if (this.orientation == 1) {
-				softKeyLabels.paint(
+				softKeyLabels.drawSlots(
 						g,
-						super.getWidth() - softKeyLabels.getWidth(), 0,
+						super.getWidth() - softKeyLabels.getPadX(), 0,
 						this.softKeys,
 						new int[] { 6118749, 0xff },
 						this.orientation, 0, 0
 				);
 			} else {
-				softKeyLabels.paint(
+				softKeyLabels.drawSlots(
 						g,
-						0, super.getHeight() - softKeyLabels.getHeight(),
+						0, super.getHeight() - softKeyLabels.getPadY(),
 						this.softKeys,
 						new int[] { 6118749, 0x00 },
 						this.orientation, 0, 0
@@ -764,7 +764,7 @@ public abstract class BaseCanvas extends Canvas implements TickTarget, Selection
 	
 	
 	private int[] hitRect = new int[4];
-	public BaseCanvas(Display display, Callback navigator, Surface _theme, String[] titles, int titleIndex) {
+	public BaseCanvas(Display display, Callback navigator, GlyphRenderer _theme, String[] titles, int titleIndex) {
 		super.setFullScreenMode(true);
 		updateOrientation();
 		

@@ -17,13 +17,13 @@ public abstract class BaseItem implements Steppable, Tickable {
     protected void pointerReleased(int x, int y) {
         switch (this.state) {
             case 0:
-                ((SoftKey) null).release();
+                ((Button) null).release();
                 break;
             case 1:
-                ((SoftKey) null).release();
+                ((Button) null).release();
                 break;
             case 2:
-                ((SoftKey) null).release();
+                ((Button) null).release();
         }
 
         this.state = -1;
@@ -41,7 +41,7 @@ public abstract class BaseItem implements Steppable, Tickable {
     }
 
     public final void update() {
-        ((AppCanvas) null).repaint();
+        ((BaseCanvas) null).repaint();
     }
 
     /**
@@ -64,7 +64,7 @@ public abstract class BaseItem implements Steppable, Tickable {
                 }
             }
 
-            ((AppCanvas) null).repaint();
+            ((BaseCanvas) null).repaint();
         }
 
     }

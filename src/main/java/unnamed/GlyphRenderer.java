@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class GlyphRenderer {
 
-	private CharTable fontA, fontB;
+	private TextMetrics fontA, fontB;
 	private int activeFont;
 
 	public GlyphRenderer() {
 		activeFont = 0;
-		fontA = new CharTable(0);
-		fontB = new CharTable(1);
+		fontA = new TextMetrics(0);
+		fontB = new TextMetrics(1);
 	}
 
 	/**
@@ -21,8 +21,8 @@ public final class GlyphRenderer {
 	 * Falls back to system font if the character is not in the loaded font.
 	 */
 	public final void drawChar(Graphics g, char c, int x, int y) {
-		CharTable set = getActiveSet();
-		CharEntry pic = set.getGlyph(c);
+		TextMetrics set = getActiveSet();
+		CharInfo pic = set.getGlyph(c);
 		if (pic == null) {
 			int col = g.getColor();
 			g.setColor(255, 255, 255);
@@ -67,7 +67,7 @@ public final class GlyphRenderer {
 	/**
 	 * Returns the active character set.
 	 */
-	public final CharTable getActiveSet() {
+	public final TextMetrics getActiveSet() {
 		switch (activeFont) {
 		case 0:
 			return fontA;
@@ -83,8 +83,8 @@ public final class GlyphRenderer {
 	 * Falls back to system font for missing characters.
 	 */
 	public final void drawString(Graphics g, String str, int x, int y) {
-		CharTable set = getActiveSet();
-		CharEntry pic;
+		TextMetrics set = getActiveSet();
+		CharInfo pic;
 		char c;
 		// Spaces are never drawn but still advance x. A newline neither draws nor advances.
 		int _x = x;

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 
-public abstract class ItemListScreen extends BaseCanvas implements Navigator {
+public abstract class ItemListScreen extends BaseCanvas {
 	private Widget[] items;
 	private int notificationInset = 0;
 	private int selectedIndex = 0;
@@ -19,6 +19,7 @@ public abstract class ItemListScreen extends BaseCanvas implements Navigator {
 			y += item.getHeight();
 		}
 		this.items = items;
+		this.selectedIndex = selectItem(0, 0);
 	}
 	
 	private Widget activeItem;
@@ -89,7 +90,7 @@ public abstract class ItemListScreen extends BaseCanvas implements Navigator {
 	protected final void onCommandKey(int key) {
 		if (activeItem != null) {
 			if (key == -6) {
-				activeItem.onShow();
+				activeItem.onActivate();
 				return;
 			}
 			activeItem.onKeyEvent(key);
@@ -249,7 +250,7 @@ public abstract class ItemListScreen extends BaseCanvas implements Navigator {
     }
     
     //	*** 	CONSTRUCTORS	***
-    public ItemListScreen(final Display display, final Callback navigation, final Surface theme, final String[] titles, final int titleIndex, int dx) {
+    public ItemListScreen(final Display display, final Callback navigation, final GlyphRenderer theme, final String[] titles, final int titleIndex, int dx) {
     	super(display, navigation, theme, titles, titleIndex);
     	if (dx > 0) {
     		// Centres a strip of width dx in the content area. For example, a width of 240 and dx

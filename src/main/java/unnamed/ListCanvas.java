@@ -17,10 +17,10 @@ public final class ListCanvas extends Canvas implements Steppable, Tickable {
    private int textDirection;
    private boolean textOverflow;
    private boolean panXActive;
-   private RepeatingTimer currentScreen;
+   private ScrollTimer currentScreen;
 
    public final void onReturn() {
-      ((RepeatingTimer)null).stop();
+      ((ScrollTimer)null).stop();
       this.currentScreen = null;
    }
 

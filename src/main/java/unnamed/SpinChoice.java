@@ -66,7 +66,7 @@ public final class SpinChoice extends Widget {
         }
     }
 
-    public final void onDeselect() {
+    public final void onClose() {
     }
 
     /**

@@ -15,11 +15,11 @@ public final class TextLayout {
 	private int originX, originY, maxWidth;
 	public int lastLine = 0;
 
-	private CharTable font;
+	private TextMetrics font;
 	private int lineHeight;  // line spacing: distance between successive line baselines
 	private int baselineOffset; // correction for drawString which takes top-left, not baseline
 
-	public TextLayout(int maxWidth, int originX, int originY, CharTable font) {
+	public TextLayout(int maxWidth, int originX, int originY, TextMetrics font) {
 		lastLine = 0;
 		this.maxWidth = maxWidth;
 		this.originX = originX;
@@ -82,7 +82,7 @@ public final class TextLayout {
 		int result = br;
 		// Two consecutive type-3 characters: begin to break two chars earlier
 		char chNow = text.charAt(br);
-		CharTable set = font;
+		TextMetrics set = font;
 
 		// Lookahead reads such as charAt(br+1) or br+2 can run past the text end. The catch then
 		// keeps result at end-1, so the line still breaks just before the overflowing character.
@@ -179,7 +179,7 @@ public final class TextLayout {
 				int pos1 = 0, pos2 = 0, length, temp;
 
 				length = text.length();
-				CharTable set = font;
+				TextMetrics set = font;
 				Vector pos=new Vector();
 				int lines=0;
 				// Widths are measured on the growing substring pos1..pos2. A width change makes
@@ -298,7 +298,7 @@ public final class TextLayout {
 		if(caret!=null){
 			init=caret.cursorPos;
 		}
-		CharTable set = font;
+		TextMetrics set = font;
 
 
 		if (text.length() > 0) {

@@ -17,7 +17,7 @@ public abstract class Widget implements Steppable {
    private int flags;
    private int initialHeight = 0;
    private boolean focused = false;
-   protected Screen screen;
+   protected Tickable screen;
    private String[] items;
    private Image icon;
    protected ActionListener listener;
@@ -40,7 +40,7 @@ public abstract class Widget implements Steppable {
    private int clipBottom;
    protected int hitIndex = -1;
    private int[] buttonBounds = new int[4];
-   protected RepeatingTimer scroller;
+   protected ScrollTimer scroller;
    private int scrollDelay = 100;
    protected boolean scrollEnabled = true;
    private int scrollOffset;
@@ -78,10 +78,10 @@ public abstract class Widget implements Steppable {
       this.mode = mode;
       // The scroller calls step every scrollDelay (100) ticks of its own timing; it is created
       // stopped and only started from paintContent.
-      this.scroller = new RepeatingTimer(this, this.scrollDelay);
+      this.scroller = new ScrollTimer(this, this.scrollDelay);
    }
 
-   protected void init(int anchor, Display display, Screen screen, GlyphRenderer renderer) {
+   protected void init(int anchor, Display display, Tickable screen, GlyphRenderer renderer) {
       this.anchor = anchor;
       this.screen = screen;
    }
@@ -150,11 +150,11 @@ public abstract class Widget implements Steppable {
 
    }
 
-   protected void drawButton(Graphics g, int x, int y, int w, int h, int firstColor, int secondColor, int mode) {
+   protected void paintBackground(Graphics g, int x, int y, int w, int h, int firstColor, int secondColor, int mode) {
       if(mode == 0) {
-         SegmentedBar.drawPanel(g, firstColor, secondColor, x, y, w, h, 20, 20);
+         SegmentedBar.paintRoundBar(g, firstColor, secondColor, x, y, w, h, 20, 20);
       } else {
-         SegmentedBar.drawPanel(g, secondColor, firstColor, x, y, w, h, 20, 20);
+         SegmentedBar.paintRoundBar(g, secondColor, firstColor, x, y, w, h, 20, 20);
       }
 
    }
