@@ -95,7 +95,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
         int width = getWidth();
         getHeight();
         keyState = new KeyState(1);
-        font = this.theme.getFont();
+        font = this.theme.getActiveSet();
         suggestionBar = new ModeIcons(width, surface, touch);
         suggestionBar.hide(false);
         layout = new TextLayout(width - padding, padding, 0, font);
@@ -222,7 +222,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                 // After deleting, the next press starts a fresh key state.
                 case -8: //backspace
                 backspace();
-                keyState.resetPending = true;
+                keyState.justCommitted = true;
                 repaint();
                 return;
 
@@ -233,7 +233,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                 refreshAfterEdit(false, true);
                 return;
                 case 42: //*
-                keyState.resetPending = true;
+                keyState.justCommitted = true;
                 choicePanel.setMode(0, keyState.mode);
                 choicePanel.show();
                 return;
@@ -1291,11 +1291,11 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
         if(orientation == 1)
         {
             textEditor.paint(g, l, 0);
-            textEditor.setTouchArea(l, 0, l + keyWidth, keyHeight, 0, 0);
+            textEditor.setBounds(l, 0, l + keyWidth, keyHeight, 0, 0);
             return;
         }
         textEditor.paint(g, l, i1);
-        textEditor.setTouchArea(l, i1, l + keyWidth, i1 + keyHeight, 0, 0);
+        textEditor.setBounds(l, i1, l + keyWidth, i1 + keyHeight, 0, 0);
     }
 
     /**
@@ -1409,13 +1409,13 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
     {
         if(dragState == 0)
         {
-            if(menuPressed)
+            if(editing)
             {
-                onMenuReleased();
+                endEditing();
             } else
             if(!touchMode)
             {
-                onPadReleased();
+                beginEditing();
             } else
             {
                 // Fling speed is pixels moved times 50 per millisecond of the drag. For example,

@@ -32,7 +32,7 @@ public final class KeyState {
     
     /* ── Mode / state fields ───────────────────────────────────────────── */
     
-    public int shiftState = 0;
+    public int stage = 0;
     
     /**
      * Mode 0 and 1 use syllableKeys, where mode * 10 picks indices 0-9 or 10-19. Mode 2 is
@@ -110,7 +110,7 @@ public final class KeyState {
     
     /* ── Character resolution ──────────────────────────────────────────── */
     
-    public final char getChar(int key, int repeatCount) {
+    public final char press(int key, int repeatCount) {
         // Any mode outside 0-4 yields a space, but justCommitted is still set.
         char c = ' ';
         
@@ -141,14 +141,14 @@ public final class KeyState {
         return c;
     }
     
-    public final String getKeyChars(int key) {
+    public final String labelFor(int key) {
         String s = "";
         
         if (mode == 0 || mode == 1) {
             // In shift state 3, symbolKeys replaces both syllable layers. Its keys 0 and 1 are
             // empty strings, and resolving a character there divides by a zero length and throws
             // ArithmeticException. Entry 15 of syllableKeys is empty in the same way.
-            if (shiftState == 3) {
+            if (stage == 3) {
                 s = symbolKeys[key];
             } else {
                 s = syllableKeys[key + mode * 10];
@@ -163,7 +163,7 @@ public final class KeyState {
     }
     
     private char getSyllableChar(int key, int repeatCount) {
-        if (shiftState == 3) {
+        if (stage == 3) {
             // The repeat count wraps around the key's characters. For example, key 4 holds 3
             // symbols, so repeatCount 4 selects index 1.
             return symbolKeys[key].charAt(repeatCount % symbolKeys[key].length());
@@ -172,13 +172,13 @@ public final class KeyState {
         char c = syllableKeys[key + mode * 10]
                 .charAt(repeatCount % syllableKeys[key + mode * 10].length());
         
-        // Only in the secondary layer of language 1: key 4 sets shiftState to 1, and any other key
+        // Only in the secondary layer of language 1: key 4 sets stage to 1, and any other key
         // clears it to 0.
         if (mode == 1 && language == 1) {
             if (key == 4) {
-                shiftState = 1;
+                stage = 1;
             } else {
-                shiftState = 0;
+                stage = 0;
             }
         }
         
@@ -197,10 +197,10 @@ public final class KeyState {
     
     /* ── Mode control ──────────────────────────────────────────────────── */
     
-    public final void setMode(int newMode, boolean commit, boolean resetShift) {
+    public final void setState(int newMode, boolean commit, boolean resetShift) {
         mode = newMode;
         
-        if (resetShift)    { shiftState = 0; }
+        if (resetShift)    { stage = 0; }
         
         justCommitted = commit;
     }
@@ -209,7 +209,7 @@ public final class KeyState {
      * Right after a commit in mode 1 or 3, this steps back to mode 0 or 2. Otherwise it cycles
      * 0→1→2→3→4→0. For example, mode 3 with justCommitted goes to 2, and mode 4 goes to 0.
      */
-    public final void toggleMode(boolean commit, boolean resetShift) {
+    public final void update(boolean commit, boolean resetShift) {
         if (justCommitted && mode % 2 != 0 && mode != 4) {
             mode = (mode - 1) % 5;
         } else {
@@ -217,7 +217,7 @@ public final class KeyState {
         }
         
         if (resetShift) {
-            shiftState = 0;
+            stage = 0;
         }
         
         justCommitted = commit;

@@ -15,7 +15,7 @@ final class RefreshTask extends TimerTask {
     }
 
     public final void run() {
-        if (this.owner.closing) {
+        if (this.owner.deleteHeld) {
             this.owner.handleCommand("Del");
         } else {
             int state = this.owner.modeMachine.getState();

@@ -14,10 +14,10 @@ final class ScrollThread extends Thread {
         super.run();
     	// The line height and layout are read once, so content that grows during the fling is not
     	// reflected in maxScrollY.
-    	int lineHeight = BurmeseKeyboardScreen.getLayoutOf(this.owner).updateDimensions();
+    	int lineHeight = BurmeseKeyboardScreen.getLayoutOf(this.owner).getLineHeight();
         // With lineIndex 9, line height 20 and screen height 160, maxScrollY is 10 * 20 - 160 =
         // 40.
-        int maxScrollY = (BurmeseKeyboardScreen.getLayoutOf(this.owner).lineIndex + 1)* lineHeight - this.owner.getHeight();
+        int maxScrollY = (BurmeseKeyboardScreen.getLayoutOf(this.owner).lastLine + 1)* lineHeight - this.owner.getHeight();
 
     	int offset = BurmeseKeyboardScreen.getXOf(this.owner);
         // The step starts at the owner's x value and drops by one each frame, so a start of 10

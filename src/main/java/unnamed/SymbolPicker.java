@@ -47,7 +47,7 @@ public final class SymbolPicker extends Form implements Callback, CommandListene
    * Retained so that {@link #commandAction(Command, Displayable)} can ask
    * the list for the currently selected symbol via {@link SymbolsList#getSelectedSymbol()}.
    */
-  private SymbolsList symbolsList;
+  private CharPickerItem symbolsList;
 
   /**
    * Special-character sub-panel ({@code mode != 0}).
@@ -84,7 +84,7 @@ public final class SymbolPicker extends Form implements Callback, CommandListene
     this.parent = registry;
     
     // Create the sub-panels
-    this.symbolsList = new SymbolsList("", display, this, registry, mapper);
+    this.symbolsList = new CharPickerItem("", display, this, registry, mapper);
     // Both sub-panels are built once and reused, so setMode only swaps which one is appended
     // rather than allocating a new panel.
     this.specialList = new KeypadItem("", display, this, registry, mapper);
@@ -165,14 +165,13 @@ public final class SymbolPicker extends Form implements Callback, CommandListene
     if (c.equals(this.selectCommand)) {
     	if (this.mode == 0) {
     	   if (this.canvas != null) {
-    		     // The chosen symbol is committed as a whole string, while special mode inserts a
-    		     // single character.
-    		     this.canvas.onTextCommitted(this.symbolsList.getSelectedSymbol());
+    		     // The chosen symbol is inserted as one character, as in special mode.
+    		     this.canvas.insertChar(this.symbolsList.getSelectedChar());
     		     this.canvas.refreshState(true, false, true);
     		     } else {
     		     // The editor path runs only when canvas is null, and editor is null unless
     		     // assigned elsewhere.
-    		     this.editor.insertText(this.symbolsList.getSelectedSymbol());
+    		     this.editor.insertChar(this.symbolsList.getSelectedChar());
     		     this.editor.moveCursor(true, false, true);
     		     }
     		       } else {		      	

@@ -37,7 +37,7 @@ public final class TextEditor extends BaseItem {
     private ModeIcons caret;
 
     /** 文本模型（提供行数） */
-    private TextModel model;
+    private TextLayout model;
 
     /** 当前交互状态（0 = 拖动滚动，-1 = 无） */
     private int activeIndex;
@@ -53,7 +53,7 @@ public final class TextEditor extends BaseItem {
         switch (activeIndex) {
             case 0: {
                 // 内容总高度 = 行数 ×（行高 + 1）
-                int totalH = model.lineCount * (contentView.lineHeight + 1);
+                int totalH = model.lastLine * (contentView.getLineHeight() + 1);
                 if (totalH > getPosition()) {
                     int remaining = totalH - getPosition();    // 最大可滚动量
                     // y is reused as the delta from the last recorded position; scrollOffset minus
