@@ -94,7 +94,7 @@ public final class AddKeyForm extends Form implements CommandListener {
             canvas.show();
          } else if(this.mode == 2) {
             GlyphRenderer renderer = new GlyphRenderer();
-            MonthView view = new MonthView(this.display, renderer, this.mode1Day, this.mode1Month, this.mode1Year);
+            MonthViewCanvas view = new MonthViewCanvas(this.display, renderer, this.mode1Day, this.mode1Month, this.mode1Year);
             this.display.setCurrent(view);
          }
       }

@@ -36,7 +36,7 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
    private int gesture;
    private int pressed;
    private int contentHeight;
-   private RepeatingTimer scroller;
+   private ScrollTimer scroller;
    private int rowHeight = 30;
    private int offset = 0;
 
@@ -46,16 +46,16 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
       this.setFullScreenMode(true);
       this.screenHeight = this.getHeight();
       this.screenWidth = this.getWidth();
-      this.font = new TextMetrics();
+      this.font = renderer.getActiveSet();
       this.lineHeight = this.font.getLineHeight();
       this.buttonImages = new Image[2];
-      this.scroller = new RepeatingTimer(this, 100);
+      this.scroller = new ScrollTimer(this, 100);
       this.buttonHits = new int[4];
       // The day view fills everything above the 50-pixel button bar.
       this.contentHeight = this.screenHeight - 50;
       this.calendarModel = new MyanmarCalendar(display, day, month, year, 0);
       this.gestures = new DragTracker();
-      this.gestures.setMode(1);
+      this.gestures.enableDragMode(1);
       this.loadImages();
       this.buttonBar = new SegmentedBar(this.screenWidth, 50, this.buttonImages[0], null, this.buttonImages[1], this);
       this.buttonBar.markSegment(1);
@@ -198,7 +198,7 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
    }
 
    protected final void pointerPressed(int px, int py) {
-      this.gestures.onPress(px, py);
+      this.gestures.setStart(px, py);
       this.buttonBar.hitTest(px, py);
       // A press counts only inside the date image area that paint recorded; before the first paint
       // all bounds are 0.
@@ -209,11 +209,11 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
    }
 
    protected final void pointerDragged(int px, int py) {
-      this.gesture = this.gestures.onDrag(px, py);
+      this.gesture = this.gestures.update(px, py);
    }
 
    protected final void pointerReleased(int px, int py) {
-      this.gestures.onRelease();
+      this.gestures.reset();
       this.buttonBar.clearSelection();
       // A swipe changes the date only if it began on the date area; gestures 3 and 4 move by one
       // day, 5 and 6 by one month.
@@ -400,7 +400,7 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
     * CalendarCanvas.
     */
    private void openDetail() {
-      MonthView monthView = new MonthView(this.display, this.renderer, this.calendarModel.getDay(), this.calendarModel.getMonth(), this.calendarModel.getYear());
+      MonthViewCanvas monthView = new MonthViewCanvas(this.display, this.renderer, this.calendarModel.getDay(), this.calendarModel.getMonth(), this.calendarModel.getYear());
       this.onReturn();
       monthView.goBack(this);
    }

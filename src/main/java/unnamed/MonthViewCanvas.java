@@ -1,8 +1,8 @@
 package unnamed;
 
 import com.sm3.calendar.CE5thEdition;
-import com.sm3.calendar.EventCalendar;
-import com.sm3.calendar.ScreenCallback;
+import com.sm3.calendar.MyanmarCalendar;
+import com.sm3.calendar.OptionSelectListener;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -18,9 +18,9 @@ import javax.microedition.lcdui.Image;
  * Month grid screen: draws a 6 by 7 day grid for one month with event-marked digits, moves the
  * selected day by keys, taps or horizontal drags, and opens a date picker.
  */
-public final class MonthViewCanvas extends Canvas implements Screen, StepListener, ScreenCallback, OptionListener 
+public final class MonthViewCanvas extends Canvas implements Callback, Steppable, Tickable, OptionSelectListener 
 {
-    private TextRenderer host;
+    private GlyphRenderer host;
     private Display display;
     
     private final int width;
@@ -45,7 +45,7 @@ public final class MonthViewCanvas extends Canvas implements Screen, StepListene
     private int[][] dayGrid = new int[6][7];    // 6 rows and 7 columns
     private int pad = 0;
     
-    private EventCalendar calendar;
+    private MyanmarCalendar calendar;
     private Image weekHeaderImage;
     private Image[] digitImages;
     private Image[] eventDigitImages;
@@ -54,7 +54,7 @@ public final class MonthViewCanvas extends Canvas implements Screen, StepListene
     private int[][][] dayRegions;
     private Vector regionBuffer;
     
-    private OptionBar optionBar;
+    private SegmentedBar optionBar;
     
     private int gridWidth = 346;
     private int headerHeight = 30;
@@ -71,11 +71,11 @@ public final class MonthViewCanvas extends Canvas implements Screen, StepListene
     private int dragAction;
     
 
-    public MonthViewCanvas(Display display, TextRenderer host, int day, int month, int year)
+    public MonthViewCanvas(Display display, GlyphRenderer host, int day, int month, int year)
     {
         this.display = display;
         this.host = host;
-        metrics = host.getMetrics();
+        metrics = host.getActiveSet();
 
         setFullScreenMode(true);
         // one slot per week row
@@ -89,23 +89,23 @@ public final class MonthViewCanvas extends Canvas implements Screen, StepListene
         loadDayImages();
         loadOptionImages();
                 
-        optionBar = new OptionBar (width,50,null,null,optionImages[0],this);
-        optionBar.disableItem(0);
-        optionBar.disableItem(1);
+        optionBar = new SegmentedBar (width,50,null,null,optionImages[0],this);
+        optionBar.markSegment(0);
+        optionBar.markSegment(1);
         
-        optionBar.setBackgroundColor(12129047);
-        optionBar.setHighlightColor(13523549);
-        optionBar.setListener(this);
+        optionBar.setBgColor(12129047);
+        optionBar.setFgColor(13523549);
+        optionBar.setCalendar(this);
         dragTracker = new DragTracker();
         // Drag results 3 and 4 are read in pointerReleased as next and previous month.
-        dragTracker.setMode(1);
+        dragTracker.enableDragMode(1);
 
         // Fills yearDigits before setMonth, which only refreshes them when the year changes.
         splitDate(year);
         
                 try
 		{
-                    calendar = new EventCalendar(0);
+                    calendar = new MyanmarCalendar(0);
                     calendar.setDate(1,month,year);
                     reloadEvents();
                     eventTexts = calendar.getEventTexts();
@@ -429,7 +429,7 @@ public final class MonthViewCanvas extends Canvas implements Screen, StepListene
                     if (i<ilen-1)events += " "; 
                 }
 
-                int xx = (width - host.getMetrics().stringWidth(events)+1)/2;
+                int xx = (width - host.getActiveSet().stringWidth(events)+1)/2;
                 // The computed value is passed as the x coordinate to drawString, with y fixed at
                 // 534.
                 int yy = (y - metrics.stringWidth(events))/2;
@@ -624,18 +624,18 @@ public final class MonthViewCanvas extends Canvas implements Screen, StepListene
             }
             selectedIndex = index;
         }
-    	dragTracker.startDrag(x, y);
+    	dragTracker.setStart(x, y);
     	optionBar.hitTest(x, y);
     }
     
     protected final void pointerDragged(int x, int y)
     {
-    	dragAction = dragTracker.updateDrag(x, y);
+    	dragAction = dragTracker.update(x, y);
     }
     
     protected final void pointerReleased(int x, int y)
     {
-    	dragTracker.endDrag();
+    	dragTracker.reset();
     	optionBar.clearSelection();
     	
     	if(pressed == 1)
@@ -723,7 +723,7 @@ public final class MonthViewCanvas extends Canvas implements Screen, StepListene
     {
     }
     
-    public final void goBack(Screen previousScreen)
+    public final void goBack(Callback previousScreen)
     {
         System.gc();
         display.setCurrent(this);
@@ -735,7 +735,7 @@ public final class MonthViewCanvas extends Canvas implements Screen, StepListene
     
     private void openPicker()
     {
-        DatePickerScreen screen =  new DatePickerScreen(display, host, day, month,
+        CalendarCanvas screen =  new CalendarCanvas(display, host, day, month,
         year);
         // host is released before the picker takes over; this screen relies on being rebuilt
         // afterwards.

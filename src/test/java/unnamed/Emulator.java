@@ -1,18 +1,16 @@
 package unnamed;
 
-import javax.microedition.midlet.MIDlet;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-/** Starts MicroEmulator's headless host once in this JVM, sharing classes with the tests. */
+/**
+ * Starts MicroEmulator's headless host with the program's MIDlet once in this JVM, sharing
+ * classes with the tests.
+ */
 public final class Emulator {
-
-    /** A MIDlet of the tests' own, until the program's MIDlet compiles. */
-    public static final class Idle extends MIDlet {
-        protected void startApp() {}
-        protected void pauseApp() {}
-        protected void destroyApp(boolean unconditional) {}
-    }
 
     private static boolean started;
 
@@ -21,7 +19,20 @@ public final class Emulator {
     public static synchronized void start() {
         if (!started) {
             started = true;
-            Headless.main(new String[] {"--rms", "memory", "--usesystemclassloader", Idle.class.getName()});
+            Headless.main(new String[] {"--rms", "memory", "--usesystemclassloader", "com.sm3.calendar.CE5thEdition"});
         }
+    }
+
+    public static Display display() {
+        start();
+        return Display.getDisplay(MIDletBridge.getCurrentMIDlet());
+    }
+
+    /** Waits up to ten seconds for the current screen to be of the given class. */
+    public static Displayable await(Class type) throws InterruptedException {
+        for (int i = 0; i < 200 && !type.isInstance(display().getCurrent()); i++) {
+            Thread.sleep(50);
+        }
+        return display().getCurrent();
     }
 }

@@ -50,7 +50,7 @@ public class CE5thEdition extends MIDlet {
     private static MainMenu menu;
     private static DayView dayView;
     private static MonthView monthView;
-    private static MyanmarCalendar2 calendarFiles;
+    private static CalendarFile calendarFiles;
 
     public CE5thEdition() {
         note = new CalendarNotes(1, 2013);
@@ -174,9 +174,9 @@ public class CE5thEdition extends MIDlet {
      * Created lazily on first request and then shared. The null check is not synchronized, so two
      * threads arriving together could each build an instance.
      */
-    public static MyanmarCalendar2 getCalendarFileController() {
+    public static CalendarFile getCalendarFileController() {
         if (calendarFiles == null) {
-            calendarFiles = new MyanmarCalendar2();
+            calendarFiles = new CalendarFile();
         }
         return calendarFiles;
     }

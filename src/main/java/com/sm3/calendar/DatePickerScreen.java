@@ -209,7 +209,7 @@ public final class DatePickerScreen extends ItemListScreen implements
         switch (action) {
         case 0:
             DayView dayView = CE5thEdition.getDayView();
-            dayView.open();
+            dayView.show();
             break;
         case 1:
             DayViewCanvas canvas;
@@ -345,7 +345,7 @@ public final class DatePickerScreen extends ItemListScreen implements
                 temp = new MyanmarCalendar(
                         1, 0, minGregorianYear, 1);
                 
-                TextMetrics metrics = theme.getTextMetrics();
+                TextMetrics metrics = theme.getActiveSet();
                 
                 tmp += metrics.format("" + temp.getYearIndex())
                     + " \u1001\u102f\u106b\u103d\u1005\u1039 " + CE5thEdition.MM_Month[temp.getLunarMonth() - 1]
@@ -364,16 +364,16 @@ public final class DatePickerScreen extends ItemListScreen implements
                 NoteView noteView = new NoteView(null, display,
                         navigator, theme, tmp, false);
                 
-                noteView.open();
+                noteView.show();
             }
             else {
                 canvas = new DayViewCanvas(display, navigator, theme, mode, match);
-                canvas.open();
+                canvas.show();
             }
             
             break;
         case 2:
-            navigateBack();
+            notifyNavigator();
             break;
         }
     }

@@ -67,7 +67,7 @@ public final class DayDetailView extends ItemListScreen implements OptionSelectL
         // 320 high screen gives 320 - 164 - 50 = 106.
         detailText = new TextInput(null, null, width, height - 164 - barHeight, 0, 0,
                 this.orientation, orientation, 0, 0, true);
-        String dayStr = numerals.toMyanmar(Integer.toString(day));
+        String dayStr = font.convert(Integer.toString(day));
         String title = CE5thEdition.Month[month] + " " + dayStr + " \u101b\u1000\u1039\u1016\u103c\u102c\u1038";
         titleLabel.setText2(title);
         String infoText = labels[0];

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 import unnamed.BaseCanvas;
 import unnamed.DragTracker;
 import unnamed.GlyphRenderer;
-import unnamed.RepeatingTimer;
+import unnamed.ScrollTimer;
 import unnamed.SegmentedBar;
 
 public final class DayView extends BaseCanvas
@@ -24,7 +24,7 @@ public final class DayView extends BaseCanvas
   private CalendarFile calendarController;
   private SegmentedBar toolBar;
   private DragTracker gestureDetector;
-  private NoteStore noteRepository;
+  private CalendarNotes noteRepository;
   private Timer timer;
   private TimerTask timerTask;
   private Image[] barImages;
@@ -88,7 +88,7 @@ public final class DayView extends BaseCanvas
     this.screenHeight = getHeight();
     // Content spans the screen minus the margin on both sides; for example, 480 - 2*10 = 460.
     this.contentWidth = (this.screenWidth - (this.margin << 1));
-    this.marquee = new RepeatingTimer(this, 100);
+    this.marquee = new ScrollTimer(this, 100);
     this.pageBounds = new int[4];
     this.calendar = Calendar.getInstance();
     this.calendar.setTime(new Date());
@@ -105,7 +105,7 @@ public final class DayView extends BaseCanvas
     this.toolBarY = (this.screenHeight - 50);
     this.gestureDetector = new DragTracker();
     // Gesture codes 3 to 6 returned by drag() are consumed in pointerReleased.
-    this.gestureDetector.setMode(1);
+    this.gestureDetector.enableDragMode(1);
     loadImages();
     this.myanmarWeekdayNames = new String[] { "\u1010\u1014\u1002\u1064\u1031\u106b\u103c", "\u1010\u1014\u101c\u1064\u102c", "\u1021\u1002\u1064\u102b", "\u1017\u102f\u1012\u1076\u101f\u1030\u1038", "\u107e\u1000\u102c\u101e\u1015\u1031\u1010\u1038", "\u1031\u101e\u102c\u107e\u1000\u102c", "\u1005\u1031\u1014" };
     this.myanmarMonthNames = CE5thEdition.MM_Month;
@@ -120,11 +120,11 @@ public final class DayView extends BaseCanvas
 
   private void updateOrientation()
   {
-    // Each call creates a new Timer with a single one-shot RepaintTask, delayed by
-    // secondsToNextMinute seconds; restartTimer reuses this to arm the next tick.
+    // Each call creates a new Timer with a RepaintTask repeating every secondsToNextMinute
+    // seconds; restartTimer reuses this to arm the minute ticks.
     this.timer = new Timer();
     this.timerTask = new RepaintTask(this, this);
-    this.timer.schedule(this.timerTask, this.secondsToNextMinute * 1000);
+    this.timer.schedule(this.timerTask, this.secondsToNextMinute * 1000, this.secondsToNextMinute * 1000);
   }
 
   // Cuts the sprite sheets into the individual images
@@ -486,7 +486,7 @@ public final class DayView extends BaseCanvas
         // 0 to 50. Text 400 wide gives -60 and is centred instead.
         this.scrollLimit = textWidth - width;
         // Text wider than the row scrolls back and forth
-        if ((this.scrollLimit >= 0) && (this.animationEnabled))
+        if ((this.scrollLimit >= 0) && (this.marqueeEnabled))
         {
           this.scrollLimit += 10;
           if (!this.marquee.isRunning())
@@ -534,7 +534,7 @@ public final class DayView extends BaseCanvas
         this.bottomScrollOffset = 0;
         this.bottomScrollDirection = 0;
         this.bottomScrollLimit = this.bottomTextWidth - width;
-        if ((this.bottomScrollLimit >= 0) && (this.animationEnabled))
+        if ((this.bottomScrollLimit >= 0) && (this.marqueeEnabled))
         {
           this.bottomScrollLimit += 10;
           if (!this.marquee.isRunning())
@@ -660,7 +660,7 @@ public final class DayView extends BaseCanvas
     // Touches are ignored while a slide runs so the cached pages and state stay consistent.
     if (this.slideState != 0)
       return;
-    this.gestureDetector.press(x, y);
+    this.gestureDetector.setStart(x, y);
     this.toolBar.hitTest(x, y);
     // Both x edges are inclusive and the bottom y edge is exclusive.
     if ((x >= this.pageBounds[0]) && (x <= this.pageBounds[2]) && (y >= this.pageBounds[1]) && (y < this.pageBounds[3]))
@@ -671,7 +671,7 @@ public final class DayView extends BaseCanvas
   {
     if (this.slideState != 0)
       return;
-    this.gestureResult = this.gestureDetector.drag(x, y);
+    this.gestureResult = this.gestureDetector.update(x, y);
   }
 
   protected final void pointerReleased(int x, int y)
@@ -679,7 +679,7 @@ public final class DayView extends BaseCanvas
     if (this.slideState != 0)
       return;
     // The gesture result captured during the drag decides the action after the finger lifts.
-    this.gestureDetector.release();
+    this.gestureDetector.reset();
     this.toolBar.clearSelection();
     if (this.touchDownInBar == 1)
     {
@@ -766,7 +766,7 @@ public final class DayView extends BaseCanvas
     // the marquee stops until drawing restarts it if needed.
     this.bottomLayoutDirty = true;
     this.textLayoutDirty = true;
-    stopMarquee();
+    if (this.marquee.isRunning()) this.marquee.stop();
   }
 
   public final void onOptionSelected(int option)
@@ -784,8 +784,8 @@ public final class DayView extends BaseCanvas
         }
       case 1:
         {
-          ScrollTimer scrollTimer = new ScrollTimer(this.display, this, this.theme, this.menuIndex, this.calendarController);
-          scrollTimer.open();
+          NoteView2 scrollTimer = new NoteView2(this.display, this, this.theme, this.menuIndex, this.calendarController);
+          scrollTimer.show();
           return;
         }
       case 2:
@@ -802,7 +802,7 @@ public final class DayView extends BaseCanvas
         }
       case 3:
         {
-          MenuView menuView = CE5thEdition.getMenu();
+          MainMenu menuView = CE5thEdition.getMenu();
           menuView.setListener(this);
           menuView.show();
           break;

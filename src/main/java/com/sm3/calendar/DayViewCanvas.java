@@ -111,7 +111,7 @@ super(display, backCallback, glyphRenderer, null, themeId);
         // Each call makes a new Timer thread, and earlier timers are never cancelled here.
         timer = new Timer();
         resetTask = new RepaintTask2(this, this);
-        timer.schedule(resetTask, secondsLeft * 1000);
+        timer.schedule(resetTask, secondsLeft * 1000, secondsLeft * 1000);
     }
 
     private void loadSpinButton() {
@@ -384,7 +384,7 @@ super(display, backCallback, glyphRenderer, null, themeId);
         }
         switch (index) {
             case 2:
-                this.goBack();
+                this.notifyNavigator();
                 return;
         }
 

@@ -25,11 +25,14 @@ public final class DayViewScreen
   private int height;
   private int barY;
   private  ScrollableList itemList;
+  private boolean byMonth;
 
   public DayViewScreen(Display display, Callback callback, GlyphRenderer renderer,
                        String[] commands, int widths, int heights) {
-    // The widths and heights arguments are not used; the size is read from the screen.
+    // A widths of 1 lists the holidays by month instead of by country. The heights argument is
+    // not used; the size is read from the screen.
     super(display, callback, renderer, commands, 0, 0);
+    byMonth = widths == 1;
 
     calendarFiles = CE5thEdition.getCalendarFileController();
     images = new Image[3];
@@ -48,7 +51,7 @@ public final class DayViewScreen
                                            0);
     // Row 2 of the countries table supplies the list labels, and row 1 at the same index supplies
     // the name used on selection.
-    this.itemList.setItems(calendarFiles.getCountries()[2]);
+    this.itemList.setItems(byMonth ? CE5thEdition.Month : calendarFiles.getCountries()[2]);
     setItems(new Widget[]{itemList});
    
 
@@ -122,7 +125,7 @@ public final class DayViewScreen
          }
         break;
       case 2:
-        goBack();
+        notifyNavigator();
         break;
     }
   }
@@ -132,11 +135,12 @@ public final class DayViewScreen
 
                   // The selected list index picks both the country name and the holiday text, so
                   // both tables must share their ordering.
-                  String country = calendarFiles.getCountries()[1][itemList.getSelectedIndex()];
+                  String country = byMonth ? CE5thEdition.Month[itemList.getSelectedIndex()] : calendarFiles.getCountries()[1][itemList.getSelectedIndex()];
                    String[] commandsName ={CE5thEdition.mmFontYearTitle+" "+country+" "+"\u101b\u1036\u102f\u1038\u1015\u102d\u1010\u1039\u101b\u1000\u1039\u1019\u103a\u102c\u1038"};
                    dialog = new NoteView(commandsName,
                                   display, this, theme,
-                                  calendarFiles.getAseanHolidayText(itemList.getSelectedIndex(), calendarFiles.getCurrentYear()), false);
+                                  byMonth ? calendarFiles.getMonthHolidayText(itemList.getSelectedIndex(), calendarFiles.getCurrentYear(), font)
+                                  : calendarFiles.getAseanHolidayText(itemList.getSelectedIndex(), calendarFiles.getCurrentYear()), false);
                    dialog.show();
                 }
     }

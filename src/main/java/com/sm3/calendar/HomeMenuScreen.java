@@ -26,7 +26,7 @@ public final class HomeMenuScreen extends ItemListScreen implements
     private String[] lunarLabels;
 
     private DayViewScreen dayOptions;
-    private CalendarScreen lunarOptions;
+    private DayViewScreen lunarOptions;
 
     private Image[] barImages;
     private int optionBarY;
@@ -159,7 +159,7 @@ public final class HomeMenuScreen extends ItemListScreen implements
                 dayOptions = new DayViewScreen(display, this,
                         theme, dayLabels, 0, 0);
             
-            dayOptions.open();
+            dayOptions.show();
             
             break;
         case 1:
@@ -170,10 +170,10 @@ public final class HomeMenuScreen extends ItemListScreen implements
                 };
             
             if (lunarOptions == null)
-                lunarOptions = new CalendarScreen(display, this,
-                        theme, lunarLabels, 0, 0);
+                lunarOptions = new DayViewScreen(display, this,
+                        theme, lunarLabels, 1, 0);
             
-            lunarOptions.open();
+            lunarOptions.show();
             
             break;
         }
@@ -191,11 +191,11 @@ public final class HomeMenuScreen extends ItemListScreen implements
         switch (index) {
         case 0:
             monthView = CE5thEdition.getMonthView();
-            monthView.open();
+            monthView.show();
             break;
         case 2:
             // Segment 2 leaves this screen, and segment 0 opens the month view.
-            navigateBack();
+            notifyNavigator();
             break;
         case 1:
             break;

@@ -57,7 +57,7 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
     private MonthViewScreen holidayList;
     private HomeMenuScreen reminderDialog;
     private String[] reminderItems;
-    private AboutScreen aboutDialog;
+    private NoteView aboutDialog;
     private String[] aboutItems;
     private String[] settingsItems;
     private String[] holidayItems;
@@ -85,7 +85,7 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
         optionBar.markSegment(1);
         optionBar.setBgColor(0xB91317);
         optionBar.setFgColor(0xCE5961);
-        optionBar.setListener(this);
+        optionBar.setCalendar(this);
 
         // menu options scrollable list
         menu = new ScrollableList(null, null, width,
@@ -142,8 +142,8 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
             switch (id) {
                 case 0:
                     // Going back after going to today returns the caller to the current date.
-                    calendarController.goToToday();
-                    goBack();
+                    calendarController.refresh();
+                    notifyNavigator();
                     break;
                 case 1:
                     // Both the item array and the screen are created only on first use, so the
@@ -205,19 +205,17 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
                     helpDialog.show();
                     break;
                 case 7:
-                    // A new entry form is created on every selection, and it is opened with open()
-                    // rather than show().
+                    // A new entry form is created on every selection.
                     SerialEntryForm dialog1 = new SerialEntryForm(display, this);
-                    dialog1.open();
+                    dialog1.show();
                     break;
                 case 8:
                     if (aboutItems == null) {
                         aboutItems = new String[]{"Acme \u1021\u1031\u107e\u1000\u102c\u1004\u1039\u1038", ""};
                     }
-                    // about screen
-                    if (aboutDialog == null) {
-                        aboutDialog = new AboutScreen(display, this, theme, aboutItems, mode);
-                    }
+                    // about screen: the vendor's name and the number its call segment dials, rebuilt
+                    // on every selection like the help screen
+                    aboutDialog = new NoteView(aboutItems, display, this, theme, "Acme\n01000000", true);
                     aboutDialog.show();
                     break;
             }
@@ -242,7 +240,7 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
                 CE5thEdition.exit();
                 break;
             case 2:
-                goBack();
+                notifyNavigator();
                 break;
         }
     }

@@ -13,7 +13,7 @@ import unnamed.BaseCanvas;
 import unnamed.Callback;
 import unnamed.DragTracker;
 import unnamed.GlyphRenderer;
-import unnamed.RepeatingTimer;
+import unnamed.ScrollTimer;
 import unnamed.SegmentedBar;
 
 /**
@@ -34,7 +34,7 @@ public final class MonthView extends BaseCanvas
         dayRegions0 = new int[GRID_ROWS][][];
         dayRegionList = new Vector();
         touchRegion = new int[]{0, 0, 0, 0};
-        marquee = new RepeatingTimer(this, MARQUEE_DELAY);
+        marquee = new ScrollTimer(this, MARQUEE_DELAY);
 
         screenW = getWidth();
         screenH = getHeight();
@@ -49,7 +49,7 @@ public final class MonthView extends BaseCanvas
         optionBar.setCalendar(this);
 
 		dragTracker = new DragTracker();
-		dragTracker.setMode(1);
+		dragTracker.enableDragMode(1);
     }
 
     private void updateOrientation() {
@@ -423,7 +423,7 @@ public final class MonthView extends BaseCanvas
         if (slideState != 0) {
             return;
         }
-		dragTracker.press(x, y);
+		dragTracker.setStart(x, y);
         optionBar.hitTest(x, y);
         if (x >= touchRegion[0] && x <= touchRegion[2] && y >= touchRegion[1] && y < touchRegion[3]) {
             pointerMode = 1;
@@ -457,14 +457,14 @@ public final class MonthView extends BaseCanvas
         if (slideState != 0) {
             return;
         }
-		dragAction = dragTracker.drag(x, y);
+		dragAction = dragTracker.update(x, y);
     }
 
     protected final void pointerReleased(int x, int y) {
         if (slideState != 0) {
             return;
         }
-		dragTracker.release();
+		dragTracker.reset();
         optionBar.clearSelection();
 
         if (pointerMode == 1) {
@@ -518,7 +518,7 @@ public final class MonthView extends BaseCanvas
 
     private void invalidateLayout() {
         needsLayout = true;
-        stopMarquee();
+        if (marquee.isRunning()) marquee.stop();
     }
 
     public final void show() {
@@ -547,7 +547,7 @@ public final class MonthView extends BaseCanvas
 
                 break;
             case 3:
-                MenuView menu = CE5thEdition.getMenu();
+                MainMenu menu = CE5thEdition.getMenu();
                 menu.setListener(this);
                 menu.show();
                 break;
@@ -560,8 +560,8 @@ public final class MonthView extends BaseCanvas
     }
 
     private void showSpecialDayPopup() {
-        ScrollTimer specialDayPopup = new ScrollTimer(display, this, theme, selectedSlot, calendarFile);
-        specialDayPopup.open();
+        NoteView2 specialDayPopup = new NoteView2(display, this, theme, selectedSlot, calendarFile);
+        specialDayPopup.show();
     }
 
     // View code
@@ -681,7 +681,7 @@ public final class MonthView extends BaseCanvas
 
     // Data
     private CalendarFile calendarFile;
-    private NoteStore noteStore;
+    private CalendarNotes noteStore;
     private NoteView noteView;
     private DragTracker dragTracker;
     // Base variable
@@ -697,7 +697,7 @@ public final class MonthView extends BaseCanvas
     private int dragAction;
     private int selectedIndex;
     // UI variable
-    private Image[] digi1, digi2, moonImage, barButton;
+    private Image[] digi1, digi2, md1, md2, moonImage, barButton;
     private Image weekdaysrc;
     private Image slideFromImage;
     private Image slideToImage;

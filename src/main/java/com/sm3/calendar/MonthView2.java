@@ -101,7 +101,7 @@ public final class MonthView2 extends ItemListScreen implements OptionSelectList
         optionBar = new SegmentedBar(width, 50, optionIcons[0], optionIcons[1], optionIcons[2], this);
         optionBar.setBgColor(0xB91317);
         optionBar.setFgColor(0xCE5961);
-        optionBar.setListener(this);
+        optionBar.setCalendar(this);
 
     }
 
@@ -175,7 +175,7 @@ public final class MonthView2 extends ItemListScreen implements OptionSelectList
     public final void onOptionSelected(int id) {
         switch (id) {
             case 2:
-                goBack();
+                notifyNavigator();
                 break;
             case 1:
                 int year1 = monthChoice.getValue();

@@ -116,7 +116,7 @@ public final class MonthViewScreen extends ItemListScreen implements OptionSelec
 
             case 2:
             {
-              goBack();
+              notifyNavigator();
              }
             break;
         }

@@ -77,7 +77,7 @@ implements OptionSelectListener, ActionListener
             0, 0, true);
 
         
-        String day = DigitConverter.convert(Integer.toString(year));
+        String day = font.convert(Integer.toString(year));
         String title = new StringBuffer().append(CE5thEdition.Month[month])
             .append(" ").append(day)
             .append(" \u101b\u1000\u1039\u1016\u103c\u102c\u1038").toString();
@@ -242,7 +242,7 @@ implements OptionSelectListener, ActionListener
         switch (itemIndex)
         {
         case 2: 
-            goBack();
+            notifyNavigator();
             break;
         }
     }

@@ -51,7 +51,7 @@ public final class NoteView2 extends BurmeseKeyboardScreen implements OptionSele
         appendText(currentNote);
         // Button bar occupies the last 50 pixels; the text area runs from y 50 down to this line.
         buttonY = getFullHeight() - 50;
-        setBounds(0, 50, screenWidth, buttonY, 0, 0);
+        setKeyBounds(0, 50, screenWidth, buttonY, 0, 0);
         resetScroll(50);
         extraBottom = 50;
         // Must run before the bar is built, since the bar reads buttonImages; if loading fails the
@@ -110,7 +110,7 @@ public final class NoteView2 extends BurmeseKeyboardScreen implements OptionSele
         notifyNavigator();
     }
 
-    public final void updateOrientation() {
+    public final void show() {
         display.setCurrent(this);
         setThemeIndex(0);
     }

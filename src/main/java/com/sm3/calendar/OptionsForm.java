@@ -130,7 +130,7 @@ implements OptionSelectListener, ActionListener
             dv.show();
             break;
         case 2:
-            goBack();
+            notifyNavigator();
             break;
         }
     }
@@ -146,19 +146,19 @@ implements OptionSelectListener, ActionListener
                     "", // NOTE: SubTitle
                 };
                 new NoteView(noteTitle,
-                    display, this, glyphRenderer, fileController.getGlz(), false).show();
+                    display, this, theme, fileController.getGlz(), false).show();
                 break;
             // Options 1 and 2 open the same date picker, differing only in the last argument, 0 or
             // 1.
             case 1:
                 new DateSelectView(display, this,
-                    glyphRenderer, null,
+                    theme, null,
                     this.selectedDay,
                     0, fileController, 0).show();
                 break;
             case 2:
                 new DateSelectView(display, this,
-                    glyphRenderer, null,
+                    theme, null,
                     this.selectedDay,
                     0, fileController, 1).show();
                 break;

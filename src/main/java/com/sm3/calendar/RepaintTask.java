@@ -19,7 +19,7 @@ final class RepaintTask extends TimerTask {
         // If the countdown was set to anything other than 60, it is reset to 60 and the timer
         // restarted, and this task cancels itself so that only one task keeps running.
         if (DayView.getSecondsToNextMinute(owner) != 60) {
-            DayView.setSecondsToNextMinute(owner, 60);
+            DayView.resetSecondsToNextMinute(owner, 60);
             DayView.restartTimer(owner);
             cancel();
         }

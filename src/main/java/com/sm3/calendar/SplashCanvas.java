@@ -35,7 +35,7 @@ public final class SplashCanvas extends Canvas implements Runnable{
         dataStore = new unnamed.GlyphRenderer();
         stringResources = dataStore.getActiveSet();
 
-        CE5thEdition.menuTitle = "" + CE5thEdition.getCalendarFileController().getYear();
+        CE5thEdition.menuTitle = "" + CE5thEdition.getCalendarFileController().getCurrentYear();
 
 	CE5thEdition.mmFontYearTitle   = stringResources.convert(CE5thEdition.menuTitle);
 
@@ -78,7 +78,7 @@ public final class SplashCanvas extends Canvas implements Runnable{
         }catch (InterruptedException ignore){}
 
         //check license
-        if (!CE5thEdition.security.isRegistered()){
+        if (!CE5thEdition.security.isValid()){
             splash.show();
             return;
         }
@@ -88,7 +88,7 @@ public final class SplashCanvas extends Canvas implements Runnable{
         int year = cal.get(Calendar.YEAR);
         // If the device year is later than the year of the loaded calendar data, the key form is
         // shown instead of the day view.
-        if (year > CE5thEdition.getCalendarFileController().getYear()){
+        if (year > CE5thEdition.getCalendarFileController().getCurrentYear()){
             AddKeyForm addKeyForm = new AddKeyForm(display);
             addKeyForm.show();
             return;

@@ -163,7 +163,7 @@ implements OptionSelectListener, ActionListener
                 noteText = "\u1021\u1001\u103a\u1000\u1039\u1021\u101c\u1000\u1039 \u1019\u101b\u103d\u102d\u1015\u102b\u104b";
             }
             new NoteView(noteTitle,
-                display, this, glyphRenderer,
+                display, this, theme,
                 noteText, false).show();
         }
     }
@@ -183,7 +183,7 @@ implements OptionSelectListener, ActionListener
         switch (itemIndex)
         {
         case 2: 
-            goBack();
+            notifyNavigator();
             break;
         }
     }

@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import unnamed.TextMetrics;
 
-public final class MyanmarCalendar2{
+public final class CalendarFile{
     private Calendar calendar;
     private String monthTable[][];
     private String yearNameTable[][];
@@ -37,7 +37,7 @@ public final class MyanmarCalendar2{
      * 0 column 0 is the last year that has day data. Row 1 holds the lowest and highest Gregorian
      * year that has year names.
      */
-    public MyanmarCalendar2(){
+    public CalendarFile(){
         Date date = new Date();
         calendar = Calendar.getInstance();
         calendar.setTime(date);        
@@ -96,12 +96,12 @@ public final class MyanmarCalendar2{
      * Each resource line becomes one row, split on "~". Any exception is swallowed, so the result
      * may be null. An empty line gives a null row.
      */
-    private String[][] loadTable(String tableName){
+    static String[][] loadTable(String tableName){
         String table[][] = null;
-        unnamed.ResourceReader r = new unnamed.ResourceReader();
-        r.open(tableName);
+        unnamed.ResourceTextLoader r = new unnamed.ResourceTextLoader();
+        r.setBaseName(tableName);
         try{
-            String tmp1[] = r.readLines();
+            String tmp1[] = r.getLines();
             table = new String[tmp1.length][];
             for (int i=0; i<table.length; i++)
                 table[i] = split(tmp1[i], "~");
@@ -110,16 +110,16 @@ public final class MyanmarCalendar2{
     }
 
     private static String loadText(String fileName){
-        unnamed.ResourceReader r = new unnamed.ResourceReader();
-        r.open(fileName);
-        return r.readText();
+        unnamed.ResourceTextLoader r = new unnamed.ResourceTextLoader();
+        r.setBaseName(fileName);
+        return r.loadText();
     }
 
     /**
      * Fields are trimmed. Empty fields are kept, so "a~~b" gives ["a", "", "b"] and a trailing
      * delimiter adds a final "". A null or empty input returns null, not an empty array.
      */
-    private static String[] split(String theString, String delimeter){
+    static String[] split(String theString, String delimeter){
         int delimeterLength = delimeter.length();
         int startAt         = 0;
         Vector vector     = new Vector();
@@ -141,7 +141,7 @@ public final class MyanmarCalendar2{
      * Months are 0-based, as in Calendar.MONTH. February follows the Gregorian leap rule: 2000 has
      * 29 days and 1900 has 28. An out-of-range month gives 0.
      */
-    private int daysInMonth(int month, int year) {
+    static int daysInMonth(int month, int year) {
         switch (month) {
             case 0: return 31;
             case 1: return ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) ? 29 : 28 ;
@@ -163,7 +163,7 @@ public final class MyanmarCalendar2{
      * Returns a 1-based day of year. For example, 1 March in a non-leap year gives 1 + 31 + 28 =
      * 60.
      */
-    private int dayOfYear(int day, int month, int year) {
+    static int dayOfYear(int day, int month, int year) {
         int dayOfYear = day;
         for (int i = 0; i < month; i++)
             dayOfYear += daysInMonth(i, year);

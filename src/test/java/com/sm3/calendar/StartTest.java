@@ -1,0 +1,30 @@
+package com.sm3.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.Test;
+
+import unnamed.Emulator;
+
+public class StartTest {
+
+    @Test
+    public void anUnregisteredStartShowsTheSerialFormWhichRefusesAWrongSerial() throws Exception {
+        SerialEntryForm form = (SerialEntryForm) Emulator.await(SerialEntryForm.class);
+        assertTrue(((TextField) form.get(0)).getString().matches("\\d{5}(-\\d{1,5})+"));
+        String serial = "9999999999990999991234567";
+        for (int i = 0; i < 5; i++) ((TextField) form.get(i + 1)).setString(serial.substring(i * 5, i * 5 + 5));
+        Field save = SerialEntryForm.class.getDeclaredField("saveCommand");
+        save.setAccessible(true);
+        form.commandAction((Command) save.get(form), form);
+        assertEquals("Wrong Serial !!!", ((Alert) Emulator.await(Alert.class)).getTitle());
+        assertTrue(!CE5thEdition.security.isValid());
+    }
+}
