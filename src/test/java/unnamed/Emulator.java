@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -19,7 +20,7 @@ public final class Emulator {
     public static synchronized void start() {
         if (!started) {
             started = true;
-            Headless.main(new String[] {"--rms", "memory", "--usesystemclassloader", "com.sm3.calendar.CE5thEdition"});
+            Headless.main(new String[] {"--rms", "memory", "--usesystemclassloader", "--resizableDevice", "360", "640", "com.sm3.calendar.CE5thEdition"});
         }
     }
 
@@ -34,5 +35,27 @@ public final class Emulator {
             Thread.sleep(50);
         }
         return display().getCurrent();
+    }
+
+    /** Paints the screen as the display would, off-screen. */
+    public static void paint(BaseCanvas screen) {
+        screen.paint(Image.createImage(screen.getWidth(), screen.getHeight()).getGraphics());
+    }
+
+    public static void tap(BaseCanvas screen, int x, int y) {
+        screen.pointerPressed(x, y);
+        screen.pointerReleased(x, y);
+    }
+
+    public static void swipe(BaseCanvas screen, int x0, int y0, int x1, int y1) {
+        screen.pointerPressed(x0, y0);
+        screen.pointerDragged((x0 + x1) / 2, (y0 + y1) / 2);
+        screen.pointerDragged(x1, y1);
+        screen.pointerReleased(x1, y1);
+    }
+
+    public static void key(BaseCanvas screen, int keyCode) {
+        screen.keyPressed(keyCode);
+        screen.keyReleased(keyCode);
     }
 }
