@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import unnamed.Emulator;
 
@@ -17,6 +18,9 @@ public class StartTest {
 
     @Test
     public void anUnregisteredStartShowsTheSerialFormWhichRefusesAWrongSerial() throws Exception {
+        Emulator.start();
+        // Started again as the host starts it, whatever the other tests left on the screen
+        ((CE5thEdition) MIDletBridge.getCurrentMIDlet()).startApp();
         SerialEntryForm form = (SerialEntryForm) Emulator.await(SerialEntryForm.class);
         assertTrue(((TextField) form.get(0)).getString().matches("\\d{5}(-\\d{1,5})+"));
         String serial = "9999999999990999991234567";
