@@ -53,8 +53,8 @@ public final class AddKeyForm extends Form implements CommandListener {
    }
 
    private void buildForm() {
-      this.codeFieldA = new TextField("Update Code A", "", 4, 5);
-      this.codeFieldB = new TextField("Update Code B", "", 4, 5);
+      this.codeFieldA = new TextField("Update Code A", "", 4, TextField.NUMERIC);
+      this.codeFieldB = new TextField("Update Code B", "", 4, TextField.NUMERIC);
       this.okCommand = new Command("OK", 4, 0);
       this.cancelCommand = new Command("Cancel", 3, 0);
       this.append("Please contact the vendor at 00-000000 for Year " + this.year + " update codes.");

@@ -430,10 +430,8 @@ public final class MonthViewCanvas extends Canvas implements Callback, Steppable
                 }
 
                 int xx = (width - host.getActiveSet().stringWidth(events)+1)/2;
-                // The computed value is passed as the x coordinate to drawString, with y fixed at
-                // 534.
-                int yy = (y - metrics.stringWidth(events))/2;
-                host.drawString(g, events, yy, 534);
+                // Centred across the width, with y fixed at 534.
+                host.drawString(g, events, xx, 534);
     }
 
     

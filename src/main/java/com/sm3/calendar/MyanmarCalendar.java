@@ -62,7 +62,7 @@ public final class MyanmarCalendar {
      */
     public final void setDate(int day, int month, int year) {
         if (this.year == 0) {
-            table = CalendarFile.loadTable("CE365" + year);
+            table = load(year);
             apply(day, month, year);
         } else {
             moveTo(day, month, year);
@@ -161,7 +161,7 @@ public final class MyanmarCalendar {
 
     private void moveTo(int day, int month, int year) {
         if (year != this.year) {
-            String[][] t = CalendarFile.loadTable("CE365" + year);
+            String[][] t = load(year);
             if (t == null) {
                 if (mode == 0 && display != null && year > CE5thEdition.getCalendarFileController().getMaxYear()
                         && new DateRecordStore().loadMatching(year) == 0) {
@@ -187,6 +187,12 @@ public final class MyanmarCalendar {
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DATE, this.day);
+    }
+
+    /** The rows of the year's table, or null when the year has none (a missing file has no rows). */
+    private static String[][] load(int year) {
+        String[][] t = CalendarFile.loadTable("CE365" + year);
+        return t == null || t.length == 0 ? null : t;
     }
 
     private String[] row(int d) {
