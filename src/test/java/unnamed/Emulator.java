@@ -43,19 +43,52 @@ public final class Emulator {
     }
 
     public static void tap(BaseCanvas screen, int x, int y) {
-        screen.pointerPressed(x, y);
-        screen.pointerReleased(x, y);
+        onEventThread(() -> {
+            screen.pointerPressed(x, y);
+            screen.pointerReleased(x, y);
+        });
     }
 
     public static void swipe(BaseCanvas screen, int x0, int y0, int x1, int y1) {
-        screen.pointerPressed(x0, y0);
-        screen.pointerDragged((x0 + x1) / 2, (y0 + y1) / 2);
-        screen.pointerDragged(x1, y1);
-        screen.pointerReleased(x1, y1);
+        onEventThread(() -> {
+            screen.pointerPressed(x0, y0);
+            screen.pointerDragged((x0 + x1) / 2, (y0 + y1) / 2);
+            screen.pointerDragged(x1, y1);
+            screen.pointerReleased(x1, y1);
+        });
     }
 
     public static void key(BaseCanvas screen, int keyCode) {
-        screen.keyPressed(keyCode);
-        screen.keyReleased(keyCode);
+        onEventThread(() -> {
+            screen.keyPressed(keyCode);
+            screen.keyReleased(keyCode);
+        });
+    }
+
+    /** Runs input on the display's event thread, as the host does, and waits for it. */
+    private static void onEventThread(Runnable input) {
+        RuntimeException[] failure = new RuntimeException[1];
+        boolean[] done = new boolean[1];
+        display().callSerially(() -> {
+            try {
+                input.run();
+            } catch (RuntimeException e) {
+                failure[0] = e;
+            }
+            synchronized (done) {
+                done[0] = true;
+                done.notifyAll();
+            }
+        });
+        synchronized (done) {
+            while (!done[0]) {
+                try {
+                    done.wait();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        if (failure[0] != null) throw failure[0];
     }
 }

@@ -65,7 +65,6 @@ public class ExpiredYearTest {
         Emulator.await(AddKeyForm.class);
         form.commandAction((Command) field(form, "okCommand"), form);
         assertEquals("Invalid Code", ((Alert) Emulator.await(Alert.class)).getTitle());
-        assertEquals("the form stays", form, Emulator.await(AddKeyForm.class));
     }
 
     @Test

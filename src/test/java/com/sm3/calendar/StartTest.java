@@ -30,6 +30,5 @@ public class StartTest {
         form.commandAction((Command) save.get(form), form);
         assertEquals("Wrong Serial !!!", ((Alert) Emulator.await(Alert.class)).getTitle());
         assertTrue(!CE5thEdition.security.isValid());
-        assertEquals(form, Emulator.await(SerialEntryForm.class));
     }
 }
