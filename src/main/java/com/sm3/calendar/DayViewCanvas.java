@@ -394,6 +394,12 @@ super(display, backCallback, glyphRenderer, null, themeId);
         return canvas.secondsLeft;
     }
 
+    /** The minute task repeats, so it is stopped when the screen is left. */
+    public void onReturn() {
+        super.onReturn();
+        timer.cancel();
+    }
+
     // always resets to a full minute; the value argument is not used
     static int resetSecondsLeft(DayViewCanvas canvas, int seconds) {
         canvas.secondsLeft = 60;
