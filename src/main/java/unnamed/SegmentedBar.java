@@ -17,7 +17,7 @@ public final class SegmentedBar {
 	private boolean[] marked;
 	private int bgColor, fgColor;
 	private int armed = -1;
-	// Hit origin recorded by the last paint, as (x, y) plus (dx, dy)
+	// Hit origin recorded by the last paint, as (x, y) plus (dx, dy); nothing is hit before it
 	private int left, top = Integer.MIN_VALUE / 2;
 	private OptionSelectListener listener;
 

@@ -95,20 +95,14 @@ public class MenuSearchTest {
 
     @Test
     public void birthdayOnAZodiacBoundaryPicksItsSign() throws Exception {
-        BaseCanvas select = open(3, 1, DateSelectView.class);
-        taps(select, 2, 300, 74);
-        tapDay(select, 164, 20);
-        Emulator.tap(select, 180, 615);
+        pickBirthday(1, 2, 300, 20);
         // 20 March is the last day of Pisces, row 11, in the month Aries starts
         assertEquals(CalendarFile.loadTable("CE365AWY01")[11][0], text(screen(NoteEditForm.class), "noteText"));
     }
 
     @Test
     public void birthSignShowsItsSixCategories() throws Exception {
-        BaseCanvas select = open(3, 2, DateSelectView.class);
-        taps(select, 1, 30, 74);
-        tapDay(select, 164, 5);
-        Emulator.tap(select, 180, 615);
+        pickBirthday(2, 1, 30, 5);
         BaseCanvas view = screen(DayDetailView.class);
         // 5 December is Sagittarius, row 8
         String[] row = CalendarFile.loadTable("CE365AZ")[8];
@@ -117,6 +111,14 @@ public class MenuSearchTest {
             Emulator.tap(view, 300, 127);
         }
         back(view, OptionsForm.class);
+    }
+
+    /** Opens row 1 or 2 of entry 3, moves the month with the arrow at x and searches the day. */
+    static void pickBirthday(int row, int monthTaps, int arrowX, int day) throws Exception {
+        BaseCanvas select = open(3, row, DateSelectView.class);
+        taps(select, monthTaps, arrowX, 74);
+        tapDay(select, 164, day);
+        Emulator.tap(select, 180, 615);
     }
 
     @Test
