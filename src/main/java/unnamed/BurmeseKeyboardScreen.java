@@ -273,7 +273,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                     // With no character open, the last character's class decides the key state.
                     // This needs a non-empty buffer.
                     char c = textBuffer.charAt(textBuffer.length() - 1);
-                    CharInfo charinfo = font.info(c);
+                    CharInfo charinfo = font.getGlyph(c);
                     clearOnNext = false;
                     if(charinfo.codeClass() == 0)
                         keyState.setState(0, true, true);
@@ -396,7 +396,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
         {
             // Requires caret < length. An open character always sits at the caret.
             char c = textBuffer.charAt(caret);
-            CharInfo charinfo = font.info(c);
+            CharInfo charinfo = font.getGlyph(c);
             textBuffer.deleteCharAt(caret);
             if(charinfo.codeClass() >= 0)
             {
@@ -409,7 +409,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
         {
             caret--;
             char c1 = textBuffer.charAt(caret);
-            CharInfo charinfo1 = font.info(c1);
+            CharInfo charinfo1 = font.getGlyph(c1);
             textBuffer.deleteCharAt(caret);
             if(charinfo1.codeClass() >= 0)
             {
@@ -576,7 +576,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                         else
                             c4 = c3;
                         lastChar = c3;
-                        if(font.info(lastChar).codeClass() == 1)
+                        if(font.getGlyph(lastChar).codeClass() == 1)
                         {
                             // A one-character class-1 label whose character equals a neighbour, or
                             // which forms a pair already present beside the caret, is dropped (j1
@@ -597,7 +597,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                                     } else
                                     if(containsChar(prev1, "\u101b\u1014\u100b\u100d\u1020\u1023\u1033\u1034\u102f\u1030\u103a\u103c\u107d\u106c\u1069\u103b\u107e\u107d")
                                             || containsChar(prev2, "\u101b\u1014") || containsChar(prev2, "\u101b\u1014\u100b\u100d\u1020\u1023\u1033\u1034\u102f\u1030\u103a\u103c\u107d\u106c\u1069\u103b\u107e\u107d")
-                                            && font.info(prev1).codeClass() == 1)
+                                            && font.getGlyph(prev1).codeClass() == 1)
                                     {
                                         lastChar = '\u103f';
                                     }
@@ -616,7 +616,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                                         // form. At caret 0 it keeps the wide form.
                                         if(caret > 0)
                                         {
-                                            if(font.measure(String.valueOf(textBuffer.charAt(caret - 1))) < 18)
+                                            if(font.stringWidth(String.valueOf(textBuffer.charAt(caret - 1))) < 18)
                                                 lastChar = '\u103b';
                                         } else
                                         {
@@ -648,9 +648,9 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                                     }
                                 } else
                                 if(containsChar(prev1, "\u103a\u103c\u1078\u107a\u1079\u107c\u1063\u1061\u1066\u1075\u1065\u1076\u1072\u1074\u1077\u106d\u107b\u1062\u1068\u1060\u1070\u107f")
-                                        || containsChar(prev1, "\u102d\u1036") && containsChar(prev3, "\u103b\u107e") && font.info(prev2).codeClass() == 0
-                                        || containsChar(prev2, "\u107e\u103b") && font.info(prev1).codeClass() == 0
-                                        || containsChar(prev2, "\u103a\u103c") && font.info(prev1).codeClass() == 1)
+                                        || containsChar(prev1, "\u102d\u1036") && containsChar(prev3, "\u103b\u107e") && font.getGlyph(prev2).codeClass() == 0
+                                        || containsChar(prev2, "\u107e\u103b") && font.getGlyph(prev1).codeClass() == 0
+                                        || containsChar(prev2, "\u103a\u103c") && font.getGlyph(prev1).codeClass() == 1)
                                 {
                                     if(c4 == '\u102f')
                                         lastChar = '\u1033';
@@ -774,7 +774,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
             char c3 = ' ';
             if(caret > 0)
                 c3 = textBuffer.charAt(caret - 1);
-            CharInfo charinfo = font.info(c3);
+            CharInfo charinfo = font.getGlyph(c3);
             if(caret != 0 && charinfo.combining() == 1)
             {
                 onOptionSelected(caret);
@@ -810,7 +810,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
             {
                 // Narrow or wide form is chosen by the width of the following glyph, using the
                 // same 18 px threshold as handleCommand.
-                if(font.measure(String.valueOf(nextChar)) < 18)
+                if(font.stringWidth(String.valueOf(nextChar)) < 18)
                 {
                     onOptionSelected(caret);
                     lastChar = '\u103b';
@@ -839,7 +839,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                 keyState.stage = 0;
                 i = 2;
             } else
-            if(c1 == '\u1014' && font.info(c).codeClass() != 0 && (containsChar(lastChar, "\u1066\u1065\u1072\u1074\u1075\u1076\u1077\u1078\u1079\u107a\u107b\u107c\u1085\u1060\u1061\u1070\u1062\u1063\u1068\u106d") || containsChar(lastChar, "\u1030\u102f\u103b\u107e\u103a\u103c\u1069\u103d\u106c\u107d")))
+            if(c1 == '\u1014' && font.getGlyph(c).codeClass() != 0 && (containsChar(lastChar, "\u1066\u1065\u1072\u1074\u1075\u1076\u1077\u1078\u1079\u107a\u107b\u107c\u1085\u1060\u1061\u1070\u1062\u1063\u1068\u106d") || containsChar(lastChar, "\u1030\u102f\u103b\u107e\u103a\u103c\u1069\u103d\u106c\u107d")))
             {
                 onOptionSelected(caret - 2);
                 insertCharAt(caret - 2, '\u106b');
@@ -892,16 +892,16 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                     insertCharAt(caret - 1, '\u106b');
                     i = 2;
                 } else
-                if(lastChar == '\u102b' && (font.info(c).codeClass() == 0 && !containsChar(c, "\u1001\u101d\u1040\u1012\u1015\u1002\u1004\u1062") || c == '\u103a' || containsChar(c1, "\u103b\u107e") || !containsChar(c1, "\u1001\u101d\u1040\u1012\u1015\u1002\u1004\u1062") && containsChar(c, "\u103f\u1037\u103e\u103c")))
+                if(lastChar == '\u102b' && (font.getGlyph(c).codeClass() == 0 && !containsChar(c, "\u1001\u101d\u1040\u1012\u1015\u1002\u1004\u1062") || c == '\u103a' || containsChar(c1, "\u103b\u107e") || !containsChar(c1, "\u1001\u101d\u1040\u1012\u1015\u1002\u1004\u1062") && containsChar(c, "\u103f\u1037\u103e\u103c")))
                 {
                     lastChar = '\u102c';
                     onOptionSelected(caret);
                     insertCharAt(caret, lastChar);
                     i = 2;
                 } else
-                if(containsChar(c, "\u103b\u107e") && font.info(lastChar).codeClass() == 0)
+                if(containsChar(c, "\u103b\u107e") && font.getGlyph(lastChar).codeClass() == 0)
                 {
-                    if(font.measure(String.valueOf(lastChar)) < 18)
+                    if(font.stringWidth(String.valueOf(lastChar)) < 18)
                     {
                         onOptionSelected(caret - 1);
                         insertCharAt(caret - 1, '\u103b');
@@ -1044,7 +1044,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
             refreshState(true, false, false);
             repaint();
         } else
-        if(lastChar != '\n' && lastChar != ' ' || font.info(lastChar).codeClass() != 1)
+        if(lastChar != '\n' && lastChar != ' ' || font.getGlyph(lastChar).codeClass() != 1)
         {
             if(lastChar != '\n' && lastChar != ' ')
                 refreshState(true, flag, false);
@@ -1321,7 +1321,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
         int k2 = ai[1];
         int top = keyBounds[1];
         boolean flag;
-        if(k2 >= u - top && (j2 >= x || k2 - font.spaceWidth() >= u - top))
+        if(k2 >= u - top && (j2 >= x || k2 - font.getHeight() >= u - top))
         {
             if(touchMode)
             {
@@ -1365,13 +1365,13 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
             int i1 = ai[1];
             String s1 = s.substring(l, i1);
             // The whole line fits before j, so the line end is returned.
-            if(textmetrics.measure(s1) < j)
+            if(textmetrics.stringWidth(s1) < j)
                 return i1;
-            if(textmetrics.measure(s.substring(l, l + 1)) > j)
+            if(textmetrics.stringWidth(s.substring(l, l + 1)) > j)
                 return l;
             for(int j1 = 0; j1 < k; j1++)
             {
-                if(textmetrics.measure(s1.substring(0, j1 + 1)) > j)
+                if(textmetrics.stringWidth(s1.substring(0, j1 + 1)) > j)
                     return l;
                 l++;
             }

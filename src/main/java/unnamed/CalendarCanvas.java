@@ -47,7 +47,7 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
       this.screenHeight = this.getHeight();
       this.screenWidth = this.getWidth();
       this.font = renderer.getActiveSet();
-      this.lineHeight = this.font.getLineHeight();
+      this.lineHeight = this.font.getHeight();
       this.buttonImages = new Image[2];
       this.scroller = new ScrollTimer(this, 100);
       this.buttonHits = new int[4];
@@ -262,7 +262,7 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
          g.setColor(16777215);
          String message = "\u1021\u101c\u103a\u102c\u1038\u101c\u102d\u102f\u1000\u1039\u1021\u1031\u1014\u1021\u1011\u102c\u1038\u1010\u103c\u1004\u1039 \u1021\u101e\u102f\u1036\u1038\u103b\u1015\u1033\u104d\u1019\u101b\u1015\u102b";
          int messageX = (super.getWidth() - this.font.stringWidth(message)) / 2;
-         int messageY = (super.getHeight() - this.font.getLineHeight()) / 2;
+         int messageY = (super.getHeight() - this.font.getHeight()) / 2;
          g.fillRect(0, 0, super.getWidth(), super.getHeight());
          this.renderer.drawString(g, message, messageX, messageY);
          g.setColor(color);
@@ -299,7 +299,7 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
          this.rowY = 24;
          int yearIndex = this.calendarModel.getYearIndex();
          StringBuffer yearBuffer;
-         (yearBuffer = new StringBuffer()).append(this.font.toMyanmarDigits(Integer.toString(yearIndex))).append(" \u1001\u102f\u106b\u103d\u1005\u1039");
+         (yearBuffer = new StringBuffer()).append(this.font.convert(Integer.toString(yearIndex))).append(" \u1001\u102f\u106b\u103d\u1005\u1039");
          String yearText = yearBuffer.toString();
          this.renderer.drawString(buffer, yearText, this.centerX(yearText), this.rowY);
          this.rowY += this.lineHeight;
@@ -311,7 +311,7 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
          StringBuffer dayBuffer = new StringBuffer().append(this.calendarModel.getDayTypeName());
          int phase = this.calendarModel.getDayPhase();
          StringBuffer phaseBuffer;
-         (phaseBuffer = new StringBuffer()).append(" (").append(this.font.toMyanmarDigits(Integer.toString(phase))).append(") ").append("\u101b\u1000\u1039");
+         (phaseBuffer = new StringBuffer()).append(" (").append(this.font.convert(Integer.toString(phase))).append(") ").append("\u101b\u1000\u1039");
          String dayText = dayBuffer.append(phaseBuffer.toString()).toString();
          this.renderer.drawString(buffer, dayText, this.centerX(dayText), this.rowY);
          this.rowY += this.lineHeight;

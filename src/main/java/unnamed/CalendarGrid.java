@@ -227,7 +227,7 @@ public final class CalendarGrid extends Widget {
             // 居中绘制日期数字
             TextMetrics metrics = renderer.getActiveSet();
             String textStr = "" + day;
-            int textW = metrics.getTextWidth(textStr);
+            int textW = metrics.stringWidth(textStr);
             int textH = metrics.getHeight();
             int textX = cx + (this.cellWidth - textW) / 2;
             int textY = cy + (this.cellHeight - textH) / 2;

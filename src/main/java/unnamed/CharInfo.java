@@ -46,8 +46,6 @@ public final class CharInfo {
     
     public final int getSourceX() { return sourceX; }
     
-    public final int getOffsetX() { return sourceX; }
-
     public final int getAnchor() { return Graphics.TOP | Graphics.LEFT; }
 
     /** TextLayout's line-break class; there is no data for it, so it matches no break rule. */

@@ -103,7 +103,7 @@ public final class GlyphRenderer {
 						g.drawChar(c, _x, y, 0);
 						g.setColor(col);
 					} else {
-						g.drawImage(pic.getImage(), _x + pic.getOffsetX(), y, pic.getAnchor());
+						g.drawImage(pic.getImage(), _x + pic.getSourceX(), y, pic.getAnchor());
 					}
 
 				}

@@ -98,7 +98,7 @@ public final class ListCanvas extends Canvas implements Steppable, Tickable {
    protected final void paint(Graphics graphics) {
       int width = this.getWidth();
       int listHeight = this.getHeight() - 20;
-      int lineHeight = ((TextMetrics)null).getLineHeight();
+      int lineHeight = ((TextMetrics)null).getHeight();
       int selected = this.selectedIndex;
       int top = this.scrollTop;
       int panY = this.panY;
@@ -166,7 +166,7 @@ public final class ListCanvas extends Canvas implements Steppable, Tickable {
          graphics.setClip(26, itemClipY, width - 32, itemClipHeight);
          if(index == this.selectedIndex && this.itemHighlighted) {
             int textWidth;
-            if((textWidth = ((TextMetrics)null).measureWidth(buffer.toString())) > width - 32) {
+            if((textWidth = ((TextMetrics)null).stringWidth(buffer.toString())) > width - 32) {
                this.textOverflow = true;
                if(panY + textWidth < width - 39) {
                   this.textDirection = 1;

@@ -166,8 +166,8 @@ public final class NumberGrid extends Widget {
             TextMetrics metrics = renderer.getActiveSet();
             // Text goes through the active metrics' format before measuring, so width is measured
             // on the string actually drawn.
-            String formatted = metrics.format(Integer.toString(value));
-            int textW = metrics.getTextWidth(formatted);
+            String formatted = metrics.convert(Integer.toString(value));
+            int textW = metrics.stringWidth(formatted);
             int textH = metrics.getHeight();
             int textX = cx + (this.cellWidth - textW) / 2;
             int textY = cy + (this.cellHeight - textH) / 2;

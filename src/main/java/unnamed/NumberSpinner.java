@@ -83,7 +83,7 @@ public final class NumberSpinner extends Widget {
 
     /**
      * When {@code true}, the number string is passed through
-     * {@link TextMetrics#padDigits(String)} before rendering.
+     * {@link TextMetrics#convert(String)} before rendering.
      */
     private boolean zeroPad;
 
@@ -97,7 +97,7 @@ public final class NumberSpinner extends Widget {
      * @param unusedItem  unused
      * @param parentRow   forwarded to {@link Widget}
      * @param align       forwarded to {@link Widget}
-     * @param leadZero    {@code true} to format the value via {@link TextMetrics#padDigits(String)}
+     * @param leadZero    {@code true} to format the value via {@link TextMetrics#convert(String)}
      */
     public NumberSpinner(int minVal, int maxVal, int width, int unusedIndex, int unusedItem,
                          int parentRow, int align, boolean leadZero) {
@@ -204,12 +204,12 @@ public final class NumberSpinner extends Widget {
 
         String labelStr;
         if (zeroPad) {
-            labelStr = te.padDigits( Integer.toString(this.value) );
+            labelStr = te.convert( Integer.toString(this.value) );
         } else {
             labelStr = Integer.toString(this.value);
         }
         
-        int labelWidth = te.measure(labelStr);
+        int labelWidth = te.stringWidth(labelStr);
         // The label is centred across the full widget width, so it sits between the inner buttons
         // only if the width leaves room.
         int labelMidX  = x + (width - labelWidth) / 2;

@@ -8,9 +8,6 @@ import java.io.UnsupportedEncodingException;
  */
 public final class RecordCodec {
 
-    public RecordCodec() {
-    }
-
     public final byte[] encode(String text) {
         try {
             return text.getBytes("UTF-8");

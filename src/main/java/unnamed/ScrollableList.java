@@ -180,7 +180,7 @@ public final class ScrollableList extends Widget implements Runnable {
       this.dirty = false;
       this.textOffset = 0;
       this.textDirection = 0;
-      this.textMaxOffset = renderer.getActiveSet().measureWidth(text) - availableWidth;
+      this.textMaxOffset = renderer.getActiveSet().stringWidth(text) - availableWidth;
       if(this.textMaxOffset < 0 || !this.scrollEnabled) {
          if(this.scroller.isRunning() && this.scrollMax <= 0) {
             this.scroller.stop();
@@ -204,7 +204,7 @@ public final class ScrollableList extends Widget implements Runnable {
             int bottom = this.getHeight();
             int right = this.getWidth();
             int halfCell = this.cellHeight / 2;
-            int textY = y + halfCell - renderer.getActiveSet().getLineHeight() / 2;
+            int textY = y + halfCell - renderer.getActiveSet().getHeight() / 2;
             int viewHeight = bottom - y;
             int clipX = graphics.getClipX();
             int clipY = graphics.getClipY();
@@ -271,7 +271,7 @@ public final class ScrollableList extends Widget implements Runnable {
             int bottom = this.getHeight();
             int right = this.getWidth();
             int halfCell = this.cellHeight / 2;
-            int textY = y + halfCell - renderer.getActiveSet().getLineHeight() / 2;
+            int textY = y + halfCell - renderer.getActiveSet().getHeight() / 2;
             int viewHeight = bottom - y;
             int clipX = graphics.getClipX();
             int clipY = graphics.getClipY();

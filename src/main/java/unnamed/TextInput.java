@@ -21,14 +21,12 @@ public final class TextInput extends Widget {
 	}
 
 	/** Replaces the text, null meaning none, and scrolls back to the top. */
-	public final void setText2(String text) {
+	public final void setText(String text) {
 		this.text = text == null ? "" : text;
 		this.layout = null;
 		this.scrollY = 0;
 		refreshScreen();
 	}
-
-	public final void setText3(String text) { setText2(text); }
 
 	/** Read-only text never shows a caret. */
 	public final void hideCursor(boolean visible) { }
@@ -63,6 +61,5 @@ public final class TextInput extends Widget {
 	public final boolean handleKey(int keyCode) { return false; }
 	public final void onKeyEvent(int keyCode) { }
 	public final void onSelect() { }
-	public final void setText(String s) { setText2(s); }
 	public final void onClose() { }
 }

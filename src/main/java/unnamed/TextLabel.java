@@ -39,8 +39,8 @@ public final class TextLabel extends Widget {
 
     protected final void drawContent(Graphics g, GlyphRenderer te, int x, int y, int parentX, int parentY, int lt) {
         TextMetrics tm = te.getActiveSet();
-        int strW = tm.measure(this.text);
-        int strH = tm.fontHeight();
+        int strW = tm.stringWidth(this.text);
+        int strH = tm.getHeight();
         // centerY is relative to the widget, not offset by y, so the text is centred against the
         // top of the drawing area.
         int centerY = (this.getHeight() - strH) / 2;

@@ -43,8 +43,6 @@ public final class TextMetrics {
 		return glyph;
 	}
 
-	public final CharInfo info(char c) { return getGlyph(c); }
-
 	/** Nothing to keep: every glyph is already cached. */
 	public final void remember(char c) { }
 
@@ -57,16 +55,7 @@ public final class TextMetrics {
 		return w;
 	}
 
-	public final int getTextWidth(String s) { return stringWidth(s); }
-	public final int textWidth(String s) { return stringWidth(s); }
-	public final int measure(String s) { return stringWidth(s); }
-	public final int measureWidth(String s) { return stringWidth(s); }
-
 	public final int getHeight() { return font.getHeight(); }
-	public final int getLineHeight() { return getHeight(); }
-	public final int lineHeight() { return getHeight(); }
-	public final int fontHeight() { return getHeight(); }
-	public final int spaceWidth() { return getHeight(); }
 
 	/** Replaces the ASCII digits 0-9 with the Myanmar digits U+1040-U+1049. */
 	public final String convert(String s) {
@@ -77,10 +66,4 @@ public final class TextMetrics {
 		}
 		return b.toString();
 	}
-
-	public final String toMyanmarDigits(String s) { return convert(s); }
-	public final String localizeDigits(String s) { return convert(s); }
-	public final String format(String s) { return convert(s); }
-	public final String formatText(String s) { return convert(s); }
-	public final String padDigits(String s) { return convert(s); }
 }

@@ -211,7 +211,7 @@ public abstract class Widget implements Steppable {
             TextMetrics metrics = renderer.getActiveSet();
             // Text is centred vertically in the 56-pixel header, e.g. a 20-pixel line gives a top
             // of 18.
-            int textTop = (56 - metrics.getLineHeight()) / 2;
+            int textTop = (56 - metrics.getHeight()) / 2;
             // 12 pixels of margin on each side and the icon width are taken off; with boxWidth 240
             // and a 25-pixel icon the text gets 191 pixels.
             int textWidth = boxWidth - iconWidth - 12 - 12;

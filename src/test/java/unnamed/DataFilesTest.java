@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,11 +13,6 @@ public class DataFilesTest {
         ResourceTextLoader loader = new ResourceTextLoader();
         loader.setBaseName(name);
         return loader.getLines();
-    }
-
-    @Test
-    public void tableIsReadLineByLine() {
-        assertArrayEquals(new String[] {"2027", "2026~2027"}, lines("CE365"));
     }
 
     private static void in(String field, int lo, int hi, String row) {

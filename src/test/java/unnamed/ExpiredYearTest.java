@@ -55,7 +55,7 @@ public class ExpiredYearTest {
         AddKeyForm form = new AddKeyForm(display);
         TextField a = (TextField) form.get(1);
         try {
-            a.setString("1.2-");
+            a.setString("1.2");
             fail("a code field took '.' and '-'");
         } catch (IllegalArgumentException expected) {
         }

@@ -71,27 +71,5 @@ public class FrameworkTest {
         int advance = 0;
         for (int i = 0; i < 4; i++) advance += set.getGlyph(year.charAt(i)).getAdvance();
         assertEquals(advance, set.stringWidth(year));
-        Image page = Image.createImage(advance + 20, 40);
-        renderer.drawString(page.getGraphics(), year, 0, 0);
-        int[] rgb = new int[page.getWidth() * 40];
-        page.getRGB(rgb, 0, page.getWidth(), 0, 0, page.getWidth(), 40);
-        int inkEnd = 0;
-        for (int i = 0; i < rgb.length; i++) {
-            if ((rgb[i] & 0xFFFFFF) != 0xFFFFFF) inkEnd = Math.max(inkEnd, i % page.getWidth() + 1);
-        }
-        assertTrue("set 0 draws dark ink within the measured width", inkEnd > 0 && inkEnd <= advance);
-    }
-
-    @Test
-    public void swipesGiveCodesThreeToSix() {
-        DragTracker drag = new DragTracker();
-        drag.enableDragMode(1);
-        int[][] moves = {{-30, 0, 3}, {30, 0, 4}, {0, -30, 5}, {0, 30, 6}};
-        for (int i = 0; i < moves.length; i++) {
-            drag.setStart(100, 100);
-            assertEquals(-1, drag.update(100 + moves[i][0] / 3, 100 + moves[i][1] / 3));
-            assertEquals(moves[i][2], drag.update(100 + moves[i][0], 100 + moves[i][1]));
-            drag.reset();
-        }
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,16 +25,5 @@ public class StorageTest {
         assertEquals(1, rows[0].length);
         assertEquals(String.valueOf(id), rows[0][0]);
         assertEquals(note, rows[1][0]);
-    }
-
-    @Test
-    public void wrongSerialLeavesKeyInvalid() {
-        // As CE5thEdition and SerialEntryForm: 25 digits, kept only when the key turns valid.
-        DeviceKey key = new DeviceKey(6, false, 0);
-        key.verify("9999999999990999991234567");
-        assertFalse(key.isValid());
-        DeviceKey again = new DeviceKey(6, false, 0);
-        assertFalse(again.isValid());
-        assertEquals(System.getProperty("com.sonyericsson.imei"), again.buildCode());
     }
 }

@@ -347,18 +347,18 @@ public final class DatePickerScreen extends ItemListScreen implements
                 
                 TextMetrics metrics = theme.getActiveSet();
                 
-                tmp += metrics.format("" + temp.getYearIndex())
-                    + " \u1001\u102f\u106b\u103d\u1005\u1039 " + CE5thEdition.MM_Month[temp.getLunarMonth() - 1]
+                tmp += metrics.convert("" + temp.getYearIndex())
+                    + " \u1001\u102f\u106b\u103d\u1005\u1039 " + CE5thEdition.MM_Month[temp.getEventCode() - 1]
                     + CE5thEdition.MM_MoonState[temp.getDayType()]
-                    + metrics.format("" + temp.getDayPhase()) + " \u101b\u1000\u1039 \u1019\u103d ";
+                    + metrics.convert("" + temp.getDayPhase()) + " \u101b\u1000\u1039 \u1019\u103d ";
                 
                 temp = new MyanmarCalendar(
                         31, 11, maxGregorianYear, 1);
                 
-                tmp += metrics.format("" + temp.getYearIndex()) + " \u1001\u102f\u106b\u103d\u1005\u1039 "
-                    + CE5thEdition.MM_Month[temp.getLunarMonth() - 1]
+                tmp += metrics.convert("" + temp.getYearIndex()) + " \u1001\u102f\u106b\u103d\u1005\u1039 "
+                    + CE5thEdition.MM_Month[temp.getEventCode() - 1]
                     + CE5thEdition.MM_MoonState[temp.getDayType()]
-                    + metrics.format("" + temp.getDayPhase())
+                    + metrics.convert("" + temp.getDayPhase())
                     + " \u101b\u1000\u1039\u1031\u1014\u103f\u1021\u1011\u102d\u101e\u102c \u101b\u103d\u102c\u1031\u1016\u103c\u106b\u102d\u102f\u1004\u1039\u1015\u102b\u101e\u100a\u1039\u104b";
                 
                 NoteView noteView = new NoteView(null, display,

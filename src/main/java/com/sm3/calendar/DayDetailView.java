@@ -75,7 +75,7 @@ public final class DayDetailView extends ItemListScreen implements OptionSelectL
         // Starts on category 0 to match the first label; a null result leaves the text area empty.
         String info = fileController.getAzText(day, month, 0);
         if (info != null) {
-            detailText.setText3(info);
+            detailText.setText(info);
         }
         detailText.hideCursor(false);
 
@@ -145,9 +145,9 @@ public final class DayDetailView extends ItemListScreen implements OptionSelectL
             String infoText = labels[index];
             infoLabel.setText2(infoText);
             // The index picks both the label and the text; unlike the constructor, a null result
-            // is passed straight to setText3.
+            // is passed straight to setText.
             String info = fileController.getAzText(day, month, index);
-            detailText.setText3(info);
+            detailText.setText(info);
             return;
         }
     }

@@ -308,13 +308,13 @@ public final class DayView extends BaseCanvas
     if (hour == 0)
       hour = 12;
     int minute = this.calendar.get(12);
-    timeBuffer.append(this.font.toMyanmarDigits(Integer.toString(hour)));
+    timeBuffer.append(this.font.convert(Integer.toString(hour)));
     timeBuffer.append(" \u1014\u102c\u101b\u102e ");
-    timeBuffer.append(this.font.toMyanmarDigits(Integer.toString(minute)));
+    timeBuffer.append(this.font.convert(Integer.toString(minute)));
     timeBuffer.append(" \u1019\u102d\u1014\u1005\u1039");
     String timeText = timeBuffer.toString();
     // The time is right-aligned 10 pixels from the screen edge.
-    this.theme.drawString(graphics, timeText, this.screenWidth - 10 - this.font.getTextWidth(timeText), 7);
+    this.theme.drawString(graphics, timeText, this.screenWidth - 10 - this.font.stringWidth(timeText), 7);
 
     int color = graphics.getColor();
     graphics.setColor(16777215);
@@ -322,13 +322,13 @@ public final class DayView extends BaseCanvas
     graphics.fillRect(0, 51, this.screenWidth, 2);
     graphics.setColor(color);
 
-    this.theme.drawString(graphics, new StringBuffer().append(this.font.toMyanmarDigits(this.calendarController.getDayTitle())).append(" \u1001\u102f\u106b\u103d\u1005\u1039").toString(), this.margin, 57);
+    this.theme.drawString(graphics, new StringBuffer().append(this.font.convert(this.calendarController.getDayTitle())).append(" \u1001\u102f\u106b\u103d\u1005\u1039").toString(), this.margin, 57);
     // Controller codes here are 1-based, hence the -1 before indexing the name arrays.
     String monthName = this.myanmarMonthNames[(this.calendarController.getDayCode1() - 1)];
-    this.theme.drawString(graphics, monthName, this.screenWidth - this.margin - this.font.getTextWidth(monthName), 57);
+    this.theme.drawString(graphics, monthName, this.screenWidth - this.margin - this.font.stringWidth(monthName), 57);
     this.theme.drawString(graphics, this.myanmarWeekdayNames[(this.calendarController.getWeekday() - 1)], this.margin, 101);
     String moonState = this.moonStateNames[(this.calendarController.getDayCode2() - 1)];
-    this.theme.drawString(graphics, moonState, this.screenWidth - this.margin - this.font.getTextWidth(moonState), 101);
+    this.theme.drawString(graphics, moonState, this.screenWidth - this.margin - this.font.stringWidth(moonState), 101);
 
     int day = this.calendarController.getCurrentDay();
     // Two-digit days are drawn as two glyphs centred together in the left panel; for example, day
@@ -398,7 +398,7 @@ public final class DayView extends BaseCanvas
     // The month is used as an index without -1, unlike the other codes, so getCurrentMonth is
     // taken as 0-based here.
     String monthYear = new StringBuffer().append(this.engMonthNames[this.calendarController.getCurrentMonth()]).append(" ").append(this.calendarController.getCurrentYear()).toString();
-    int textX = this.panelMargin + (this.panelWidth - this.font.getTextWidth(monthYear)) / 2;
+    int textX = this.panelMargin + (this.panelWidth - this.font.stringWidth(monthYear)) / 2;
     // The text is centred vertically in the 38-pixel row starting at y = 264.
     int textY = 264 + (38 - this.font.getHeight()) / 2;
     this.theme.drawString(graphics, monthYear, textX, textY);
@@ -474,7 +474,7 @@ public final class DayView extends BaseCanvas
           buffer.append(" ");
       }
       String text = buffer.toString();
-      int textWidth = this.font.getTextWidth(text);
+      int textWidth = this.font.stringWidth(text);
       // Layout is measured once per page; the flag is raised again only on an orientation change
       // or when a slide finishes, so scrolling keeps its offset between paints.
       if (this.textLayoutDirty)

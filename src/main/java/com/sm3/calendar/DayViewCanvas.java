@@ -207,9 +207,9 @@ super(display, backCallback, glyphRenderer, null, themeId);
             hour = 12;
         }
         int minute = calendar.get(Calendar.MINUTE);
-        buffer.append(this.font.localizeDigits(Integer.toString(hour)));
+        buffer.append(this.font.convert(Integer.toString(hour)));
         buffer.append(" \u1014\u102c\u101b\u102e ");
-        buffer.append(this.font.localizeDigits(Integer.toString(minute)));
+        buffer.append(this.font.convert(Integer.toString(minute)));
         buffer.append(" \u1019\u102d\u1014\u1005\u1039");
         return buffer.toString();
     }
@@ -228,7 +228,7 @@ super(display, backCallback, glyphRenderer, null, themeId);
         g.setColor(thCol);
 
         y = 39 + 18;
-        this.theme.drawString(g, new StringBuffer().append(this.font.localizeDigits(Integer.toString(this.dateModel.getYearIndex()))).append(" \u1001\u102f\u106b\u103d\u1005\u1039").toString(), marginX, y);
+        this.theme.drawString(g, new StringBuffer().append(this.font.convert(Integer.toString(this.dateModel.getYearIndex()))).append(" \u1001\u102f\u106b\u103d\u1005\u1039").toString(), marginX, y);
         // Event codes start at 1; a 0 would index -1 and throw.
         String header = this.burmeseMonthNames[this.dateModel.getEventCode() - 1];
 

@@ -81,7 +81,7 @@ public final class HomeMenuScreen extends ItemListScreen implements
                 null, width, height - 120 - 50,
                 0, 0, orientation, 0, 0, 0, true);
         
-        textInput.setText2(title);
+        textInput.setText(title);
         textInput.hideCursor(false);
             
         setItems(new Widget[] {
@@ -151,7 +151,7 @@ public final class HomeMenuScreen extends ItemListScreen implements
             // screen opened again keeps its earlier state.
             if (dayLabels == null)
                 dayLabels = new String[] {
-                        font.format(("" + calendarFile.getMaxYear()))
+                        font.convert(("" + calendarFile.getMaxYear()))
                             + " \u106b\u102d\u102f\u1004\u1039\u1004\u1036\u1021\u101c\u102d\u102f\u1000\u1039\u1015\u102d\u1010\u1039\u101b\u1000\u1039\u1019\u103a\u102c\u1038", ""
                 };
             
@@ -165,7 +165,7 @@ public final class HomeMenuScreen extends ItemListScreen implements
         case 1:
             if (lunarLabels == null)
                 lunarLabels = new String[] {
-                        font.format(("" + calendarFile.getMaxYear()))
+                        font.convert(("" + calendarFile.getMaxYear()))
                             + " \u101c\u1021\u101c\u102d\u102f\u1000\u1039 \u1015\u102d\u1010\u1039\u101b\u1000\u1039\u1019\u103a\u102c\u1038", ""
                 };
             

@@ -138,7 +138,7 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
             String dataStr = "";
             // The title prefix is the controller's current year formatted through the font. It is
             // read on every action, but each item array that uses it is built only once.
-            String calendarName = font.formatText(dataStr + calendarController.getCurrentYear());
+            String calendarName = font.convert(dataStr + calendarController.getCurrentYear());
             switch (id) {
                 case 0:
                     // Going back after going to today returns the caller to the current date.

@@ -265,9 +265,9 @@ public final class MonthView extends BaseCanvas
         // Field 2 minus one indexes MM_MoonState; the value must be at least 1.
         int moonState = Integer.parseInt(node[calendarFile.getCurrentDay() - 1][2]) - 1;
         String message = font.convert(dayTitle) + " " + CE5thEdition.MM_Month[targetIndex] + " " + CE5thEdition.MM_MoonState[moonState];
-        int offsetX = (w - font.textWidth(message)) / 2;
+        int offsetX = (w - font.stringWidth(message)) / 2;
 
-        titleY += (h - font.lineHeight()) / 2;
+        titleY += (h - font.getHeight()) / 2;
         theme.drawString(g, message, titleX + offsetX, titleY);
         // Flushes the last, partly filled week, which the loop never closes because no eighth day
         // follows it.
@@ -290,7 +290,7 @@ public final class MonthView extends BaseCanvas
                 }
             }
             String tickerText = tickerBuilder.toString();
-            int textWidth = font.textWidth(tickerText);
+            int textWidth = font.stringWidth(tickerText);
             // Scroll state resets only after a layout change, so repaints between timer ticks keep
             // the current offset.
             if (needsLayout) {
@@ -314,7 +314,7 @@ public final class MonthView extends BaseCanvas
             // The clip keeps scrolled text inside the bar; the old clip is restored afterwards so
             // later drawing is not cut.
             g.setClip(x + 0, y + 0, width, height);
-            y += (height - font.lineHeight()) / 2;
+            y += (height - font.getHeight()) / 2;
             // Only an overflowing ticker scrolls; text that fits, or fits exactly, is centred
             // instead.
             if (scrollMax2 > 0) {
@@ -364,8 +364,8 @@ public final class MonthView extends BaseCanvas
         int targetY = 0;
 
         String headerText = calendarFile.getCurrentYear() + " " + CE5thEdition.Eng_MonthName[calendarFile.getCurrentMonth()];
-        headerSpacing = (screenW - font.textWidth(headerText)) / 2;
-        targetY = (BUTTON_HEIGHT - font.lineHeight()) / 2;
+        headerSpacing = (screenW - font.stringWidth(headerText)) / 2;
+        targetY = (BUTTON_HEIGHT - font.getHeight()) / 2;
         theme.drawString(g, headerText, headerSpacing, targetY);
 
         targetY = 0;

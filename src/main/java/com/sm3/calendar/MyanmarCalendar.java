@@ -95,8 +95,6 @@ public final class MyanmarCalendar {
     /** Myanmar month 1-16, column 1: an index + 1 into CE5thEdition.MM_Month. */
     public final int getEventCode() { return code(1); }
 
-    public final int getLunarMonth() { return getEventCode(); }
-
     /** Column 2 - 1: 0 new moon, 1 full moon, 2 waxing, 3 waning. */
     public final int getDayType() { return code(2) - 1; }
 

@@ -93,7 +93,7 @@ implements OptionSelectListener, ActionListener
             month, 0, noteMode);
         // A null result keeps the text area empty rather than passing null on.
         if (text != null) {
-            noteText.setText3(text);
+            noteText.setText(text);
         }
         noteText.hideCursor(false);
         setItems(new Widget[] {
@@ -229,7 +229,7 @@ implements OptionSelectListener, ActionListener
             
             // An empty or null result keeps the previous text instead of blanking the area.
             if ((note != null) && (note.length() > 0)) {
-                noteText.setText3(note);
+                noteText.setText(note);
             }
         }
     }

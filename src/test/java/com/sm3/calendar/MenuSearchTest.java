@@ -161,8 +161,8 @@ public class MenuSearchTest {
 
     static String named(String[] row) {
         TextMetrics f = new TextMetrics(0);
-        return f.format(row[0]) + " \u1001\u102f\u106b\u103d\u1005\u1039 " + CE5thEdition.MM_Month[Integer.parseInt(row[1]) - 1]
-            + CE5thEdition.MM_MoonState[Integer.parseInt(row[2]) - 1] + f.format(row[3]);
+        return f.convert(row[0]) + " \u1001\u102f\u106b\u103d\u1005\u1039 " + CE5thEdition.MM_Month[Integer.parseInt(row[1]) - 1]
+            + CE5thEdition.MM_MoonState[Integer.parseInt(row[2]) - 1] + f.convert(row[3]);
     }
 
     @Test
