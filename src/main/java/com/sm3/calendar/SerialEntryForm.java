@@ -112,7 +112,12 @@ public final class SerialEntryForm extends Form implements Callback, CommandList
             for (int i = 0; i < size; i++)
                 serialBuff.append(padWithZeros(serialFields[i].getString(), 5));
             
-            key.verify(serialBuff.toString());
+            // A serial whose digits cannot be decoded leaves the key invalid.
+            try {
+                key.verify(serialBuff.toString());
+            }
+            catch (Exception e) {
+            }
             if (key.isValid()) {
                 byte[] data = serialBuff.toString().getBytes();        
                 RecordStore store = null;
