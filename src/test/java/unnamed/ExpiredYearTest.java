@@ -56,7 +56,7 @@ public class ExpiredYearTest {
         TextField a = (TextField) form.get(1);
         try {
             a.setString("1.2");
-            fail("a code field took '.' and '-'");
+            fail("a code field took '.'");
         } catch (IllegalArgumentException expected) {
         }
         a.setString("1234");
