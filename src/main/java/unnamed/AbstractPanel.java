@@ -8,9 +8,10 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class AbstractPanel {
 
+    private final int[] bounds = new int[4];
+
     private void storeBounds(int leftX, int leftY, int rightX, int rightY,
                      int absX, int absY) {
-        int[] bounds = null;
         bounds[0] = leftX + absX;
         bounds[1] = leftY + absY;
         bounds[2] = rightX + absX;
@@ -22,10 +23,8 @@ public abstract class AbstractPanel {
             bgCol = 0x00FDFDFD;
         g.setColor(0x00F7D4D4);
         // background + border
-        paintBox(g, x, y, 0, 0, bgCol, 0, 1);
-        // The arguments are passed as position plus width and height, while storeBounds adds the
-        // last pair as an absolute offset.
-        storeBounds(x, y, x, y, w, h);
+        paintBox(g, x, y, w, h, bgCol, 0, 1);
+        storeBounds(x, y, x + w, y + h, 0, 0);
         g.setColor(col);
     }
 
@@ -34,9 +33,7 @@ public abstract class AbstractPanel {
         int einset = 20,
             radius = 20;
 
-        // The fill colour and frame colour parameters are not passed through; fixed values are
-        // used instead.
-        SegmentedBar.paintRoundBar(g, 0, 0x00FDFDFD, boxL, boxT, boxW, boxH,
+        SegmentedBar.paintRoundBar(g, fillCol, frameCol, boxL, boxT, boxW, boxH,
                 einset, radius);
     }
 }

@@ -7,6 +7,14 @@ public abstract class BaseItem implements Steppable, Tickable {
     private int maxLevel;
     private int direction;
     private int mode;
+    private BaseCanvas canvas;
+    private Button[] buttons;
+
+    /** Hands in the canvas this item repaints and the buttons that states 0 to 2 release. */
+    protected final void attach(BaseCanvas canvas, Button[] buttons) {
+        this.canvas = canvas;
+        this.buttons = buttons;
+    }
 
     protected void pointerPressed(int x, int y) {
     }
@@ -17,13 +25,13 @@ public abstract class BaseItem implements Steppable, Tickable {
     protected void pointerReleased(int x, int y) {
         switch (this.state) {
             case 0:
-                ((Button) null).release();
+                this.buttons[0].release();
                 break;
             case 1:
-                ((Button) null).release();
+                this.buttons[1].release();
                 break;
             case 2:
-                ((Button) null).release();
+                this.buttons[2].release();
         }
 
         this.state = -1;
@@ -41,7 +49,7 @@ public abstract class BaseItem implements Steppable, Tickable {
     }
 
     public final void update() {
-        ((BaseCanvas) null).repaint();
+        this.canvas.repaint();
     }
 
     /**
@@ -64,7 +72,7 @@ public abstract class BaseItem implements Steppable, Tickable {
                 }
             }
 
-            ((BaseCanvas) null).repaint();
+            this.canvas.repaint();
         }
 
     }

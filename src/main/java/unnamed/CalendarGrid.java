@@ -45,12 +45,10 @@ public final class CalendarGrid extends Widget {
     }
 
     /**
-     * 公开构造：以默认月份（0）和年份（4）创建日历
+     * 公开构造：以给定月份和年份（4）创建日历
      */
     public CalendarGrid(int month, int x, int y, int width, int height, int maxWidth, int align) {
-        // Every public argument except x, y, maxWidth and align is dropped: month becomes 0, width
-        // and height become 0.
-        this(0, 4, x, y, 0, 0, maxWidth, align);
+        this(month, 4, x, y, width, height, maxWidth, align);
     }
 
     /**

@@ -233,6 +233,10 @@ public final class DragTracker {
                     result = 1;
                     return;
                 }
+                if (signX == 0 && signY == 1) {
+                    result = 2;
+                    return;
+                }
                 result = 7;
                 return;
             }

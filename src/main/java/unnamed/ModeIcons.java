@@ -58,9 +58,8 @@ public final class ModeIcons {
    }
 
    public final void setLabelIndex(int labelIndex) {
-      // Wraps the index into the label; an empty label (the default) makes this throw
-      // ArithmeticException.
-      this.labelIndex = labelIndex % this.label.length();
+      // Wraps the index into the label; an empty label (the default) gives 0.
+      this.labelIndex = this.label.length() == 0 ? 0 : labelIndex % this.label.length();
    }
 
    public final void setSelected(boolean selected) {

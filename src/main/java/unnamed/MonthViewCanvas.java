@@ -210,9 +210,9 @@ public final class MonthViewCanvas extends Canvas implements Callback, Steppable
 			Calendar c = Calendar.getInstance();
 		    c.setTime(new java.util.Date());
 		    
-			// In year 1 no wrap in either direction is allowed.
+			// As in selectDay, no wrap back from year 1 nor forward from year 2.
 			if(nextmonth<0&&year==1)return;
-			if(nextmonth>11&&year==1)return;
+			if(nextmonth>11&&year==2)return;
 
 			if (nextmonth < 0)
 			{
@@ -411,6 +411,8 @@ public final class MonthViewCanvas extends Canvas implements Callback, Steppable
                 }
             
                 storeRegions(row);
+                // rows below this month's last week keep no cells of a longer month
+                while (++row < dayRegions.length) dayRegions[row] = null;
     }
 
     

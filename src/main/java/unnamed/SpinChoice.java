@@ -27,7 +27,7 @@ public final class SpinChoice extends Widget {
     private int rightOffset;
 
     public SpinChoice(String[] title, int x, int y, String[] labels, int screenType) {
-        this((String[]) null, x, y, labels, labels, screenType);
+        this(title, x, y, labels, labels, screenType);
     }
 
     /**

@@ -41,9 +41,7 @@ public final class TextLabel extends Widget {
         TextMetrics tm = te.getActiveSet();
         int strW = tm.stringWidth(this.text);
         int strH = tm.getHeight();
-        // centerY is relative to the widget, not offset by y, so the text is centred against the
-        // top of the drawing area.
-        int centerY = (this.getHeight() - strH) / 2;
+        int centerY = y + (this.getHeight() - strH) / 2;
         // Text wider than the widget gives a negative offset, so it overflows equally on both
         // sides.
         int centerX = x + (this.getWidth() - strW) / 2;

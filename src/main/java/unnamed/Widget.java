@@ -161,8 +161,8 @@ public abstract class Widget implements Steppable {
 
    protected void drawFrame(Graphics g) {
       g.setColor(186, 19, 25);
-      g.drawRoundRect(-1, 0, this.width, this.height, 5, 5);
-      g.drawRoundRect(0, 1, this.width, this.height, 5, 5);
+      g.drawRoundRect(-1, 0, this.getWidth(), this.getHeight(), 5, 5);
+      g.drawRoundRect(0, 1, this.getWidth(), this.getHeight(), 5, 5);
       g.setColor(0, 0, 0);
    }
 
@@ -258,7 +258,7 @@ public abstract class Widget implements Steppable {
          this.drawFrame(g);
       } else if(this.flags == 8) {
          g.setColor(0, 0, 0);
-         g.drawRoundRect(-1, 0, this.width, this.height, 5, 5);
+         g.drawRoundRect(-1, 0, this.getWidth(), this.getHeight(), 5, 5);
       }
 
       this.drawContent(g, renderer, offsets[0], offsets[1], x, y, mode);

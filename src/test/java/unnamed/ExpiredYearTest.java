@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
@@ -127,5 +128,19 @@ public class ExpiredYearTest {
         form = (AddKeyForm) Emulator.await(AddKeyForm.class);
         form.commandAction((Command) field(form, "cancelCommand"), form);
         assertTrue(Emulator.await(MonthViewCanvas.class) != grid);
+    }
+
+    @Test
+    public void aTapBelowAShorterMonthsLastWeekSelectsNothing() throws Exception {
+        MonthViewCanvas grid = new MonthViewCanvas(display, new GlyphRenderer(), 10, 4, 2026);
+        display.setCurrent(grid);
+        Emulator.await(MonthViewCanvas.class);
+        // May 2026 takes six week rows, June five
+        grid.paint(Image.createImage(360, 640).getGraphics());
+        grid.keyPressed(Canvas.KEY_NUM6);
+        grid.paint(Image.createImage(360, 640).getGraphics());
+        grid.pointerPressed(7 + 23, 92 + 64 * 5 + 30);
+        grid.pointerReleased(7 + 23, 92 + 64 * 5 + 30);
+        assertEquals("10/5", field(grid, "day") + "/" + field(grid, "month"));
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -71,5 +72,39 @@ public class FrameworkTest {
         int advance = 0;
         for (int i = 0; i < 4; i++) advance += set.getGlyph(year.charAt(i)).getAdvance();
         assertEquals(advance, set.stringWidth(year));
+    }
+
+    @Test
+    public void panelFrameFillsTheBoxItIsGiven() {
+        Image image = Image.createImage(300, 100);
+        Graphics g = image.getGraphics();
+        g.setColor(0xFF0000);
+        g.fillRect(0, 0, 300, 100);
+        new AbstractPanel() {}.paintFrame(g, 10, 10, 200, 60, 0);
+        int[] pixel = new int[1];
+        image.getRGB(pixel, 0, 1, 110, 40, 1, 1);
+        assertEquals(0xFDFDFD, pixel[0] & 0xFFFFFF);
+    }
+
+    @Test
+    public void aCounterClockwiseStepBelowTheStartGivesCode2() {
+        DragTracker tracker = new DragTracker();
+        tracker.setStart(100, 100);
+        tracker.update(70, 150);
+        assertEquals(2, tracker.update(100, 150));
+    }
+
+    @Test
+    public void dayGridShowsItsMonthAcrossItsWidth() {
+        CalendarGrid grid = new CalendarGrid(1, 360, 300, 360, 300, 0, 1);
+        grid.paintContent(Image.createImage(360, 400).getGraphics(), new GlyphRenderer(), 0, 0, 1);
+        // day 29 and day 30 of a grid whose day 1 is in the third column
+        int[][] taps = {{130, 286}, {180, 286}};
+        for (int i = 0; i < taps.length; i++) {
+            grid.hitTest(taps[i][0], taps[i][1]);
+            grid.onPointerDragged(taps[i][0], taps[i][1]);
+            grid.onPointerReleased(taps[i][0], taps[i][1]);
+            assertEquals("February of the grid's leap year has 29 days", 29, grid.getSelectedDay());
+        }
     }
 }
