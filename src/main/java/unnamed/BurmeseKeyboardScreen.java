@@ -271,7 +271,9 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                 } else
                 {
                     // With no character open, the last character's class decides the key state.
-                    // This needs a non-empty buffer.
+                    // With no text, nothing happens.
+                    if(textBuffer.length() == 0)
+                        return;
                     char c = textBuffer.charAt(textBuffer.length() - 1);
                     CharInfo charinfo = font.getGlyph(c);
                     clearOnNext = false;
@@ -343,9 +345,9 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
     }
 
     /**
-     * Hash, star and backspace repeats are ignored. A digit held longer than 500 ms replaces the
-     * open character with that digit: a Myanmar-script digit in mode 0, an ASCII digit in the
-     * other modes. Nothing happens in mode 1.
+     * Hash, star, backspace and other non-digit repeats are ignored. A digit held longer than
+     * 500 ms replaces the open character with that digit: a Myanmar-script digit in mode 0, an
+     * ASCII digit in the other modes. Nothing happens in mode 1.
      */
     public final void onKeyRepeat(int i)
     {
@@ -358,7 +360,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
 
         default:
             // A long press while composing replaces the character with the key's digit
-            if(System.currentTimeMillis() - lastKeyTime > 500L && composing && keyState.mode != 1)
+            if(i >= 48 && i <= 57 && System.currentTimeMillis() - lastKeyTime > 500L && composing && keyState.mode != 1)
             {
                 if(keyState.mode == 0)
                     overwriteChar("\u1040\u1041\u1042\u1043\u1044\u1045\u1046\u1047\u1048\u1049".charAt(i - 48));
@@ -632,13 +634,14 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                                     } else
                                     if(prev1 == '\u102b' && c4 == '\u106f')
                                     {
+                                        // The mark takes the place of the preceding character.
                                         if(caret != 0)
-                                            onOptionSelected(caret);
+                                            onOptionSelected(--caret);
                                     } else
                                     if(nextChar == '\u102c' && containsChar(c4, "\u1001\u101d\u1040\u1012\u1015\u1002\u1004\u1062"))
                                     {
-                                        onOptionSelected(caret + 1);
-                                        insertCharAt(caret + 1, '\u102b');
+                                        onOptionSelected(caret);
+                                        insertCharAt(caret, '\u102b');
                                     } else
                                     if(nextChar == '\u102b' && (!containsChar(lastChar, "\u1001\u101d\u1040\u1012\u1015\u1002\u1004\u1062")
                                             || containsChar(lastChar, "\u103b\u107e\u103a\u1037\u103f\u103e")))
@@ -916,7 +919,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                 {
                     if(caret != 0)
                     {
-                        onOptionSelected(caret - 1);
+                        onOptionSelected(--caret);
                         keyState.stage = 0;
                         i = 2;
                     }
@@ -1321,7 +1324,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
         int k2 = ai[1];
         int top = keyBounds[1];
         boolean flag;
-        if(k2 >= u - top && (j2 >= x || k2 - font.getHeight() >= u - top))
+        if(k2 >= u - top && (j2 >= x || k2 - layout.getLineHeight() >= u - top))
         {
             if(touchMode)
             {
@@ -2183,10 +2186,10 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
 
         scrollStep = 0;
         animating = false;
-        enableInput();
         // The final layout is copied to the editor pad only after the slide, while scrollStep is
-        // back at 0.
+        // back at 0, and before input is enabled again.
         loadPad(textEditor, pendingMode);
+        enableInput();
         repaint();
     }
 

@@ -8,7 +8,7 @@ import java.util.Timer;
 public final class TextEditor extends BaseItem {
 
     /** 文本内容 */
-    private StringBuffer text;
+    private StringBuffer text = new StringBuffer();
 
     /** 行布局（提供行高） */
     private TextLayout contentView;
@@ -27,7 +27,7 @@ public final class TextEditor extends BaseItem {
 
     private SymbolPicker selection;
 
-    private Timer blinkTimer;
+    private Timer blinkTimer = new Timer();
 
     /** 上次拖动的 Y 坐标 */
     private int scrollOffset;
@@ -35,6 +35,9 @@ public final class TextEditor extends BaseItem {
     public boolean dirty;
 
     private ModeIcons caret;
+
+    /** 所在画布（重绘） */
+    private BaseCanvas canvas;
 
     /** 文本模型（提供行数） */
     private TextLayout model;
@@ -45,7 +48,9 @@ public final class TextEditor extends BaseItem {
     /** 滚动偏移（像素） */
     private int pressCount;
 
-    public TextEditor() {
+    public TextEditor(BaseCanvas canvas, ModeIcons caret) {
+        this.canvas = canvas;
+        this.caret = caret;
     }
 
     protected final void pointerPressed(int x, int y) {
@@ -135,11 +140,11 @@ public final class TextEditor extends BaseItem {
         anchor = -1;
         mode3 = 0;
 
-        ModeIcons icons = null;
+        ModeIcons icons = caret;
         icons.setSelected(false);
         pressCount = 0;
 
-        BaseCanvas base = null;
+        BaseCanvas base = canvas;
         base.repaint();
     }
 }

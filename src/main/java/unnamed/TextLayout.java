@@ -51,11 +51,11 @@ public final class TextLayout {
 		int[] coords = new int[2];
 		if (length > 0) {
 			// Only the last line is measured, so the result matches the caret only when the cursor
-			// is at the text end. y counts whole lines; two lines with height 20 give 40.
+			// is at the text end. y counts whole lines; two lines with height 60 give 120.
 			int contLine = lastLine;
 			String line = text.substring(lineRanges[contLine][0], lineRanges[contLine][1]);
 			int dx = font.stringWidth(line);
-			int dy = (lastLine+1) * font.getHeight();
+			int dy = (lastLine+1) * lineHeight;
 			coords[0] = dx;
 			coords[1] = dy;
 			return coords;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
@@ -32,6 +33,53 @@ public class KeyboardTest {
         assertEquals(4, keys.mode);
         keys.update(false, true);
         assertEquals(0, keys.mode);
+    }
+
+    /** A keypad editor, as NoteView2 is, holding the given text with the caret at its end. */
+    private static BurmeseKeyboardScreen editor(String text) {
+        BurmeseKeyboardScreen screen = new BurmeseKeyboardScreen(new String[] {"Note"}, Emulator.display(), null, new GlyphRenderer(), 0, 1, 600, false) {};
+        screen.appendText(text);
+        return screen;
+    }
+
+    @Test
+    public void padMarksRewriteTheNeighbourTheyMeet() {
+        BurmeseKeyboardScreen screen = editor("\u1000\u102b\u1001");
+        screen.handleCommand("Left");
+        screen.handleCommand("\u106f");
+        assertEquals("the mark replaces the 102b before it", "\u1000\u106f\u1001", screen.getText());
+        screen = editor("\u1000\u102c");
+        screen.handleCommand("Left");
+        screen.handleCommand("\u1062");
+        assertEquals("the 102c after it becomes 102b", "\u1000\u1062\u102b", screen.getText());
+    }
+
+    @Test
+    public void keysTypeInPlaceAndIgnoreKeysWithNothingToDo() {
+        BurmeseKeyboardScreen screen = editor("");
+        screen.onCommandKey('#');
+        screen.onCommandKey('5');
+        screen.appendText("\u1000\u102b\u1001");
+        screen.onCommandKey(-3);
+        for (int i = 0; i < 4; i++) screen.onCommandKey('6');
+        screen.onCommandKey('2');
+        assertEquals("the caret stays after the 106f that replaced 102b", "\u1000\u106f\u102d\u1001", screen.getText());
+        screen = editor("");
+        screen.onCommandKey('2');
+        screen.lastKeyTime -= 1000;
+        screen.keyRepeated(-11);
+        assertEquals("holding back leaves the open letter", "\u1015", screen.getText());
+    }
+
+    @Test
+    public void theTextEditorTypesStepsAndCloses() {
+        ModeIcons icons = new ModeIcons(360, new GlyphRenderer(), false);
+        icons.setSelected(true);
+        TextEditor editor = new TextEditor(editor(""), icons);
+        editor.insertChar(' ');
+        editor.moveCursor(true, false, true);
+        assertFalse("stepping closes the open character", icons.isSelected());
+        editor.onReturn();
     }
 
     @Test
