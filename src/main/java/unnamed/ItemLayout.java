@@ -13,6 +13,15 @@ public class ItemLayout {
     
     private int offsetY;
     
+    private final GlyphRenderer renderer;
+    
+    /**
+     * The renderer draws the label of a button that has no icon.
+     */
+    public ItemLayout(final GlyphRenderer renderer) {
+        this.renderer = renderer;
+    }
+    
     public int getPadX() {
         return 0;
     }
@@ -87,7 +96,7 @@ public class ItemLayout {
             catch (NullPointerException ex) {
                 String text = lBtn.getLabel(0);
                 int textX = 1;
-                ((GlyphRenderer) null).drawString(g, text, textX, rowY);
+                this.renderer.drawString(g, text, textX, rowY);
             }
         }
         
@@ -104,10 +113,10 @@ public class ItemLayout {
             }
             catch (NullPointerException ex2) {
                 String text = rBtn.getLabel(0);
-                int totalTextW = ((GlyphRenderer) null).getActiveSet()
+                int totalTextW = this.renderer.getActiveSet()
                         .stringWidth(text) + 2;
                 int textX = 0 - totalTextW;
-                ((GlyphRenderer) null).drawString(g, text, textX, rowY);
+                this.renderer.drawString(g, text, textX, rowY);
             }
         }
         
@@ -120,12 +129,12 @@ public class ItemLayout {
                 // Anchor 17 is TOP|HCENTER, so the bounds span halfW on each side of 0.
                 g.drawImage(cBtn.getIcon(), 0, rowY, 17);
                 cBtn.setBounds(0 - halfW, rowY, halfW + 0,
-                                rowY + iw, wPos, wNeg);
+                                rowY + cBtn.getIcon().getHeight(), wPos, wNeg);
             } catch (NullPointerException ex3) {
                 String text = cBtn.getLabel(0);
-                int totalTextW = ((GlyphRenderer) null).getActiveSet().stringWidth(text) / 2;
+                int totalTextW = this.renderer.getActiveSet().stringWidth(text) / 2;
                 int sx = 0 - totalTextW;
-                ((GlyphRenderer) null).drawString(g, text, sx, rowY);
+                this.renderer.drawString(g, text, sx, rowY);
             }
         }
         

@@ -246,7 +246,7 @@ public abstract class ItemListScreen extends BaseCanvas {
 	
     public final void onSetTitle(String str) {
     	super.onSetTitle(str);
-    	activeItem.setText(str);
+    	if (activeItem != null) activeItem.setText(str);
     }
     
     //	*** 	CONSTRUCTORS	***

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
+
+import com.sm3.calendar.OptionSelectListener;
 
 public final class ListCanvas extends Canvas implements Steppable, Tickable {
    private int scrollTop;
@@ -18,9 +18,29 @@ public final class ListCanvas extends Canvas implements Steppable, Tickable {
    private boolean textOverflow;
    private boolean panXActive;
    private ScrollTimer currentScreen;
+   private Callback navigator;
+   private GlyphRenderer renderer;
+   private TextMetrics font;
+   private Vector items;
+   private Button cornerButton;
+   private OptionSelectListener listener;
+
+   /**
+    * Lists the Buttons in items by icon and lower label. Back returns to navigator, which calls
+    * onReturn; select, or digit n for row n, tells listener the row's index.
+    */
+   public ListCanvas(Callback navigator, GlyphRenderer renderer, Vector items, Button cornerButton, OptionSelectListener listener) {
+      this.navigator = navigator;
+      this.renderer = renderer;
+      this.font = renderer.getActiveSet();
+      this.items = items;
+      this.cornerButton = cornerButton;
+      this.listener = listener;
+      this.currentScreen = new ScrollTimer(this, 100);
+   }
 
    public final void onReturn() {
-      ((ScrollTimer)null).stop();
+      this.currentScreen.stop();
       this.currentScreen = null;
    }
 
@@ -58,27 +78,31 @@ public final class ListCanvas extends Canvas implements Steppable, Tickable {
       switch(keyCode) {
       case -11:
       case -7:
-         ((Display)null).setCurrent((Displayable)null);
+         this.navigator.goBack(this);
          return;
       case -5:
-         ((Vector)null).elementAt(this.selectedIndex);
+         this.listener.onOptionSelected(this.selectedIndex);
          return;
       case -2:
-         if(this.selectedIndex < ((Vector)null).size() - 1) {
+         if(this.selectedIndex < this.items.size() - 1) {
             ++this.selectedIndex;
          } else {
             this.selectedIndex = 0;
          }
 
+         this.textOverflow = false;
+         this.panY = 0;
          this.repaint();
          return;
       case -1:
          if(this.selectedIndex > 0) {
             --this.selectedIndex;
          } else {
-            this.selectedIndex = ((Vector)null).size() - 1;
+            this.selectedIndex = this.items.size() - 1;
          }
 
+         this.textOverflow = false;
+         this.panY = 0;
          this.repaint();
          return;
       case 49:
@@ -90,7 +114,9 @@ public final class ListCanvas extends Canvas implements Steppable, Tickable {
       case 55:
       case 56:
       case 57:
-         ((Vector)null).elementAt(keyCode - 49);
+         if(keyCode - 49 < this.items.size()) {
+            this.listener.onOptionSelected(keyCode - 49);
+         }
       default:
       }
    }
@@ -98,7 +124,7 @@ public final class ListCanvas extends Canvas implements Steppable, Tickable {
    protected final void paint(Graphics graphics) {
       int width = this.getWidth();
       int listHeight = this.getHeight() - 20;
-      int lineHeight = ((TextMetrics)null).getHeight();
+      int lineHeight = this.font.getHeight();
       int selected = this.selectedIndex;
       int top = this.scrollTop;
       int panY = this.panY;
@@ -112,10 +138,10 @@ public final class ListCanvas extends Canvas implements Steppable, Tickable {
       graphics.translate(0, border);
       // keep the selected row inside the visible area
       int selectedY;
-      if((selectedY = border + selected * 1) + 1 > top + visibleHeight) {
-         top = selectedY + 1 - visibleHeight;
+      if((selectedY = selected * (lineHeight + 5)) + lineHeight > top + visibleHeight) {
+         top = selectedY + lineHeight - visibleHeight;
       } else if(selectedY < top) {
-         top = 0;
+         top = selectedY;
       }
 
       this.scrollTop = top;
@@ -129,20 +155,20 @@ public final class ListCanvas extends Canvas implements Steppable, Tickable {
       graphics.setColor(0, 0, 0);
 
       try {
-         graphics.drawImage(((Button)null).getIcon(), width - 4, visibleHeight - 3, 24);
+         graphics.drawImage(this.cornerButton.getIcon(), width - 4, visibleHeight - 3, 24);
       } catch (NullPointerException e) {
          ;
       }
 
       graphics.setClip(0, 0, width, visibleHeight);
       graphics.translate(0, 0 - top);
-      int size = ((Vector)null).size();
+      int size = this.items.size();
       StringBuffer buffer = new StringBuffer();
 
       for(int index = 0; index < size; ++index) {
          if(index == selected) {
             graphics.setColor(255, 255, 255);
-            graphics.fillRoundRect(26, rowY, width - 32, 0, 5, 5);
+            graphics.fillRoundRect(26, rowY, width - 32, lineHeight, 5, 5);
             graphics.setColor(0);
             this.itemHighlighted = true;
          } else {
@@ -150,7 +176,7 @@ public final class ListCanvas extends Canvas implements Steppable, Tickable {
          }
 
          buffer.delete(0, buffer.length());
-         Button button = (Button)((Vector)null).elementAt(index);
+         Button button = (Button)this.items.elementAt(index);
 
          try {
             graphics.drawImage(button.getIcon(), 2, rowY, 20);
@@ -166,20 +192,21 @@ public final class ListCanvas extends Canvas implements Steppable, Tickable {
          graphics.setClip(26, itemClipY, width - 32, itemClipHeight);
          if(index == this.selectedIndex && this.itemHighlighted) {
             int textWidth;
-            if((textWidth = ((TextMetrics)null).stringWidth(buffer.toString())) > width - 32) {
+            if((textWidth = this.font.stringWidth(buffer.toString())) > width - 32) {
                this.textOverflow = true;
+               this.currentScreen.start();
                if(panY + textWidth < width - 39) {
                   this.textDirection = 1;
                } else if(panY > 2) {
                   this.textDirection = 0;
                }
 
-               ((GlyphRenderer)null).drawString(graphics, buffer.toString(), panY + 27, rowY);
+               this.renderer.drawString(graphics, buffer.toString(), panY + 27, rowY);
             } else {
-               ((GlyphRenderer)null).drawString(graphics, buffer.toString(), 27, rowY);
+               this.renderer.drawString(graphics, buffer.toString(), 27, rowY);
             }
          } else {
-            ((GlyphRenderer)null).drawString(graphics, buffer.toString(), 27, rowY);
+            this.renderer.drawString(graphics, buffer.toString(), 27, rowY);
          }
 
          graphics.setClip(itemClipX, itemClipY, itemClipWidth, itemClipHeight);

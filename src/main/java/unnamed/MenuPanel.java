@@ -211,9 +211,9 @@ public final class MenuPanel {
                 break;
             }
         }
+        // An earlier pick not yet released is cleared first, so a miss leaves no item selected.
+        this.releaseSelection();
         this.selectedColumn = column;
-        // A miss on every column leaves selectedItem at its earlier value; releaseSelection clears
-        // it.
         if (this.selectedColumn < 0) { return null; }
 
         // hitTest also marks the hit item as pressed, so releaseSelection must follow to clear it.

@@ -16,8 +16,8 @@ final class ScrollThread extends Thread {
     	// reflected in maxScrollY.
     	int lineHeight = BurmeseKeyboardScreen.getLayoutOf(this.owner).getLineHeight();
         // With lineIndex 9, line height 20 and screen height 160, maxScrollY is 10 * 20 - 160 =
-        // 40.
-        int maxScrollY = (BurmeseKeyboardScreen.getLayoutOf(this.owner).lastLine + 1)* lineHeight - this.owner.getHeight();
+        // 40; content shorter than the screen gives 0.
+        int maxScrollY = Math.max((BurmeseKeyboardScreen.getLayoutOf(this.owner).lastLine + 1)* lineHeight - this.owner.getHeight(), 0);
 
     	int offset = BurmeseKeyboardScreen.getXOf(this.owner);
         // The step starts at the owner's x value and drops by one each frame, so a start of 10

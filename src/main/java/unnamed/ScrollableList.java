@@ -38,7 +38,7 @@ public final class ScrollableList extends Widget implements Runnable {
    private boolean[] checked;
    private int checkedCount;
    private int pressedIndex;
-   private boolean flinging;
+   private volatile boolean flinging;
    private long dragStartTime;
    private int dragY;
    private int dragVelocity;
@@ -447,7 +447,9 @@ public final class ScrollableList extends Widget implements Runnable {
       this.pointerHeld = 1;
       if(this.pendingTap) {
          this.pendingTap = false;
-         this.listener.onAction(this, false, false);
+         if(this.listener != null) {
+            this.listener.onAction(this, false, false);
+         }
       } else if(this.pressedIndex >= 0) {
          this.checked[this.pressedIndex] = !this.checked[this.pressedIndex];
          if(this.checked[this.pressedIndex]) {
