@@ -10,8 +10,8 @@ public abstract class BaseItem implements Steppable, Tickable {
     private BaseCanvas canvas;
     private Button[] buttons;
 
-    /** Hands in the canvas this item repaints and the buttons that states 0 to 2 release. */
-    protected final void attach(BaseCanvas canvas, Button[] buttons) {
+    /** Takes the canvas this item repaints and the buttons that states 0 to 2 release. */
+    protected BaseItem(BaseCanvas canvas, Button[] buttons) {
         this.canvas = canvas;
         this.buttons = buttons;
     }

@@ -36,9 +36,6 @@ public final class TextEditor extends BaseItem {
 
     private ModeIcons caret;
 
-    /** 所在画布（重绘） */
-    private BaseCanvas canvas;
-
     /** 文本模型（提供行数） */
     private TextLayout model;
 
@@ -48,8 +45,8 @@ public final class TextEditor extends BaseItem {
     /** 滚动偏移（像素） */
     private int pressCount;
 
-    public TextEditor(BaseCanvas canvas, ModeIcons caret) {
-        this.canvas = canvas;
+    public TextEditor(BaseCanvas canvas, ModeIcons caret, Button[] buttons) {
+        super(canvas, buttons);
         this.caret = caret;
     }
 
@@ -144,7 +141,6 @@ public final class TextEditor extends BaseItem {
         icons.setSelected(false);
         pressCount = 0;
 
-        BaseCanvas base = canvas;
-        base.repaint();
+        update();
     }
 }

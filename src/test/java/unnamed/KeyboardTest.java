@@ -75,7 +75,7 @@ public class KeyboardTest {
     public void theTextEditorTypesStepsAndCloses() {
         ModeIcons icons = new ModeIcons(360, new GlyphRenderer(), false);
         icons.setSelected(true);
-        TextEditor editor = new TextEditor(editor(""), icons);
+        TextEditor editor = new TextEditor(editor(""), icons, null);
         editor.insertChar(' ');
         editor.moveCursor(true, false, true);
         assertFalse("stepping closes the open character", icons.isSelected());
