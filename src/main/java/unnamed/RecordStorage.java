@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordComparator;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordFilter;
@@ -14,7 +15,8 @@ public final class RecordStorage {
 	private RecordStore store;
     private String storeName;
     
-    public RecordStorage(String name)
+    /** Throws when the store can be neither opened nor created. */
+    public RecordStorage(String name) throws RecordStoreException
     {
         this.storeName = name;
         try
@@ -24,22 +26,10 @@ public final class RecordStorage {
         catch (RecordStoreNotFoundException rse)
         {
             // Create Store 
-            try
-            {
-            	store = RecordStore.openRecordStore(storeName, true);
-            	store.closeRecordStore();
-                openStore();
-            }
-            catch (Exception e)
-			{
-				e.getMessage();
-			}
-            
+            store = RecordStore.openRecordStore(storeName, true);
+            store.closeRecordStore();
+            openStore();
         }
-        catch (Exception e)
-		{
-        	e.getMessage();
-		}
     }
     
     private void openStore() throws RecordStoreNotFoundException, RecordStoreException
@@ -81,6 +71,7 @@ public final class RecordStorage {
         finally
         {
         	if (enumerID != null) enumerID.destroy();
+        	if (enumerData != null) enumerData.destroy();
             System.gc();
         }
         
@@ -96,13 +87,13 @@ public final class RecordStorage {
         return id;
     }
     
-    public final void deleteRecord(int index)
+    public final void deleteRecord(int index) throws RecordStoreException
     {
         try
         {
             store.deleteRecord(index);
         }
-        catch (RecordStoreException e)
+        catch (InvalidRecordIDException e)
         {
             // unknown record ids are ignored
         }

@@ -400,8 +400,8 @@ public final class CalendarFile{
     }
     
     /**
-     * Unlike the other holiday methods, this one reloads the per-year table into the field
-     * whenever year differs from the loaded year. The next loadYear overwrites it.
+     * For a year other than the loaded one, that year's table is read locally, as in
+     * getMonthHolidayText, and the loaded year's table stays in the field.
      */
     public final String getAseanHolidayText(int month, int year){
 
@@ -410,9 +410,9 @@ public final class CalendarFile{
         if (countryTable == null)
             loadCountries();
         
-        if (this.year != year)
-            aseanHolidayMonthTable = loadTable("CE365AseanHolidayC" + year);
         String x[][] = aseanHolidayMonthTable;
+        if (this.year != year)
+            x = loadTable("CE365AseanHolidayC" + year);
         
         if (aseanHolidayTable == null || countryTable == null || x == null)
             return null;

@@ -77,9 +77,11 @@ public final class CalendarNotes {
    * @param day
    * @param month
    * @param year
+   * @return false if the store could not be opened or changed; the cache is then read again
    */
-  public final void saveNote(String note, int day, int month, int year) {
+  public final boolean saveNote(String note, int day, int month, int year) {
     RecordStorage datastore = null;
+    boolean saved = false;
     
     StringBuffer recordTitle = new StringBuffer(); //month+year
     StringBuffer dayMonthYear = new StringBuffer();
@@ -108,12 +110,18 @@ public final class CalendarNotes {
         this.notes[day - 1][0] = null;
         this.notes[day - 1][1] = null;
       }
+      saved = true;
     } catch (Exception e) {
       e.printStackTrace();
+      // The old record may be gone while the new one was not added.
+      this.notes = loadNotes(month, year);
     }
 
-    // If opening the store throws, datastore is still null here and this call throws too.
-    datastore.closeStore();
+    // If opening the store threw, datastore is still null and there is nothing to close.
+    if (datastore != null) {
+      datastore.closeStore();
+    }
+    return saved;
   }
 
   /**
@@ -162,8 +170,10 @@ public final class CalendarNotes {
       }
     } catch (Exception ex) {
     }
-     // If opening the store failed, datastore is null and this throws.
-     datastore.closeStore();
+     // If opening the store failed, datastore is null and there is nothing to close.
+     if (datastore != null) {
+       datastore.closeStore();
+     }
      
     return notes;
   }

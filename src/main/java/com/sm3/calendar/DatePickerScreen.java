@@ -266,9 +266,8 @@ public final class DatePickerScreen extends ItemListScreen implements
                             isForward = true;
                     }
                     else {
-                        // Day types are compared in the order 0, then 1, then 3, then 2. A wanted
-                        // type later than the new-year date's type does not set isForward. Case 1
-                        // falls into case 3, which gives the same result for types 2, 1 and 3.
+                        // A month runs waxing (2), full moon (1), waning (3), new moon (0). A
+                        // wanted type earlier than the new-year date's type sets isForward.
                         switch (temp.getDayType()) {
                         case 0:
                             if (timeType == 2
@@ -280,7 +279,8 @@ public final class DatePickerScreen extends ItemListScreen implements
                         case 1:
                             if (timeType == 2)
                                 isForward = true;
-                            // falls through
+                            break;
+                            
                         case 3:
                             if (timeType == 2
                                     || timeType == 1

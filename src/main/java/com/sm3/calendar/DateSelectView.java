@@ -49,9 +49,10 @@ public final class DateSelectView extends ItemListScreen implements OptionSelect
         monthList = new SpinChoice(null, width, month, CE5thEdition.Eng_MonthName, this.orientation);
         statusLabel = new TextLabel(width, 53, 0, 0, month, this.orientation);
         divider = new SeparatorItem(width, 16, 0, 0, 2, 0xb91317, this.orientation);
-        // The day grid gets the height left after the 106 pixels used by the items above it.
-        dayPicker = new CalendarGrid(0, width, height - 106, 0, 0, month, this.orientation);
-        int dp = height - 106;
+        // The day grid gets the height left after the items above it (53 + 42 + 53 + 16 pixels)
+        // and the 50-pixel bar below it.
+        dayPicker = new CalendarGrid(0, width, height - 164 - 50, 0, 0, month, this.orientation);
+        int dp = height - 164 - 50;
         System.out.println((new StringBuffer()).append("END ").append(dp).toString());
         Widget widgets[] = new Widget[5];
         widgets[0] = titleLabel;

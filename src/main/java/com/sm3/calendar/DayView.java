@@ -546,7 +546,7 @@ public final class DayView extends BaseCanvas
       int clipWidth = graphics.getClipWidth();
       int clipHeight = graphics.getClipHeight();
       graphics.setClip(x, 552, width, 28);
-      int iconX = this.bottomScrollLimit > 0 ? x - 5 - this.bottomScrollOffset : x + (width - this.bottomTextWidth) / 2;
+      int iconX = this.bottomScrollLimit > 0 ? x + 5 - this.bottomScrollOffset : x + (width - this.bottomTextWidth) / 2;
       for (int i = 0; i < count; i++)
       {
         graphics.drawImage(this.bottomIconImages[(icons[i] - 1)], iconX, 552, 0);

@@ -46,7 +46,7 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
     };
     /**
      * Most screens are created on first use and then reused, so they keep any state between
-     * visits.
+     * visits; a title that names the year is set again on each visit.
      */
     private NoteView helpDialog;
     private YearNoteForm eventDialog;
@@ -137,7 +137,7 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
             int id = menu.getSelectedIndex();
             String dataStr = "";
             // The title prefix is the controller's current year formatted through the font. It is
-            // read on every action, but each item array that uses it is built only once.
+            // read on every action, and each item array that uses it is built again.
             String calendarName = font.convert(dataStr + calendarController.getCurrentYear());
             switch (id) {
                 case 0:
@@ -146,34 +146,31 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
                     notifyNavigator();
                     break;
                 case 1:
-                    // Both the item array and the screen are created only on first use, so the
-                    // title keeps the year that was current when it was first opened.
-                    if (eventItems == null) {
-                        eventItems = new String[]{calendarName + " \u1001\u102f\u106b\u103d\u1005\u1039\u1021\u1010\u103c\u1000\u1039", ""};
-                    }
+                    // The screen is created only on first use, and takes the current year's title
+                    // on every opening.
+                    eventItems = new String[]{calendarName + " \u1001\u102f\u106b\u103d\u1005\u1039\u1021\u1010\u103c\u1000\u1039", ""};
                     if (eventDialog == null) {
                         eventDialog = new YearNoteForm(display, this, theme, eventItems,
                                 mode);
 
                     }
+                    eventDialog.setTitles(eventItems);
                     eventDialog.show();
                     break;
                 case 2:
-                    if (noteItems == null) {
-                        noteItems = new String[]{calendarName + " \u1001\u102f\u106b\u103d\u1005\u1039\u1021\u1010\u103c\u1000\u1039 \u1019\u1002\u1064\u101c\u102c\u1021\u1001\u102b\u101b\u1000\u1039\u1019\u103a\u102c\u1038", ""};
-                    }
+                    noteItems = new String[]{calendarName + " \u1001\u102f\u106b\u103d\u1005\u1039\u1021\u1010\u103c\u1000\u1039 \u1019\u1002\u1064\u101c\u102c\u1021\u1001\u102b\u101b\u1000\u1039\u1019\u103a\u102c\u1038", ""};
                     if (noteDialog == null) {
                         noteDialog = new InfoCategoryView(display, this, theme, noteItems, mode);
                     }
+                    noteDialog.setTitles(noteItems);
                     noteDialog.show();
                     break;
                 case 3:
-                    if (settingsItems == null) {
-                        settingsItems = new String[]{calendarName + " \u1001\u102f\u106b\u103d\u1005\u1039\u1021\u1010\u103c\u1000\u1039 \u1031\u101f\u102c\u1005\u102c\u1010\u1019\u1039\u1038\u1019\u103a\u102c\u1038", ""};
-                    }
+                    settingsItems = new String[]{calendarName + " \u1001\u102f\u106b\u103d\u1005\u1039\u1021\u1010\u103c\u1000\u1039 \u1031\u101f\u102c\u1005\u102c\u1010\u1019\u1039\u1038\u1019\u103a\u102c\u1038", ""};
                     if (settingsDialog == null) {
                         settingsDialog = new OptionsForm(display, this, theme, settingsItems, 0, 0, calendarController);
                     }
+                    settingsDialog.setTitles(settingsItems);
                     settingsDialog.show();
                     break;
                 case 4:
@@ -187,12 +184,11 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
                     holidayList.show();
                     break;
                 case 5:
-                    if (reminderItems == null) {
-                        reminderItems = new String[]{calendarName + " \u1021\u102c\u1006\u102e\u101a\u1036\u101b\u1036\u102f\u1038\u1015\u102d\u1010\u1039\u101b\u1000\u1039\u1019\u103a\u102c\u1038", ""};
-                    }
+                    reminderItems = new String[]{calendarName + " \u1021\u102c\u1006\u102e\u101a\u1036\u101b\u1036\u102f\u1038\u1015\u102d\u1010\u1039\u101b\u1000\u1039\u1019\u103a\u102c\u1038", ""};
                     if (reminderDialog == null) {
                         reminderDialog = new HomeMenuScreen(display, this, theme, reminderItems, 0, 0);
                     }
+                    reminderDialog.setTitles(reminderItems);
                     reminderDialog.show();
                     break;
                 case 6:

@@ -157,6 +157,8 @@ public final class MonthView extends BaseCanvas
      */
     private void drawMonthGrid(Graphics g, int x, int y) {
         dayY = 92;
+        // Rows a longer month filled before must not stay behind.
+        dayRegions0 = new int[GRID_ROWS][][];
         int targetIndex = 0;
         int weekOfMonth = 0;
         int nodeLength = node.length;
@@ -481,6 +483,9 @@ public final class MonthView extends BaseCanvas
                 slideFromImage = createHeaderImage(screenW, screenH - 50);
                 int oldMonth = calendarFile.getCurrentMonth();
                 calendarFile.addMonths(1);
+                // The month data is reloaded before the new page is drawn, and even when no slide
+                // happens, because a day tap above may have changed the date.
+                node = (String[][]) calendarFile.getMonthData();
                 if (oldMonth != calendarFile.getCurrentMonth()) {
                     slideToImage = createHeaderImage(screenW, screenH - 50);
                     slideState = 1;
@@ -491,13 +496,11 @@ public final class MonthView extends BaseCanvas
                     toOffsetX = slideToImage.getWidth();
                     toOffsetY = fromOffsetY = 0;
                 }
-                // The month data is reloaded even when no slide happens, because a day tap above
-                // may have changed the date.
-                node = (String[][]) calendarFile.getMonthData();
             } else if (dragAction == 4) {
                 slideFromImage = createHeaderImage(screenW, screenH - 50);
                 int oldMonth = calendarFile.getCurrentMonth();
                 calendarFile.addMonths(-1);
+                node = (String[][]) calendarFile.getMonthData();
                 if (oldMonth != calendarFile.getCurrentMonth()) {
                     slideToImage = createHeaderImage(screenW, screenH - 50);
                     slideState = 2;
@@ -506,7 +509,6 @@ public final class MonthView extends BaseCanvas
                     toOffsetX = fromOffsetX - slideToImage.getWidth();
                     toOffsetY = fromOffsetY = 0;
                 }
-                node = (String[][]) calendarFile.getMonthData();
             }
         }
         // Drag and pointer state reset on every release, so a tap cannot reuse a stale drag

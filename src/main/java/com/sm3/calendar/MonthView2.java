@@ -91,9 +91,9 @@ public final class MonthView2 extends ItemListScreen implements OptionSelectList
         bounds[1] = y;
         bounds[2] = x2;
         bounds[3] = y2;
-        // Only month list changes reach onAction; a year spinner change alone does not refresh the
-        // grid.
+        // Month list and year spinner changes both reach onAction, which refreshes the grid.
         monthList.setListener(this);
+        monthChoice.setListener(this);
 
         // The icons must be loaded before the bar is built, because the bar takes them as
         // constructor arguments.
@@ -158,9 +158,8 @@ public final class MonthView2 extends ItemListScreen implements OptionSelectList
     }
 
     public final void onAction(Widget source, boolean longPress, boolean selectPressed) {
-        if (source == monthList && !longPress && !selectPressed) {
-            // The year passed here is the spinner's current value, read at the time the month
-            // changes.
+        if ((source == monthList || source == monthChoice) && !longPress && !selectPressed) {
+            // The grid takes the list's month and the spinner's year, whichever of them changed.
             dateLabel.setMonthYear(monthList.getSelectedIndex(), monthChoice.getValue());
         }
     }

@@ -227,10 +227,8 @@ implements OptionSelectListener, ActionListener
             note = fileController.getAuspiciousText(year,
                 month, curDay, noteMode);
             
-            // An empty or null result keeps the previous text instead of blanking the area.
-            if ((note != null) && (note.length() > 0)) {
-                noteText.setText(note);
-            }
+            // A mode with no text for this month blanks the area rather than keep the last mode's.
+            noteText.setText(note);
         }
     }
     

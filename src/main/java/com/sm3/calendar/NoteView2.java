@@ -102,7 +102,10 @@ public final class NoteView2 extends BurmeseKeyboardScreen implements OptionSele
         switch (optionId) {
             case 0:
                 // Only option 0 writes the text back; option 1 leaves the screen without saving.
-                noteStore.saveNote(getText(), day, month, year);
+                // A failed save keeps the screen open with the text.
+                if (!noteStore.saveNote(getText(), day, month, year)) {
+                    return;
+                }
                 break;
             case 1:
                 break;

@@ -1,11 +1,15 @@
 package com.sm3.calendar;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Method;
 import java.util.Calendar;
+
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,7 +41,15 @@ public class DayViewTest {
         screen.show();
         Emulator.await(screen.getClass());
         Emulator.paint(screen);
+        // The display paints last, alone: a paint of its own may have run beside this one
+        screen.repaint();
         Thread.sleep(1800);
+    }
+
+    static int[] pixels(Image image) {
+        int[] rgb = new int[image.getWidth() * image.getHeight()];
+        image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        return rgb;
     }
 
     static String[] row(int d, int m, int y) {
@@ -104,8 +116,16 @@ public class DayViewTest {
         Thread.sleep(300);
         Emulator.swipe(month, 300, 300, 100, 300);
         assertEquals(1, cal.getCurrentMonth());
+        Image incoming = (Image) MenuSearchTest.get(month, "slideToImage");
         Thread.sleep(2500);
         Emulator.paint(month);
+        Method page = MonthView.class.getDeclaredMethod("createHeaderImage", int.class, int.class);
+        page.setAccessible(true);
+        Image february = (Image) page.invoke(month, incoming.getWidth(), incoming.getHeight());
+        assertArrayEquals("the page slid in is February's", pixels(february), pixels(incoming));
+        // January's sixth week leaves no box behind under February's five
+        Emulator.tap(month, 7 + 23, 92 + 64 * 5 + 36);
+        assertEquals(1, cal.getCurrentMonth());
         Emulator.tap(month, 45, 615);
         assertSame(day, Emulator.await(DayView.class));
     }

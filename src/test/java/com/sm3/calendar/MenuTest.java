@@ -85,7 +85,13 @@ public class MenuTest {
         select(home, 0);
         BaseCanvas countries = (BaseCanvas) Emulator.await(DayViewScreen.class);
         Emulator.paint(countries);
-        checkTexts(countries, new String[] {cal.getAseanHolidayText(0, 2027)});
+        String first = cal.getAseanHolidayText(0, 2027);
+        // Asking for a year without a table leaves the loaded year's text as it was
+        try {
+            cal.getAseanHolidayText(0, 2028);
+        } catch (ArrayIndexOutOfBoundsException noTable) {
+        }
+        checkTexts(countries, new String[] {first});
         Emulator.tap(countries, 300, 615);
         assertSame(home, Emulator.await(HomeMenuScreen.class));
         // Down also moves the focus off this screen's list, so the second row is tapped twice

@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.rms.RecordStoreException;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
 
 import unnamed.Emulator;
 import unnamed.SymbolPicker;
@@ -66,6 +72,30 @@ public class NoteViewTest {
         Emulator.tap(note, 300, 615);
         assertSame(day, Emulator.await(DayView.class));
         assertEquals("back leaves without saving", typed, CE5thEdition.note.getNote(15, 2, 2027));
+    }
+
+    @Test
+    public void aStoreThatWillNotOpenGivesNoNotesWithoutCrashing() throws Exception {
+        Common host = (Common) MIDletBridge.getMicroEmulator();
+        RecordStoreManager stores = host.getRecordStoreManager();
+        Thread test = Thread.currentThread();
+        // Opening fails on this thread only, as on a phone whose storage is locked
+        host.setRecordStoreManager((RecordStoreManager) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] {RecordStoreManager.class}, (proxy, method, args) -> {
+                if (method.getName().equals("openRecordStore") && Thread.currentThread() == test) throw new RecordStoreException("locked");
+                try {
+                    return method.invoke(stores, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+            }));
+        try {
+            CalendarNotes notes = new CalendarNotes(1, 2013);
+            assertEquals("", notes.getNote(3, 4, 2027));
+            notes.saveNote("x", 3, 4, 2027);
+        } finally {
+            host.setRecordStoreManager(stores);
+        }
     }
 
 }
