@@ -137,8 +137,7 @@ public final class TextEditor extends BaseItem {
         anchor = -1;
         mode3 = 0;
 
-        ModeIcons icons = caret;
-        icons.setSelected(false);
+        caret.setSelected(false);
         pressCount = 0;
 
         update();

@@ -46,7 +46,7 @@ public class DayViewTest {
         Thread.sleep(1800);
     }
 
-    static int[] pixels(Image image) {
+    private static int[] pixels(Image image) {
         int[] rgb = new int[image.getWidth() * image.getHeight()];
         image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
         return rgb;
