@@ -176,15 +176,15 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
     }
 
     /**
-     * Only k, l and the offsets (i1, j1) are used: right = k + i1 and bottom = l + j1. Left and
-     * top are taken from the offsets alone.
+     * left is not used: the left edge is offsetX alone. The others are top, right and bottom
+     * shifted by the offsets.
      */
-    public final void setKeyBounds(int i, int j, int k, int l, int i1, int j1)
+    public final void setKeyBounds(int left, int top, int right, int bottom, int offsetX, int offsetY)
     {
-        keyBounds[0] = i1 + 0;
-        keyBounds[2] = k + i1;
-        keyBounds[1] = j + j1;
-        keyBounds[3] = l + j1;
+        keyBounds[0] = offsetX + 0;
+        keyBounds[2] = right + offsetX;
+        keyBounds[1] = top + offsetY;
+        keyBounds[3] = bottom + offsetY;
     }
 
     public final String getText()
@@ -206,18 +206,18 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
      * Digit keys use multi-tap: pressing the same key again overwrites the open character, and
      * pressing a different key first finishes the open one through handleSyllable.
      */
-    public final void onCommandKey(int idx)
+    public final void onCommandKey(int key)
     {
-        boolean flag = handleKey(idx);
+        boolean handled = handleKey(key);
         if(touchMode)
             return;
-        if(flag)
+        if(handled)
         {
             return;
         } else {
             cursor.visible = true;
             lastKeyTime = System.currentTimeMillis();
-            switch(idx)
+            switch(key)
             {
                 // After deleting, the next press starts a fresh key state.
                 case -8: //backspace
@@ -293,32 +293,31 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                     return;
                 if(lastKey == -1)
                 {
-                    // Key codes '0'..'9' arrive as 48..57, so idx - 48 is the digit 0..9.
-                    insertChar(keyState.press(idx - 48, repeatCount));
-                    lastKey = idx;
+                    // Key codes '0'..'9' arrive as 48..57, so key - 48 is the digit 0..9.
+                    insertChar(keyState.press(key - 48, repeatCount));
+                    lastKey = key;
                 } else
-                if(idx == lastKey)
+                if(key == lastKey)
                 {
                     // A repeat press replaces the character at the caret instead of inserting, so
                     // cycling never grows the text.
-                    overwriteChar(keyState.press(idx - 48, repeatCount));
+                    overwriteChar(keyState.press(key - 48, repeatCount));
                 } else
                 {
-                    boolean flag4 = true;
+                    boolean updateKeyState = true;
                     // In mode 1 the finished character does not raise clearOnNext.
                     if(keyState.mode == 1)
-                        flag4 = false;
-                    handleSyllable(flag4);
+                        updateKeyState = false;
+                    handleSyllable(updateKeyState);
                     repeatCount = 0;
-                    insertChar(keyState.press(idx - 48, repeatCount));
-                    lastKey = idx;
+                    insertChar(keyState.press(key - 48, repeatCount));
+                    lastKey = key;
                 }
                 // Mode 4 commits each press at once. The other modes keep the character open and
                 // show the cycle position in the bar.
                 if(keyState.mode != 4)
                 {
-                    String s = keyState.labelFor(idx - 48);
-                    suggestionBar.setLabel(s);
+                    suggestionBar.setLabel(keyState.labelFor(key - 48));
                     suggestionBar.setLabelIndex(repeatCount);
                     suggestionBar.setSelected(true);
                     repeatCount++;
@@ -339,7 +338,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
 
     }
 
-    public final void onKeyUp(int i)
+    public final void onKeyUp(int key)
     {
         lastKeyTime = System.currentTimeMillis();
     }
@@ -349,9 +348,9 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
      * 500 ms replaces the open character with that digit: a Myanmar-script digit in mode 0, an
      * ASCII digit in the other modes. Nothing happens in mode 1.
      */
-    public final void onKeyRepeat(int i)
+    public final void onKeyRepeat(int key)
     {
-        switch(i)
+        switch(key)
         {
         case -8:
         case 35: //'#'
@@ -360,12 +359,12 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
 
         default:
             // A long press while composing replaces the character with the key's digit
-            if(i >= 48 && i <= 57 && System.currentTimeMillis() - lastKeyTime > 500L && composing && keyState.mode != 1)
+            if(key >= 48 && key <= 57 && System.currentTimeMillis() - lastKeyTime > 500L && composing && keyState.mode != 1)
             {
                 if(keyState.mode == 0)
-                    overwriteChar("\u1040\u1041\u1042\u1043\u1044\u1045\u1046\u1047\u1048\u1049".charAt(i - 48));
+                    overwriteChar("\u1040\u1041\u1042\u1043\u1044\u1045\u1046\u1047\u1048\u1049".charAt(key - 48));
                 else
-                    overwriteChar("0123456789".charAt(i - 48));
+                    overwriteChar("0123456789".charAt(key - 48));
                 refreshState(true, false, true);
                 repaint();
             }
@@ -374,17 +373,17 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
     }
 
     /**
-     * Removes the character at i. Callers use it as the first half of "replace at i" by following
-     * it with insertCharAt.
+     * Inserts c at index. Callers replace the character at index with deleteCharAt(index) followed
+     * by this.
      */
-    private void insertCharAt(int i, char c)
+    private void insertCharAt(int index, char c)
     {
-        textBuffer.insert(i, c);
+        textBuffer.insert(index, c);
     }
 
-    private void onOptionSelected(int i)
+    private void onOptionSelected(int index)
     {
-        textBuffer.deleteCharAt(i);
+        textBuffer.deleteCharAt(index);
     }
 
     /**
@@ -428,21 +427,21 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
     public final void insertChar(char c)
     {
         lastChar = c;
-        char c1;
+        char stored;
         if(lastChar == '\n')
-            c1 = '\b';
+            stored = '\b';
         else
         if(lastChar == ' ')
-            c1 = '\t';
+            stored = '\t';
         else
-            c1 = lastChar;
+            stored = lastChar;
         if(caret == textBuffer.length())
         {
-            textBuffer.append(c1);
+            textBuffer.append(stored);
             return;
         } else
         {
-            textBuffer.insert(caret, c1);
+            textBuffer.insert(caret, stored);
             return;
         }
     }
@@ -453,15 +452,15 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
     private void overwriteChar(char c)
     {
         lastChar = c;
-        char c1;
+        char stored;
         if(lastChar == '\n')
-            c1 = '\b';
+            stored = '\b';
         else
         if(lastChar == ' ')
-            c1 = '\t';
+            stored = '\t';
         else
-            c1 = lastChar;
-        textBuffer.setCharAt(caret, c1);
+            stored = lastChar;
+        textBuffer.setCharAt(caret, stored);
     }
 
     /**
