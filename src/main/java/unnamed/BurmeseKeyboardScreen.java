@@ -251,18 +251,18 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                         // nothing happens.
                         if(caret != 0)
                         {
-                            onOptionSelected(caret);
+                            deleteCharAt(caret);
                             insertCharAt(caret - 1, lastChar);
                             keyState.stage = 0;
                         }
                     } else
                     if(lastChar == '\u1022')
                     {
-                        onOptionSelected(caret);
+                        deleteCharAt(caret);
                         keyState.stage = 3;
                     } else
                     {
-                        onOptionSelected(caret);
+                        deleteCharAt(caret);
                         insertCharAt(caret, lastChar);
                         keyState.stage = 0;
                     }
@@ -381,7 +381,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
         textBuffer.insert(index, c);
     }
 
-    private void onOptionSelected(int index)
+    private void deleteCharAt(int index)
     {
         textBuffer.deleteCharAt(index);
     }
@@ -628,24 +628,24 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                                     {
                                         // Replaces the character before the caret in place. The
                                         // caret does not move.
-                                        onOptionSelected(caret - 1);
+                                        deleteCharAt(caret - 1);
                                         insertCharAt(caret - 1, '\u106b');
                                     } else
                                     if(prev1 == '\u102b' && c4 == '\u106f')
                                     {
                                         // The mark takes the place of the preceding character.
                                         if(caret != 0)
-                                            onOptionSelected(--caret);
+                                            deleteCharAt(--caret);
                                     } else
                                     if(nextChar == '\u102c' && containsChar(c4, "\u1001\u101d\u1040\u1012\u1015\u1002\u1004\u1062"))
                                     {
-                                        onOptionSelected(caret);
+                                        deleteCharAt(caret);
                                         insertCharAt(caret, '\u102b');
                                     } else
                                     if(nextChar == '\u102b' && (!containsChar(lastChar, "\u1001\u101d\u1040\u1012\u1015\u1002\u1004\u1062")
                                             || containsChar(lastChar, "\u103b\u107e\u103a\u1037\u103f\u103e")))
                                     {
-                                        onOptionSelected(caret);
+                                        deleteCharAt(caret);
                                         insertCharAt(caret, '\u102c');
                                     }
                                 } else
@@ -755,7 +755,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
             c = textBuffer.charAt(caret - 1);
         if(lastChar == '\u1035')
         {
-            onOptionSelected(caret);
+            deleteCharAt(caret);
             keyState.stage = 2;
             spaceTyped = true;
             refreshState(false, true, false);
@@ -779,7 +779,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
             CharInfo charinfo = font.getGlyph(c3);
             if(caret != 0 && charinfo.combining() == 1)
             {
-                onOptionSelected(caret);
+                deleteCharAt(caret);
                 insertCharAt(caret - 1, lastChar);
             }
             if(spellMode == 1)
@@ -794,12 +794,12 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                         l = '\u1033';
                     else
                         l = '\u1034';
-                    onOptionSelected(caret + 1);
+                    deleteCharAt(caret + 1);
                     insertCharAt(caret + 1, l);
                 } else
                 if(c == '\u1014' && (lastChar == '\u103b' || lastChar == '\u107e'))
                 {
-                    onOptionSelected(caret);
+                    deleteCharAt(caret);
                     insertCharAt(caret, '\u106b');
                 }
             }
@@ -814,12 +814,12 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                 // same 18 px threshold as handleCommand.
                 if(font.stringWidth(String.valueOf(nextChar)) < 18)
                 {
-                    onOptionSelected(caret);
+                    deleteCharAt(caret);
                     lastChar = '\u103b';
                     insertCharAt(caret, '\u103b');
                 } else
                 {
-                    onOptionSelected(caret);
+                    deleteCharAt(caret);
                     lastChar = '\u107e';
                     insertCharAt(caret, '\u107e');
                 }
@@ -829,12 +829,12 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
             {
                 if(lastChar == '\u103d')
                 {
-                    onOptionSelected(caret - 1);
+                    deleteCharAt(caret - 1);
                     lastChar = '\u103e';
                     insertCharAt(caret - 1, lastChar);
                 } else
                 {
-                    onOptionSelected(caret - 1);
+                    deleteCharAt(caret - 1);
                     lastChar = '\u103f';
                     insertCharAt(caret, lastChar);
                 }
@@ -843,7 +843,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
             } else
             if(c1 == '\u1014' && font.getGlyph(c).codeClass() != 0 && (containsChar(lastChar, "\u1066\u1065\u1072\u1074\u1075\u1076\u1077\u1078\u1079\u107a\u107b\u107c\u1085\u1060\u1061\u1070\u1062\u1063\u1068\u106d") || containsChar(lastChar, "\u1030\u102f\u103b\u107e\u103a\u103c\u1069\u103d\u106c\u107d")))
             {
-                onOptionSelected(caret - 2);
+                deleteCharAt(caret - 2);
                 insertCharAt(caret - 2, '\u106b');
                 i = 2;
             } else
@@ -851,12 +851,12 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
             {
                 if(c == '\u1030')
                 {
-                    onOptionSelected(caret - 1);
+                    deleteCharAt(caret - 1);
                     lastChar = '\u1034';
                     insertCharAt(caret, lastChar);
                 } else
                 {
-                    onOptionSelected(caret - 1);
+                    deleteCharAt(caret - 1);
                     lastChar = '\u1033';
                     insertCharAt(caret, lastChar);
                 }
@@ -867,11 +867,11 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                 {
                     if(nextChar == '\u102f')
                     {
-                        onOptionSelected(caret + 1);
+                        deleteCharAt(caret + 1);
                         insertCharAt(caret + 1, '\u1033');
                     } else
                     {
-                        onOptionSelected(caret + 1);
+                        deleteCharAt(caret + 1);
                         insertCharAt(caret + 1, '\u1034');
                     }
                     keyState.stage = 0;
@@ -881,23 +881,23 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                 {
                     // Two characters are merged into one: both are removed and the combined
                     // character is inserted, so the caret moves back one place.
-                    onOptionSelected(caret);
+                    deleteCharAt(caret);
                     caret--;
-                    onOptionSelected(caret - 1);
+                    deleteCharAt(caret - 1);
                     insertCharAt(caret, '\u1069');
                     keyState.stage = 0;
                     i = 2;
                 } else
                 if(c == '\u1014' && (containsChar(lastChar, "\u1066\u1065\u1072\u1074\u1075\u1076\u1077\u1078\u1079\u107a\u107b\u107c\u1085\u1060\u1061\u1070\u1062\u1063\u1068\u106d") || containsChar(lastChar, "\u1030\u102f\u103b\u107e\u103a\u103c\u1069\u103d\u106c\u107d")))
                 {
-                    onOptionSelected(caret - 1);
+                    deleteCharAt(caret - 1);
                     insertCharAt(caret - 1, '\u106b');
                     i = 2;
                 } else
                 if(lastChar == '\u102b' && (font.getGlyph(c).codeClass() == 0 && !containsChar(c, "\u1001\u101d\u1040\u1012\u1015\u1002\u1004\u1062") || c == '\u103a' || containsChar(c1, "\u103b\u107e") || !containsChar(c1, "\u1001\u101d\u1040\u1012\u1015\u1002\u1004\u1062") && containsChar(c, "\u103f\u1037\u103e\u103c")))
                 {
                     lastChar = '\u102c';
-                    onOptionSelected(caret);
+                    deleteCharAt(caret);
                     insertCharAt(caret, lastChar);
                     i = 2;
                 } else
@@ -905,11 +905,11 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                 {
                     if(font.stringWidth(String.valueOf(lastChar)) < 18)
                     {
-                        onOptionSelected(caret - 1);
+                        deleteCharAt(caret - 1);
                         insertCharAt(caret - 1, '\u103b');
                     } else
                     {
-                        onOptionSelected(caret - 1);
+                        deleteCharAt(caret - 1);
                         insertCharAt(caret - 1, '\u107e');
                     }
                     i = 2;
@@ -918,7 +918,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                 {
                     if(caret != 0)
                     {
-                        onOptionSelected(--caret);
+                        deleteCharAt(--caret);
                         keyState.stage = 0;
                         i = 2;
                     }
@@ -927,9 +927,9 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                 {
                     if(caret != 0)
                     {
-                        onOptionSelected(caret);
+                        deleteCharAt(caret);
                         caret--;
-                        onOptionSelected(caret);
+                        deleteCharAt(caret);
                         insertCharAt(caret, '\u1069');
                         keyState.stage = 0;
                         i = 2;
@@ -939,9 +939,9 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                 {
                     if(caret > 0)
                     {
-                        onOptionSelected(caret);
+                        deleteCharAt(caret);
                         caret--;
-                        onOptionSelected(caret);
+                        deleteCharAt(caret);
                         insertCharAt(caret, '\u106c');
                         keyState.stage = 0;
                         i = 2;
@@ -951,9 +951,9 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                 {
                     if(caret > 0)
                     {
-                        onOptionSelected(caret);
+                        deleteCharAt(caret);
                         caret--;
-                        onOptionSelected(caret);
+                        deleteCharAt(caret);
                         insertCharAt(caret, '\u107d');
                         keyState.stage = 0;
                         i = 2;
@@ -963,9 +963,9 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                 {
                     if(caret > 0)
                     {
-                        onOptionSelected(caret);
+                        deleteCharAt(caret);
                         caret--;
-                        onOptionSelected(caret);
+                        deleteCharAt(caret);
                         insertCharAt(caret, '\u106e');
                         keyState.stage = 0;
                         i = 2;
@@ -975,9 +975,9 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                 {
                     if(caret > 0)
                     {
-                        onOptionSelected(caret);
+                        deleteCharAt(caret);
                         caret--;
-                        onOptionSelected(caret);
+                        deleteCharAt(caret);
                         insertCharAt(caret, '\u106a');
                         keyState.stage = 0;
                         i = 2;
@@ -985,14 +985,14 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                 } else
                 if(nextChar == '\u102c' && containsChar(lastChar, "\u1001\u101d\u1040\u1012\u1015\u1002\u1004\u1062"))
                 {
-                    onOptionSelected(caret + 1);
+                    deleteCharAt(caret + 1);
                     insertCharAt(caret + 1, '\u102b');
                     keyState.stage = 0;
                     i = 2;
                 } else
                 if(nextChar != '\u102b' || containsChar(lastChar, "\u1001\u101d\u1040\u1012\u1015\u1002\u1004\u1062") && !containsChar(lastChar, "\u103b\u107e\u103a\u1037\u103f\u103e"))
                 {
-                    onOptionSelected(caret);
+                    deleteCharAt(caret);
                     // This character expands to two, and the caret is moved between them.
                     if(lastChar == '\u1073')
                     {
@@ -1007,7 +1007,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                     i = 2;
                 } else
                 {
-                    onOptionSelected(caret + 1);
+                    deleteCharAt(caret + 1);
                     insertCharAt(caret + 1, '\u102c');
                     keyState.stage = 0;
                     i = 2;
@@ -1015,14 +1015,14 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
             } else
             {
                 lastChar = '\u102b';
-                onOptionSelected(caret);
+                deleteCharAt(caret);
                 insertCharAt(caret, lastChar);
                 keyState.stage = 0;
                 i = 2;
             }
         } else
         {
-            onOptionSelected(caret);
+            deleteCharAt(caret);
             if(lastChar == '\u1073')
             {
                 insertCharAt(caret, '\u102c');
