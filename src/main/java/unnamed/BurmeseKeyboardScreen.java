@@ -472,7 +472,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
     public final void handleCommand(String s)
     {
         spaceTyped = false;
-        int i = s.length();
+        int labelLength = s.length();
         if(touchMode)
             return;
         if(textBuffer != null)
@@ -488,7 +488,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
         try
         {
             // Labels of three or more characters are commands, except this one, which is typed as text
-            if(i >= 3 && !s.equals("\u1000\u103a\u1015\u1039"))
+            if(labelLength >= 3 && !s.equals("\u1000\u103a\u1015\u1039"))
             {
                 if(s.equals("Del"))
                 {
@@ -511,8 +511,8 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                     // clamps it to the shorter line.
                     if(cursor.anchor > 0)
                     {
-                        int j = layout.toRelativeIndex(cursor.anchor, caret);
-                        caret = lineOffsetToIndex(cursor.anchor - 1, j);
+                        int column = layout.toRelativeIndex(cursor.anchor, caret);
+                        caret = lineOffsetToIndex(cursor.anchor - 1, column);
                     }
                 } else
                 if(s.equals("Down"))
@@ -520,8 +520,8 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                     // Down is blocked on the last line and while a character is open.
                     if(cursor.anchor < layout.lastLine && !suggestionBar.isSelected())
                     {
-                        int k = layout.toRelativeIndex(cursor.anchor, caret);
-                        caret = lineOffsetToIndex(cursor.anchor + 1, k);
+                        int column = layout.toRelativeIndex(cursor.anchor, caret);
+                        caret = lineOffsetToIndex(cursor.anchor + 1, column);
                     }
                 } else
                 if(s.equals("Ch_lang"))
@@ -543,7 +543,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                 }
             } else
             {
-                int j1 = 0;
+                int typed = 0;
                 if(s != null)
                 {
                     char prev1 = ' ';
@@ -564,33 +564,33 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                     } else
                     if(caret == 1)
                         prev1 = textBuffer.charAt(caret - 1);
-                    int i1 = s.length();
-                    for(int k1 = 0; k1 < i1; k1++)
+                    int charCount = s.length();
+                    for(int index = 0; index < charCount; index++)
                     {
-                        char c3 = s.charAt(k1);
-                        char c4;
-                        if(c3 == '\n')
-                            c4 = '\b';
+                        char ch = s.charAt(index);
+                        char stored;
+                        if(ch == '\n')
+                            stored = '\b';
                         else
-                        if(c3 == ' ')
-                            c4 = '\t';
+                        if(ch == ' ')
+                            stored = '\t';
                         else
-                            c4 = c3;
-                        lastChar = c3;
+                            stored = ch;
+                        lastChar = ch;
                         if(font.getGlyph(lastChar).codeClass() == 1)
                         {
                             // A one-character class-1 label whose character equals a neighbour, or
-                            // which forms a pair already present beside the caret, is dropped (j1
+                            // which forms a pair already present beside the caret, is dropped (typed
                             // stays 0). Labels of two or more characters always pass this test.
-                            if(i1 > 1 || (prev1 != c4 && nextChar != c4 || nextChar == '\u1031')
-                                    && (prev1 != '\u1033' && nextChar != '\u1033' || c4 != '\u102f')
-                                    && (prev1 != '\u102b' && nextChar != '\u102b' || c4 != '\u102c')
-                                    && (prev1 != '\u1034' && nextChar != '\u1034' || c4 != '\u1030')
-                                    && (prev1 != '\u1030' && nextChar != '\u1034' || c4 != '\u1030') || prev1 != '\u103b'
-                                    && prev1 != '\u107e' && (nextChar == '\u103b' || nextChar == '\u107e') && c4 == '\u107e')
+                            if(charCount > 1 || (prev1 != stored && nextChar != stored || nextChar == '\u1031')
+                                    && (prev1 != '\u1033' && nextChar != '\u1033' || stored != '\u102f')
+                                    && (prev1 != '\u102b' && nextChar != '\u102b' || stored != '\u102c')
+                                    && (prev1 != '\u1034' && nextChar != '\u1034' || stored != '\u1030')
+                                    && (prev1 != '\u1030' && nextChar != '\u1034' || stored != '\u1030') || prev1 != '\u103b'
+                                    && prev1 != '\u107e' && (nextChar == '\u103b' || nextChar == '\u107e') && stored == '\u107e')
                             {
-                                j1 = 1;
-                                if(c4 == '\u1037')
+                                typed = 1;
+                                if(stored == '\u1037')
                                 {
                                     if(prev1 == '\u103d')
                                     {
@@ -603,14 +603,14 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                                         lastChar = '\u103f';
                                     }
                                 } else
-                                if(c4 != '\u102f' && c4 != '\u1030')
+                                if(stored != '\u102f' && stored != '\u1030')
                                 {
-                                    if(c4 == '\u102c' && containsChar(prev1, "\u1001\u101d\u1040\u1012\u1015\u1002\u1004\u1062")
+                                    if(stored == '\u102c' && containsChar(prev1, "\u1001\u101d\u1040\u1012\u1015\u1002\u1004\u1062")
                                             && !containsChar(prev2, "\u103b\u107e"))
                                     {
                                         lastChar = '\u102b';
                                     } else
-                                    if(c4 == '\u107e' && langMode == 1)
+                                    if(stored == '\u107e' && langMode == 1)
                                     {
                                         // In langMode 1 this character is chosen by the width of
                                         // the preceding glyph. Below 18 px it becomes the narrow
@@ -631,13 +631,13 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                                         deleteCharAt(caret - 1);
                                         insertCharAt(caret - 1, '\u106b');
                                     } else
-                                    if(prev1 == '\u102b' && c4 == '\u106f')
+                                    if(prev1 == '\u102b' && stored == '\u106f')
                                     {
                                         // The mark takes the place of the preceding character.
                                         if(caret != 0)
                                             deleteCharAt(--caret);
                                     } else
-                                    if(nextChar == '\u102c' && containsChar(c4, "\u1001\u101d\u1040\u1012\u1015\u1002\u1004\u1062"))
+                                    if(nextChar == '\u102c' && containsChar(stored, "\u1001\u101d\u1040\u1012\u1015\u1002\u1004\u1062"))
                                     {
                                         deleteCharAt(caret);
                                         insertCharAt(caret, '\u102b');
@@ -654,7 +654,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                                         || containsChar(prev2, "\u107e\u103b") && font.getGlyph(prev1).codeClass() == 0
                                         || containsChar(prev2, "\u103a\u103c") && font.getGlyph(prev1).codeClass() == 1)
                                 {
-                                    if(c4 == '\u102f')
+                                    if(stored == '\u102f')
                                         lastChar = '\u1033';
                                     else
                                         lastChar = '\u1034';
@@ -665,29 +665,28 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                                     textBuffer.append(lastChar);
                                 else
                                     textBuffer.insert(caret, lastChar);
-                                textBuffer.length();
                                 handleSyllable(clearOnNext);
                             }
                         } else
                         {
-                            j1 = 1;
+                            typed = 1;
                             if(caret == textBuffer.length())
                                 textBuffer.append(lastChar);
                             else
                                 textBuffer.insert(caret, lastChar);
-                            int k5 = modeMachine.getValue();
+                            int padMode = modeMachine.getValue();
                             // In langMode 1, typing in the combo pads (values 4 and 6) switches
                             // back to the single-case pad through switchCharSet.
-                            if((k5 == 4 || k5 == 6) && langMode == 1)
+                            if((padMode == 4 || padMode == 6) && langMode == 1)
                             {
-                                switchCharSet(k5);
+                                switchCharSet(padMode);
                                 repaint();
                             }
                             handleSyllable(clearOnNext);
                         }
                     }
                 }
-                if(j1 != 0)
+                if(typed != 0)
                 {
                     // A space or tab label raises clearOnNext and spaceTyped. Any other typed
                     // label clears it.
@@ -704,12 +703,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
             }
             if(caret > 0)
             {
-                char c7 = textBuffer.charAt(caret - 1);
-                String.valueOf(c7);
-                font.remember(c7);
-            } else
-            {
-                String.valueOf(' ');
+                font.remember(textBuffer.charAt(caret - 1));
             }
             repaint();
         }
