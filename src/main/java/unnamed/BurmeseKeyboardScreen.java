@@ -1171,48 +1171,46 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
     {
         if(touchMode)
         {
-            int k1 = getHeight();
-            int l1 = getWidth();
-            int i2 = k1 - suggestionBar.getIconHeight();
-            layout.setMaxWidth(l1 - padding);
-            int k2 = layout.getLineHeight();
+            int width = getWidth();
+            int textHeight = getHeight() - suggestionBar.getIconHeight();
+            layout.setMaxWidth(width - padding);
+            int lineHeight = layout.getLineHeight();
             if(textBuffer != null)
             {
                 if(!textBuffer.toString().equals(""))
                 {
                     layout.layout(cursor, textBuffer.toString());
-                    int i = g.getClipX();
-                    int j = g.getClipY();
-                    int j1 = g.getClipWidth();
-                    int i1 = g.getClipHeight();
-                    g.setClip(0, 0, l1, i2);
+                    int clipX = g.getClipX();
+                    int clipY = g.getClipY();
+                    int clipWidth = g.getClipWidth();
+                    int clipHeight = g.getClipHeight();
+                    g.setClip(0, 0, width, textHeight);
                     g.translate(0, 0 - scrollY);
                     // First visible line and line count, rounded up. For example, lineHeight 20,
-                    // scrollY 50 and height 300 give first line 2, i4 = 310, and 16 lines.
-                    int j3 = scrollY / k2;
-                    int i4 = getHeight() + scrollY % k2;
-                    int j4 = i4 % k2;
-                    int k4 = i4 / k2;
-                    if(j4 > 0)
-                        k4++;
-                    setKeyBounds(0, 0, l1, i2, offsetX, offsetY);
-                    layout.drawLines(textBuffer.toString(), g, theme, null, j3, k4);
+                    // scrollY 50 and height 300 give first line 2, span = 310, and 16 lines.
+                    int firstLine = scrollY / lineHeight;
+                    int span = getHeight() + scrollY % lineHeight;
+                    int rest = span % lineHeight;
+                    int lineCount = span / lineHeight;
+                    if(rest > 0)
+                        lineCount++;
+                    setKeyBounds(0, 0, width, textHeight, offsetX, offsetY);
+                    layout.drawLines(textBuffer.toString(), g, theme, null, firstLine, lineCount);
                     g.translate(0, 0 + scrollY);
-                    g.setClip(i, j, j1, i1);
+                    g.setClip(clipX, clipY, clipWidth, clipHeight);
                 }
             }
             return;
         }
-        int k7 = getHeight();
-        int l7 = caret;
-        int k5 = getWidth();
-        int i6 = k7 - suggestionBar.getIconHeight();
-        int j6 = scrollY;
-        layout.setMaxWidth(k5 - padding);
-        cursor.cursorPos = l7;
+        int caretIndex = caret;
+        int width = getWidth();
+        int textHeight = getHeight() - suggestionBar.getIconHeight();
+        int viewY = scrollY;
+        layout.setMaxWidth(width - padding);
+        cursor.cursorPos = caretIndex;
         if(!suggestionBar.isSelected() && textBuffer.length() > 0)
         {
-            suggestionBar.setLabel(String.valueOf(textBuffer.charAt(l7 <= 0 ? 0 : l7 - 1)));
+            suggestionBar.setLabel(String.valueOf(textBuffer.charAt(caretIndex <= 0 ? 0 : caretIndex - 1)));
         } else
         if(textBuffer.length() == 0 && keyState.stage != 3)
         {
@@ -1222,36 +1220,36 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
         {
             layout.layout(cursor, textBuffer.toString());
             // Keep the caret line inside the visible area
-            if(cursor.offsetY + cursor.length > scrollY + i6 && cursor.offsetY > scrollY)
+            if(cursor.offsetY + cursor.length > scrollY + textHeight && cursor.offsetY > scrollY)
             {
                 // The caret is below the view, so scroll until its bottom edge meets the bottom of
                 // the text area.
-                j6 = cursor.offsetY + cursor.length - i6;
+                viewY = cursor.offsetY + cursor.length - textHeight;
             } else
             if(cursor.offsetY < scrollY)
             {
-                j6 = cursor.offsetY;
+                viewY = cursor.offsetY;
             }
-            int j8 = g.getClipX();
-            int k8 = g.getClipY();
-            int j7 = g.getClipWidth();
-            int i8 = g.getClipHeight();
-            g.setClip(0, 0, k5, i6);
-            g.translate(0, 0 - j6);
+            int clipX = g.getClipX();
+            int clipY = g.getClipY();
+            int clipWidth = g.getClipWidth();
+            int clipHeight = g.getClipHeight();
+            g.setClip(0, 0, width, textHeight);
+            g.translate(0, 0 - viewY);
             layout.drawText(textBuffer.toString(), g, theme, cursor);
-            g.translate(0, j6 + 0);
-            g.setClip(j8, k8, j7, i8);
+            g.translate(0, viewY + 0);
+            g.setClip(clipX, clipY, clipWidth, clipHeight);
         } else
         {
             // An empty text still shows the caret at the origin.
-            g.translate(0, 0 - j6);
+            g.translate(0, 0 - viewY);
             cursor.offsetX = 0;
             cursor.offsetY = 0;
             cursor.paint(g);
-            g.translate(0, j6 + 0);
+            g.translate(0, viewY + 0);
         }
-        scrollY = j6;
-        setKeyBounds(0, 0, k5, i6, offsetX, offsetY);
+        scrollY = viewY;
+        setKeyBounds(0, 0, width, textHeight, offsetX, offsetY);
     }
 
     /**
