@@ -1258,38 +1258,38 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
      */
     protected final void paintEditor(Graphics g)
     {
-        int l = getFullWidth() - keyWidth;
-        int i1 = getFullHeight() - keyHeight - resetOffset;
+        int padX = getFullWidth() - keyWidth;
+        int padY = getFullHeight() - keyHeight - resetOffset;
         if(animating)
         {
             if(orientation == 1)
             {
-                int intValue = g.getColor();
-                int i = g.getClipX();
-                int j = g.getClipY();
-                int j1 = g.getClipWidth();
-                int i2 = g.getClipHeight();
-                g.setClip(l, 0, keyWidth, keyHeight);
+                int color = g.getColor();
+                int clipX = g.getClipX();
+                int clipY = g.getClipY();
+                int clipWidth = g.getClipWidth();
+                int clipHeight = g.getClipHeight();
+                g.setClip(padX, 0, keyWidth, keyHeight);
                 g.setColor(0, 0, 0);
-                g.fillRect(l, 0, keyWidth, keyHeight);
-                g.setColor(intValue);
-                textEditor.paint(g, l - scrollStep, 0);
-                mainPad.paint(g, l + keyWidth + keyGap - scrollStep, 0);
-                g.setClip(i, j, j1, i2);
+                g.fillRect(padX, 0, keyWidth, keyHeight);
+                g.setColor(color);
+                textEditor.paint(g, padX - scrollStep, 0);
+                mainPad.paint(g, padX + keyWidth + keyGap - scrollStep, 0);
+                g.setClip(clipX, clipY, clipWidth, clipHeight);
                 return;
             }
-            textEditor.paint(g, 0 - scrollStep, i1);
-            mainPad.paint(g, 0 + keyWidth + keyGap - scrollStep, i1);
+            textEditor.paint(g, 0 - scrollStep, padY);
+            mainPad.paint(g, 0 + keyWidth + keyGap - scrollStep, padY);
             return;
         }
         if(orientation == 1)
         {
-            textEditor.paint(g, l, 0);
-            textEditor.setBounds(l, 0, l + keyWidth, keyHeight, 0, 0);
+            textEditor.paint(g, padX, 0);
+            textEditor.setBounds(padX, 0, padX + keyWidth, keyHeight, 0, 0);
             return;
         }
-        textEditor.paint(g, l, i1);
-        textEditor.setBounds(l, i1, l + keyWidth, i1 + keyHeight, 0, 0);
+        textEditor.paint(g, padX, padY);
+        textEditor.setBounds(padX, padY, padX + keyWidth, padY + keyHeight, 0, 0);
     }
 
     /**
