@@ -1297,48 +1297,43 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
      * a drag. A tap past the end moves the caret to the end, or starts a drag if the caret is
      * already there.
      */
-    protected void onPointerPressed(int x, int u)
+    protected void onPointerPressed(int x, int y)
     {
-        dragAnchorY = u;
+        dragAnchorY = y;
         dragState = -1;
         if(caret > 0)
         {
-            char c = textBuffer.charAt(caret - 1);
-            String.valueOf(c);
-            font.remember(c);
-        } else
-        {
-            String.valueOf(' ');
+            font.remember(textBuffer.charAt(caret - 1));
         }
         int ai[] = layout.cursorPosition(textBuffer.toString());
-        int j2 = ai[0];
-        int k2 = ai[1];
+        int endX = ai[0];
+        int endY = ai[1];
         int top = keyBounds[1];
-        boolean flag;
-        if(k2 >= u - top && (j2 >= x || k2 - layout.getLineHeight() >= u - top))
+        boolean startDrag;
+        if(endY >= y - top && (endX >= x || endY - layout.getLineHeight() >= y - top))
         {
             if(touchMode)
             {
-                flag = x > keyBounds[0] && x < keyBounds[2] && u > keyBounds[1] && u < keyBounds[3];
+                startDrag = x > keyBounds[0] && x < keyBounds[2] && y > keyBounds[1] && y < keyBounds[3];
             } else
             {
-                caret = findIndexForWidth((u - top) / layout.getLineHeight(), textBuffer.toString(), x - padding);
-                flag = false;
+                caret = findIndexForWidth((y - top) / layout.getLineHeight(), textBuffer.toString(), x - padding);
+                startDrag = false;
             }
         } else
         if(caret >= textBuffer.length())
         {
-            flag = true;
+            startDrag = true;
         } else
         {
             caret = textBuffer.length();
-            flag = false;
+            startDrag = false;
         }
-        if(flag)
+        if(startDrag)
         {
             dragState = 0;
             dragStartTime = System.currentTimeMillis();
-            dragDistance = u;
+            dragDistance = y;
             flinging = false;
         }
         repaint();
