@@ -731,7 +731,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
      * the one after. Returns 0 when stage 2 is entered, 1 when the final branch runs, and 2
      * otherwise. The refreshState call at the end advances the caret past the result.
      */
-    private int handleSyllable(boolean flag)
+    private int handleSyllable(boolean updateKeyState)
     {
         int i = 0;
         char c = ' ';
@@ -1043,12 +1043,12 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
         if(lastChar != '\n' && lastChar != ' ' || font.getGlyph(lastChar).codeClass() != 1)
         {
             if(lastChar != '\n' && lastChar != ' ')
-                refreshState(true, flag, false);
+                refreshState(true, updateKeyState, false);
             else
                 refreshState(true, false, false);
         } else
         {
-            refreshState(true, flag, false);
+            refreshState(true, updateKeyState, false);
             i = 1;
         }
         repaint();
@@ -1131,9 +1131,9 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
             return layout.toAbsoluteIndex(i, j);
     }
 
-    private void refreshAfterEdit(boolean flag, boolean flag1)
+    private void refreshAfterEdit(boolean commit, boolean resetShift)
     {
-        keyState.update(flag, flag1);
+        keyState.update(commit, resetShift);
         setTitles(titles);
     }
 
@@ -1143,20 +1143,20 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
     }
 
     /**
-     * Closes any open character. When flag is set, the caret moves past it (never beyond the end).
-     * When flag1 is set in mode 0 or 1 with langMode 1, the key state is also updated.
+     * Closes any open character. When advance is set, the caret moves past it (never beyond the end).
+     * When updateKeyState is set in mode 0 or 1 with langMode 1, the key state is also updated.
      */
-    public final void refreshState(boolean flag, boolean flag1, boolean flag2)
+    public final void refreshState(boolean advance, boolean updateKeyState, boolean resetShift)
     {
-        if(caret < textBuffer.length() && flag)
+        if(caret < textBuffer.length() && advance)
             caret++;
         setTitles(titles);
         composing = false;
         lastKey = -1;
         repeatCount = 0;
-        if(keyState.mode < 2 && flag1 && langMode == 1)
+        if(keyState.mode < 2 && updateKeyState && langMode == 1)
         {
-            refreshAfterEdit(true, flag2);
+            refreshAfterEdit(true, resetShift);
         }
         suggestionBar.setSelected(false);
         repaint();
@@ -1544,13 +1544,13 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
     }
 
     /**
-     * When flag1 (a language change) is set, the new layout is loaded into mainPad and slid in by
+     * When nextLang (a language change) is set, the new layout is loaded into mainPad and slid in by
      * run(), with input disabled until it finishes. Otherwise, the editor pad changes at once.
      */
-    protected final void resetInput(boolean flag, boolean flag1, boolean flag2)
+    protected final void resetInput(boolean init, boolean nextLang, boolean toggle)
     {
-        pendingMode = modeMachine.advance(flag, flag1, flag2);
-        if(flag1)
+        pendingMode = modeMachine.advance(init, nextLang, toggle);
+        if(nextLang)
         {
             loadPad(mainPad, pendingMode);
             animating = true;
