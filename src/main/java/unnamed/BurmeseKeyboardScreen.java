@@ -1059,10 +1059,10 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
      * Arrow keys (-1 up, -2 down, -3 left, -4 right). They are consumed even at the edges, and
      * they are ignored while a character is open, so the caret never leaves an open character.
      */
-    protected final boolean handleKey(int i)
+    protected final boolean handleKey(int key)
     {
-        boolean flag = false;
-        switch(i)
+        boolean handled = false;
+        switch(key)
         {
         case -4:
             if(caret < textBuffer.length() && !suggestionBar.isSelected())
@@ -1071,7 +1071,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                 caret++;
                 repaint();
             }
-            flag = true;
+            handled = true;
             break;
 
         case -3:
@@ -1084,51 +1084,51 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                     suggestionBar.setLabel("");
                 repaint();
             }
-            flag = true;
+            handled = true;
             break;
 
         case -2:
             if(cursor.anchor < layout.lastLine && !suggestionBar.isSelected())
             {
-                int l = layout.toRelativeIndex(cursor.anchor, caret);
+                int column = layout.toRelativeIndex(cursor.anchor, caret);
                 // Reads the character at the caret, so this needs caret < length. That holds on
                 // any line above the last.
                 suggestionBar.setLabel(String.valueOf(textBuffer.charAt(caret)));
-                caret = lineOffsetToIndex(cursor.anchor + 1, l);
+                caret = lineOffsetToIndex(cursor.anchor + 1, column);
                 repaint();
             }
-            flag = true;
+            handled = true;
             break;
 
         case -1:
             if(cursor.anchor > 0 && !suggestionBar.isSelected())
             {
-                int k2 = layout.toRelativeIndex(cursor.anchor, caret);
-                caret = lineOffsetToIndex(cursor.anchor - 1, k2);
+                int column = layout.toRelativeIndex(cursor.anchor, caret);
+                caret = lineOffsetToIndex(cursor.anchor - 1, column);
                 if(caret > 0)
                     suggestionBar.setLabel(String.valueOf(textBuffer.charAt(caret - 1)));
                 else
                     suggestionBar.setLabel("");
                 repaint();
             }
-            flag = true;
+            handled = true;
             break;
 
         default:
             break;
         }
-        return flag;
+        return handled;
     }
 
     /**
      * Maps a line and column to a buffer index, clamping columns beyond the line to the line end.
      */
-    private int lineOffsetToIndex(int i, int j)
+    private int lineOffsetToIndex(int line, int column)
     {
-        if(j >= layout.getLineLength(i))
-            return layout.getLineEnd(i);
+        if(column >= layout.getLineLength(line))
+            return layout.getLineEnd(line);
         else
-            return layout.toAbsoluteIndex(i, j);
+            return layout.toAbsoluteIndex(line, column);
     }
 
     private void refreshAfterEdit(boolean commit, boolean resetShift)
