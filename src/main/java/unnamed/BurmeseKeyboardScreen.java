@@ -93,7 +93,6 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
         langMode = 1;
         maxWidth = 600;
         int width = getWidth();
-        getHeight();
         keyState = new KeyState(1);
         font = this.theme.getActiveSet();
         suggestionBar = new ModeIcons(width, surface, touch);
@@ -1412,8 +1411,8 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
                 dragDistance -= y;
                 if(Math.abs(dragDistance) > 5)
                 {
-                    long l2 = System.currentTimeMillis() - dragStartTime;
-                    flingSpeed = (int)(Math.abs(dragDistance * 50) / l2);
+                    long elapsed = System.currentTimeMillis() - dragStartTime;
+                    flingSpeed = (int)(Math.abs(dragDistance * 50) / elapsed);
                     if(flingSpeed > 0)
                     {
                         flinging = true;
