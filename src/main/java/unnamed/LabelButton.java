@@ -41,15 +41,15 @@ public final class LabelButton {
 
     // ── 标签索引常量 ─────────────────────────────────────────────────────────
     /** 纵向位移 ≤ 0 时使用的索引 */
-    private int leftIndex;
+    private int upIndex;
     /** 纵向位移 > 0 时使用的索引 */
-    private int rightIndex;
+    private int downIndex;
     /** 未超过阈值时使用的默认索引 */
     private int defaultIndex;
     /** 横向位移 ≤ 0 时使用的索引 */
-    private int downIndex;
+    private int leftIndex;
     /** 横向位移 > 0 时使用的索引 */
-    private int upIndex;
+    private int rightIndex;
 
     // ── 构造器 ───────────────────────────────────────────────────────────────
     /**
@@ -66,11 +66,11 @@ public final class LabelButton {
         this.label = label;
         this.enabled = true;
         this.options = options;
-        this.leftIndex = 0;
-        this.rightIndex = 1;
+        this.upIndex = 0;
+        this.downIndex = 1;
         this.defaultIndex = 2;
-        this.downIndex = 3;
-        this.upIndex = 4;
+        this.leftIndex = 3;
+        this.rightIndex = 4;
     }
 
     // ── 绘制 ─────────────────────────────────────────────────────────────────
@@ -180,9 +180,9 @@ public final class LabelButton {
         // Zero displacement falls to the else branch, though pickLabel only calls this above the
         // threshold.
         if (position > 0) {
-            return options[upIndex];
+            return options[rightIndex];
         } else {
-            return options[downIndex];
+            return options[leftIndex];
         }
     }
 
@@ -190,9 +190,9 @@ public final class LabelButton {
     private String verticalLabel(int position) {
         // Screen y grows downward, so a positive dy is a downward drag and picks options[1].
         if (position > 0) {
-            return options[rightIndex];
+            return options[downIndex];
         } else {
-            return options[leftIndex];
+            return options[upIndex];
         }
     }
 
