@@ -23,18 +23,18 @@ public final class TextEditor extends BaseItem {
     /** 最后插入的字符 */
     private char lastChar;
 
-    private KeyState listener;
+    private KeyState keyState;
 
-    private SymbolPicker selection;
+    private SymbolPicker symbolPicker;
 
     private Timer blinkTimer = new Timer();
 
     /** 上次拖动的 Y 坐标 */
-    private int scrollOffset;
+    private int lastDragY;
 
     public boolean dirty;
 
-    private ModeIcons caret;
+    private ModeIcons modeIcons;
 
     /** 文本模型（提供行数） */
     private TextLayout model;
@@ -43,11 +43,11 @@ public final class TextEditor extends BaseItem {
     private int activeIndex;
 
     /** 滚动偏移（像素） */
-    private int pressCount;
+    private int scrollOffset;
 
-    public TextEditor(BaseCanvas canvas, ModeIcons caret, Button[] buttons) {
+    public TextEditor(BaseCanvas canvas, ModeIcons modeIcons, Button[] buttons) {
         super(canvas, buttons);
-        this.caret = caret;
+        this.modeIcons = modeIcons;
     }
 
     protected final void pointerPressed(int x, int y) {
@@ -58,19 +58,19 @@ public final class TextEditor extends BaseItem {
                 int totalH = model.lastLine * (contentView.getLineHeight() + 1);
                 if (totalH > getPosition()) {
                     int remaining = totalH - getPosition();    // 最大可滚动量
-                    // y is reused as the delta from the last recorded position; scrollOffset minus
+                    // y is reused as the delta from the last recorded position; lastDragY minus
                     // that delta equals the new y.
-                    y = scrollOffset - y;                      // 本次拖动增量
-                    scrollOffset -= y;                         // 记录当前拖动位置
-                    pressCount += y;                           // 累加滚动偏移
+                    y = lastDragY - y;                         // 本次拖动增量
+                    lastDragY -= y;                            // 记录当前拖动位置
+                    scrollOffset += y;                         // 累加滚动偏移
                     // Clamped to the range 0..remaining; hitting the top returns early, skipping
                     // the break.
-                    if (pressCount >= remaining) {
-                        pressCount = remaining;
+                    if (scrollOffset >= remaining) {
+                        scrollOffset = remaining;
                         return;
                     }
-                    if (pressCount <= 0) {
-                        pressCount = 0;
+                    if (scrollOffset <= 0) {
+                        scrollOffset = 0;
                     }
                 }
                 break;
@@ -91,10 +91,10 @@ public final class TextEditor extends BaseItem {
         blinkTimer.cancel();
         blinkTimer = null;
         text = null;
-        selection = null;
-        listener = null;
+        symbolPicker = null;
+        keyState = null;
         model = null;
-        caret = null;
+        modeIcons = null;
         contentView = null;
     }
 
@@ -137,8 +137,8 @@ public final class TextEditor extends BaseItem {
         anchor = -1;
         mode3 = 0;
 
-        caret.setSelected(false);
-        pressCount = 0;
+        modeIcons.setSelected(false);
+        scrollOffset = 0;
 
         update();
     }
