@@ -33,8 +33,8 @@ public final class TextLayout {
 
 	}
 	
-	public final void setMaxWidth(int sliderX){
-		maxWidth=sliderX;
+	public final void setMaxWidth(int maxWidth){
+		this.maxWidth=maxWidth;
 	}
 	
 	public final int getLineHeight() {
@@ -52,8 +52,7 @@ public final class TextLayout {
 		if (length > 0) {
 			// Only the last line is measured, so the result matches the caret only when the cursor
 			// is at the text end. y counts whole lines; two lines with height 60 give 120.
-			int contLine = lastLine;
-			String line = text.substring(lineRanges[contLine][0], lineRanges[contLine][1]);
+			String line = text.substring(lineRanges[lastLine][0], lineRanges[lastLine][1]);
 			int dx = font.stringWidth(line);
 			int dy = (lastLine+1) * lineHeight;
 			coords[0] = dx;
@@ -173,10 +172,10 @@ public final class TextLayout {
 		if (text.length() == 0) {
 			return;
 		}
-		int sum = caret.length, init = caret.cursorPos;
+		int caretLength = caret.length, cursorPos = caret.cursorPos;
 		if (text.length() > 0) {
 			{
-				int pos1 = 0, pos2 = 0, length, temp;
+				int pos1 = 0, pos2 = 0, length, width;
 
 				length = text.length();
 				TextMetrics set = font;
@@ -186,9 +185,9 @@ public final class TextLayout {
 				// every line after it shift, so layout must run again after maxWidth or the text
 				// changes.
 				while (pos2 < length) {
-					temp = set.stringWidth(text.substring(pos1, pos2 + 1));
+					width = set.stringWidth(text.substring(pos1, pos2 + 1));
 
-					if (temp >= maxWidth) {
+					if (width >= maxWidth) {
 						int[] line;
 
 						line=new int[2];
@@ -237,8 +236,8 @@ public final class TextLayout {
 				pos.addElement(line);
 
 				//Set vector as array, categorising each line
-				int[][] rangesay;
-				rangesay=new int[pos.size()][2];
+				int[][] ranges;
+				ranges=new int[pos.size()][2];
 
 				int index;
 				int[] range;
@@ -250,8 +249,8 @@ public final class TextLayout {
 				while(index<=lines){
 					range=(int[]) pos.elementAt(index);
 
-					rangesay[index][0]=range[0];
-					rangesay[index][1]=range[1];
+					ranges[index][0]=range[0];
+					ranges[index][1]=range[1];
 
 					index++;
 				}
@@ -259,7 +258,7 @@ public final class TextLayout {
 				lastLine=lines;
 
 				//set lineRanges to the new array
-				lineRanges=rangesay;
+				lineRanges=ranges;
 
 
 			}
@@ -269,17 +268,17 @@ public final class TextLayout {
 
 		//Change caret position based off line height and cursor index
 		{
-			int iVar=lastLine, iPos[][]=lineRanges;
+			int last=lastLine, ranges[][]=lineRanges;
 
 
 			// A cursor sitting exactly on a shared boundary matches two lines. The later line
 			// wins, because the loop keeps overwriting anchor. offsetY is the line index times
 			// caret.length, for example line 2 with length 12 gives 24.
-			for (int a = 0; a <= iVar; a++) {		//start, end
-				if (init >= iPos[a][0]) {
-					if (init <= iPos[a][1]) {
+			for (int a = 0; a <= last; a++) {		//start, end
+				if (cursorPos >= ranges[a][0]) {
+					if (cursorPos <= ranges[a][1]) {
 						caret.anchor=a;
-						caret.offsetY=a*sum;
+						caret.offsetY=a*caretLength;
 					}
 				}				
 			}
@@ -294,36 +293,34 @@ public final class TextLayout {
 	public final void drawText(String text, Graphics g, GlyphRenderer renderer, Caret caret) {
 		// lineRanges must come from a layout of this same text; substring throws if the text has
 		// since become shorter.
-		int initX=this.originX; int initY=this.originY; int iVar=lastLine, iPos[][]=lineRanges, init=0;
+		int initX=this.originX; int initY=this.originY; int last=lastLine, ranges[][]=lineRanges, cursorPos=0;
 		if(caret!=null){
-			init=caret.cursorPos;
+			cursorPos=caret.cursorPos;
 		}
 		TextMetrics set = font;
 
 
 		if (text.length() > 0) {
 			if(!text.equals(null)){
-				for (int a = 0; a <= iVar; a++) {
-					renderer.drawString(g, text.substring(iPos[a][0], iPos[a][1]), initX, initY + baselineOffset);
+				for (int a = 0; a <= last; a++) {
+					renderer.drawString(g, text.substring(ranges[a][0], ranges[a][1]), initX, initY + baselineOffset);
 
 					if(caret!=null){
-						if (init >= iPos[a][0]) {
-							if (init <= iPos[a][1]) {
+						if (cursorPos >= ranges[a][0]) {
+							if (cursorPos <= ranges[a][1]) {
 								try {
 									// When the cursor equals the next line's start, the caret is
 									// painted on that next line instead. On the last line a+1
 									// throws and the catch paints it here.
-									if (init != iPos[a+1][0]) { 
+									if (cursorPos != ranges[a+1][0]) { 
 										if(caret!=null){
-											String temp = text.substring(iPos[a][0], init);
-											caret.offsetX=set.stringWidth(temp);
+											caret.offsetX=set.stringWidth(text.substring(ranges[a][0], cursorPos));
 											caret.paint(g);
 										}
 									}
 								} catch (ArrayIndexOutOfBoundsException e) {
-									String temp = text.substring(iPos[a][0], init);
 									if(caret!=null){
-										caret.offsetX=set.stringWidth(temp);
+										caret.offsetX=set.stringWidth(text.substring(ranges[a][0], cursorPos));
 										caret.paint(g);
 									}
 								}
@@ -348,15 +345,15 @@ public final class TextLayout {
 	public final void drawLines(String text, Graphics g, GlyphRenderer renderer, Caret caret, int initLine, int viewportRows) {
 
 		int initX=this.originX;
-		int iVar=lastLine, iPos[][]=lineRanges;
+		int last=lastLine, ranges[][]=lineRanges;
 
 		if (!text.equals("") && !text.equals(null)) {
 			// Rows are placed at an absolute initLine*lineHeight, not relative to the first row
 			// painted. The caller must translate g for scrolling.
-			while(initLine<=iVar){
+			while(initLine<=last){
 				if(viewportRows>0){
 					int y = initLine * lineHeight;
-					renderer.drawString(g, text.substring(iPos[initLine][0], iPos[initLine][1]), initX, y + baselineOffset);
+					renderer.drawString(g, text.substring(ranges[initLine][0], ranges[initLine][1]), initX, y + baselineOffset);
 					
 					viewportRows--;
 					initLine++;
