@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Form;
  * The screen is a {@link Form} that displays one of two sub-panels depending
  * on <em>mode</em>:
  * <ul>
- *   <li>{@code 0} – {@link SymbolsList}, titled "Symbols".</li>
+ *   <li>{@code 0} – {@link CharPickerItem}, titled "Symbols".</li>
  *   <li>any other value – {@link KeypadItem}, titled "Special Characters".</li>
  * </ul>
  *
@@ -45,7 +45,7 @@ public final class SymbolPicker extends Form implements Callback, CommandListene
   /**
    * Symbols list sub-panel ({@code mode == 0}).
    * Retained so that {@link #commandAction(Command, Displayable)} can ask
-   * the list for the currently selected symbol via {@link SymbolsList#getSelectedSymbol()}.
+   * the list for the currently selected symbol via {@link CharPickerItem#getSelectedChar()}.
    */
   private CharPickerItem symbolsList;
 
@@ -69,25 +69,25 @@ public final class SymbolPicker extends Form implements Callback, CommandListene
    * and attaches the Select/Cancel commands.
    *
    * @param display   the {@link Display} instance used to switch to this form
-   * @param registry  the screen that opened this picker; also the parent callback
-   * @param mapper    the glyph renderer shared with both sub-panels
+   * @param screen    the screen that opened this picker; also the parent callback
+   * @param renderer  the glyph renderer shared with both sub-panels
    */
-  public SymbolPicker(Display display, BurmeseKeyboardScreen registry, GlyphRenderer mapper) {
+  public SymbolPicker(Display display, BurmeseKeyboardScreen screen, GlyphRenderer renderer) {
     // The title starts empty because setMode sets it together with the sub-panel; until setMode is
     // called the form has no items.
     super("");
     
     // The same screen is both the commit target and the parent callback, so Select and Cancel
     // always return control to the screen that opened the picker.
-    this.canvas = registry;
+    this.canvas = screen;
     this.display = display;
-    this.parent = registry;
+    this.parent = screen;
     
     // Create the sub-panels
-    this.symbolsList = new CharPickerItem("", display, this, registry, mapper);
+    this.symbolsList = new CharPickerItem("", display, this, screen, renderer);
     // Both sub-panels are built once and reused, so setMode only swaps which one is appended
     // rather than allocating a new panel.
-    this.specialList = new KeypadItem("", display, this, registry, mapper);
+    this.specialList = new KeypadItem("", display, this, screen, renderer);
 
     // Attach the command buttons
     this.addCommand(selectCommand);
