@@ -6,8 +6,8 @@ package unnamed;
 final class ScrollThread extends Thread {
      private final BurmeseKeyboardScreen owner;
 
-    ScrollThread(BurmeseKeyboardScreen registry) {
-        this.owner = registry;
+    ScrollThread(BurmeseKeyboardScreen owner) {
+        this.owner = owner;
     }
 
     public final void run() {
@@ -19,14 +19,14 @@ final class ScrollThread extends Thread {
         // 40; content shorter than the screen gives 0.
         int maxScrollY = Math.max((BurmeseKeyboardScreen.getLayoutOf(this.owner).lastLine + 1)* lineHeight - this.owner.getHeight(), 0);
 
-    	int offset = BurmeseKeyboardScreen.getXOf(this.owner);
+    	int step = BurmeseKeyboardScreen.getXOf(this.owner);
         // The step starts at the owner's x value and drops by one each frame, so a start of 10
         // moves 10+9+...+2 = 54 pixels at most.
-        while (offset > 1 && BurmeseKeyboardScreen.isFlingingOf(this.owner)){
+        while (step > 1 && BurmeseKeyboardScreen.isFlingingOf(this.owner)){
         	int scrollY = BurmeseKeyboardScreen.getScrollYOf(this.owner);
         	// A drag distance of zero moves nothing, but the loop still repaints and counts down.
-        	if (BurmeseKeyboardScreen.getDragDistanceOf(this.owner) < 0) {scrollY -= offset; }
-        	else if(BurmeseKeyboardScreen.getDragDistanceOf(this.owner)  > 0){scrollY += offset;}
+        	if (BurmeseKeyboardScreen.getDragDistanceOf(this.owner) < 0) {scrollY -= step; }
+        	else if(BurmeseKeyboardScreen.getDragDistanceOf(this.owner)  > 0){scrollY += step;}
             
             // Reaching an edge clamps the position and ends the fling immediately.
             if (scrollY < 0) { BurmeseKeyboardScreen.setScrollYOf(this.owner, 0); break; }
@@ -34,7 +34,7 @@ final class ScrollThread extends Thread {
             BurmeseKeyboardScreen.setScrollYOf(this.owner, scrollY);
             this.owner.repaint();
             try {Thread.sleep(1L);} catch (InterruptedException e) {e.printStackTrace();}
-            offset--;	
+            step--;	
         }
         // The flinging flag is cleared on every exit path, whether by countdown, cancellation or
         // hitting an edge.
