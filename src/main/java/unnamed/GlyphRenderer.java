@@ -87,7 +87,7 @@ public final class GlyphRenderer {
 		CharInfo pic;
 		char c;
 		// Spaces are never drawn but still advance x. A newline neither draws nor advances.
-		int _x = x;
+		int penX = x;
 		int len = str.length();
 
 		for (int a = 0; a < len; a++) {
@@ -100,19 +100,19 @@ public final class GlyphRenderer {
 					if (pic == null) {
 						int col = g.getColor();
 						g.setColor(255, 255, 255);
-						g.drawChar(c, _x, y, 0);
+						g.drawChar(c, penX, y, 0);
 						g.setColor(col);
 					} else {
-						g.drawImage(pic.getImage(), _x + pic.getSourceX(), y, pic.getAnchor());
+						g.drawImage(pic.getImage(), penX + pic.getSourceX(), y, pic.getAnchor());
 					}
 
 				}
 				if (pic == null) {
 					// The advance of a fallback glyph comes from the current system font, so it
 					// must match the font used by drawChar.
-					_x += g.getFont().charWidth(c);
+					penX += g.getFont().charWidth(c);
 				} else {
-					_x += pic.getAdvance();
+					penX += pic.getAdvance();
 				}
 			} 
 		}
