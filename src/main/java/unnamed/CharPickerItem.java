@@ -53,9 +53,9 @@ public final class CharPickerItem extends CustomItem {
         return this.host.getWidth();
     }
     
-    public CharPickerItem(final String s, final Display display, final SymbolPicker host,
+    public CharPickerItem(final String title, final Display display, final SymbolPicker host,
                           final Callback callback, final GlyphRenderer renderer) {
-        super(s);
+        super(title);
         // These starting values are replaced below, except the cell size.
         rows = 8;
         columns = 5;
@@ -67,7 +67,6 @@ public final class CharPickerItem extends CustomItem {
         scrollY = 0;
         this.host = host;
         this.renderer = renderer;
-        this.host = host;
         // Columns come from the host width over the 25-pixel cell. For example, width 240 gives 9
         // columns and 225 pixels in use, so offsetX is 7 and there are 40 / 9 + 1 = 5 rows for the
         // 40 symbols.
@@ -147,19 +146,19 @@ public final class CharPickerItem extends CustomItem {
                                 this.cursorY * this.cellHeight,
                                 this.cellWidth - 1, this.cellHeight - 1);
         
-        int n = 0;
+        int charIndex = 0;
         
         try {
             for (int i = 0; i < this.rows; ++i) {
                 for (int j = 0; j < this.columns; ++j) {
-                    final String substring;
+                    final String glyph;
                     
                     // substring never returns null. Past the last symbol it throws
                     // StringIndexOutOfBoundsException, which is what ends the loop on a partly
                     // filled last row.
-                    if ((substring = SYMBOL_TABLE.substring(n, n + 1)) != null) {
-                        this.renderer.drawChar(g, substring.charAt(0), this.offsetX + j * this.cellWidth, i * this.cellHeight);
-                        ++n;
+                    if ((glyph = SYMBOL_TABLE.substring(charIndex, charIndex + 1)) != null) {
+                        this.renderer.drawChar(g, glyph.charAt(0), this.offsetX + j * this.cellWidth, i * this.cellHeight);
+                        ++charIndex;
                     }
                 }
             }
