@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class KeypadItem extends CustomItem {
     private GlyphRenderer glyphPainter;
-    private SymbolPicker canvas;
+    private SymbolPicker host;
     private int lineIndex;
     private int rows;
     private int columns;
@@ -27,7 +27,7 @@ public final class KeypadItem extends CustomItem {
             "\u1069\u106c\u107d\u106e\u106a"
     };
 
-    public KeypadItem(String title, Display display, SymbolPicker canvas,
+    public KeypadItem(String title, Display display, SymbolPicker host,
                       Callback callback, GlyphRenderer glyphPainter) {
         super(title);
         this.lineIndex = 0;
@@ -39,37 +39,37 @@ public final class KeypadItem extends CustomItem {
         this.cursorRow = 0;
         this.leftMargin = 10;
         this.scrollY = 0;
-        this.canvas = canvas;
+        this.host = host;
         this.glyphPainter = glyphPainter;
         this.updateDimensions();
-        // Centres the grid, e.g. a 240 px canvas gives 6 columns of 35 px and a margin of (240 -
+        // Centres the grid, e.g. a 240 px host gives 6 columns of 35 px and a margin of (240 -
         // 210) / 2 = 15.
-        this.leftMargin = (this.canvas.getWidth() - this.columns * this.cellWidth) / 2;
+        this.leftMargin = (this.host.getWidth() - this.columns * this.cellWidth) / 2;
         this.background = 0xFFFFFF;
         this.foreground = 0x000000;
     }
 
     private void updateDimensions() {
-        this.columns = this.canvas.getWidth() / this.cellWidth;
+        this.columns = this.host.getWidth() / this.cellWidth;
         // Counts one extra row even when the length divides evenly; paint's loop exits by
         // exception at the end of the line.
         this.rows = this.lines[this.lineIndex].length() / this.columns + 1;
     }
 
     protected final int getMinContentHeight() {
-        return this.canvas.getHeight() - 20;
+        return this.host.getHeight() - 20;
     }
 
     protected final int getMinContentWidth() {
-        return this.canvas.getWidth();
+        return this.host.getWidth();
     }
 
     protected final int getPrefContentHeight(int width) {
-        return this.canvas.getHeight() - 20;
+        return this.host.getHeight() - 20;
     }
 
     protected final int getPrefContentWidth(int height) {
-        return this.canvas.getWidth();
+        return this.host.getWidth();
     }
 
     public final void setLine(int lineIndex) {
