@@ -18,18 +18,18 @@ public abstract class BaseCanvas extends Canvas implements Steppable, Tickable {
 	private Button[] softKeys = new Button[3];
 	private int menuState = 0;
 	private int previousState = 0;
-	private Button commandA = null;
+	private Button unusedButtonA = null;
 	private Button activeSoftKey = null;
-	private Button commandC = null;
+	private Button unusedButtonB = null;
 	private ListCanvas overlay = null;
 	private ItemLayout softKeyLabels = null;
 	
 	private BaseItem scroller;
     private int titleIndex;
-    private ScrollTimer timerA;
-    private ScrollTimer timerB;
+    private ScrollTimer unusedTimerA;
+    private ScrollTimer unusedTimerB;
     protected String[] titles;
-    private int state;
+    private int unusedState;
     private boolean menuOpen = false;
     public int[] titleGradient;
     public int[] bodyGradient;
@@ -301,12 +301,12 @@ public abstract class BaseCanvas extends Canvas implements Steppable, Tickable {
 	}
 	
 	// THESE ARE NOT FINAL
-	public void onTextCommitted(String unString) {
+	public void onTextCommitted(String text) {
 		
 	}
 	
 	// THESE ARE NOT FINAL
-	public void onSetTitle(String unString) {
+	public void onSetTitle(String text) {
 		
 	}
 
@@ -372,8 +372,8 @@ public abstract class BaseCanvas extends Canvas implements Steppable, Tickable {
 	}
 	
 	public void onReturn() {
-		this.timerA = null;
-		this.timerB = null;
+		this.unusedTimerA = null;
+		this.unusedTimerB = null;
 		this.scroller = null;
 		stopMarquee();
 		this.marquee = null;
@@ -744,19 +744,19 @@ public abstract class BaseCanvas extends Canvas implements Steppable, Tickable {
 	 * @param g
 	 */
 	private void paintBackground(Graphics g) {
-		int[] array1=this.bodyGradient;
-		if(array1 !=null){
-			if(array1.length==3){
+		int[] colors=this.bodyGradient;
+		if(colors !=null){
+			if(colors.length==3){
 				// Three colours are drawn as two stacked gradients, each covering half the content
 				// height.
 				int i=getHeight()/2;
-				SegmentedBar.paintGradientBar(g,array1[0],array1[1],0,0,getWidth()-1,i,true);
-				SegmentedBar.paintGradientBar(g,array1[1],array1[2],0,0+i,getWidth()-1,i,true);
-			}else if(array1.length==2){
-				SegmentedBar.paintGradientBar(g,array1[0],array1[1],0,0,getWidth(),getHeight(),true);
+				SegmentedBar.paintGradientBar(g,colors[0],colors[1],0,0,getWidth()-1,i,true);
+				SegmentedBar.paintGradientBar(g,colors[1],colors[2],0,0+i,getWidth()-1,i,true);
+			}else if(colors.length==2){
+				SegmentedBar.paintGradientBar(g,colors[0],colors[1],0,0,getWidth(),getHeight(),true);
 			}
-			if(array1.length==1){
-				g.setColor(array1[0]);
+			if(colors.length==1){
+				g.setColor(colors[0]);
 				g.fillRect(0,0,getWidth()-1,getHeight()-1);
 			}
 		}
@@ -786,7 +786,7 @@ public abstract class BaseCanvas extends Canvas implements Steppable, Tickable {
 	        this.titleBarHeight = bar;
 	        this.bottomBarHeight = bar;
 		}
-		this.state = 0;
+		this.unusedState = 0;
 		// The marquee timer is created eagerly because stopMarquee and paintTitleBar use it
 		// without a null check.
 		marquee = new ScrollTimer(this, marqueeDelay);
