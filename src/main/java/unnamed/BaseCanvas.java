@@ -119,14 +119,12 @@ public abstract class BaseCanvas extends Canvas implements Steppable, Tickable {
 				(
 					x > centerRect[0] && x < centerRect[2] &&
 					y > centerRect[1] && y < centerRect[3]
-				)
-			? true : false;
+				);
 			if (!hit) hit =
 				(
 					x > centerRect[0] && x < centerRect[2] &&
 					y > centerRect[1] && y < centerRect[3]
-				)
-			? true : false;
+				);
 			if (hit) {
 				pointerMode = 0;
 				repaint();
