@@ -104,8 +104,7 @@ public abstract class Widget implements Steppable {
    public final void focus() {
       this.focused = true;
       if(this.scene != null) {
-         BaseCanvas canvas;
-         (canvas = (BaseCanvas)this.screen).setActiveSoftKey(this.scene);
+         ((BaseCanvas)this.screen).setActiveSoftKey(this.scene);
       }
    }
 
@@ -144,8 +143,7 @@ public abstract class Widget implements Steppable {
     */
    public final void refreshScreen() {
       if(this.screen != null) {
-         Tickable tickable;
-         (tickable = (Tickable)this.screen).update();
+         this.screen.update();
       }
 
    }
