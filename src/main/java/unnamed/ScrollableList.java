@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ScrollableList extends Widget implements Runnable {
-   private String[] items2;
+   private String[] entries;
    private String[] subItems;
    private String[] labels;
    private Image[] icons;
@@ -27,7 +27,7 @@ public final class ScrollableList extends Widget implements Runnable {
    private int textDirection;
    private int[][] cellBounds;
    private int lastPointerY;
-   private int mode2;
+   private int style;
    private Image buttonLeft;
    private Image buttonRight;
    private Image buttonMiddle;
@@ -44,9 +44,9 @@ public final class ScrollableList extends Widget implements Runnable {
    private int dragVelocity;
    private int activeIndex;
 
-   public ScrollableList(Image image, String[] entries, int x, int y, int width, int height, int style, int spacing, int anchor) {
-      super(null, null, x, y, 0, 0, style, 1, anchor);
-      this.items2 = null;
+   public ScrollableList(Image unusedImage, String[] unusedEntries, int width, int height, int unusedA, int unusedB, int textIndex, int unusedSpacing, int mode) {
+      super(null, null, width, height, 0, 0, textIndex, 1, mode);
+      this.entries = null;
       this.labels = null;
       this.icons = null;
       this.itemCount = 0;
@@ -55,9 +55,9 @@ public final class ScrollableList extends Widget implements Runnable {
       this.pointerHeld = 1;
       this.checkWidth = 36;
       this.activeIndex = -1;
-      this.mode2 = 1;
+      this.style = 1;
       this.selectedIndex = 0;
-      this.items2 = null;
+      this.entries = null;
       this.labels = null;
       this.icons = null;
       this.itemCount = 0;
@@ -70,7 +70,7 @@ public final class ScrollableList extends Widget implements Runnable {
    }
 
    public final void setItems(String[] items) {
-      this.items2 = items;
+      this.entries = items;
       if(items != null) {
          this.itemCount = items.length;
          this.cellBounds = new int[this.itemCount][4];
@@ -125,12 +125,12 @@ public final class ScrollableList extends Widget implements Runnable {
    }
 
    public final boolean handleKey(int keyCode) {
-      if(this.items2 == null) {
+      if(this.entries == null) {
          return false;
       } else {
          switch(keyCode) {
          case -2:
-            if(this.selectedIndex < this.items2.length - 1) {
+            if(this.selectedIndex < this.entries.length - 1) {
                ++this.selectedIndex;
                this.dirty = true;
                if(this.listener != null) {
@@ -193,14 +193,14 @@ public final class ScrollableList extends Widget implements Runnable {
 
    protected final void drawContent(Graphics graphics, GlyphRenderer renderer, int x, int y, int offsetX, int offsetY, int state) {
       this.setHitBounds(x, y, this.getWidth(), this.getHeight(), offsetX, offsetY);
-      if(this.items2 != null && this.items2.length > 0) {
-         if((this.mode2 & 8) != 0) {
+      if(this.entries != null && this.entries.length > 0) {
+         if((this.style & 8) != 0) {
             this.loadButtonImages(2);
          } else {
             this.loadButtonImages(1);
          }
 
-         if((this.mode2 & 1) != 0) {
+         if((this.style & 1) != 0) {
             int bottom = this.getHeight();
             int right = this.getWidth();
             int halfCell = this.cellHeight / 2;
@@ -228,8 +228,8 @@ public final class ScrollableList extends Widget implements Runnable {
             this.firstVisible = first;
 
             for(int index = first; index < this.itemCount; ++index) {
-               if(this.items2[index] == null) {
-                  this.items2[index] = this.items2[index];
+               if(this.entries[index] == null) {
+                  this.entries[index] = this.entries[index];
                }
 
                if(index == this.selectedIndex) {
@@ -239,7 +239,7 @@ public final class ScrollableList extends Widget implements Runnable {
                int textX = x + this.cellWidth;
                int textWidth = right - textX - (x + this.cellWidth);
                if(this.dirty && index == this.selectedIndex) {
-                  this.updateTextScroll(this.items2[index], textWidth, renderer);
+                  this.updateTextScroll(this.entries[index], textWidth, renderer);
                }
 
                graphics.setClip(textX, y, textWidth, viewHeight);
@@ -302,7 +302,7 @@ public final class ScrollableList extends Widget implements Runnable {
                int textX = x + this.cellWidth;
                int textWidth = right - textX - (x + this.cellWidth) - this.checkWidth;
                if(this.dirty && index == this.selectedIndex) {
-                  this.updateTextScroll(this.items2[index], textWidth, renderer);
+                  this.updateTextScroll(this.entries[index], textWidth, renderer);
                }
 
                graphics.setClip(textX, y, textWidth, viewHeight);
@@ -345,7 +345,7 @@ public final class ScrollableList extends Widget implements Runnable {
    }
 
    private void paintItem(int index, Graphics graphics, GlyphRenderer renderer, int x, int y) {
-      renderer.drawString(graphics, this.items2[index], x, y);
+      renderer.drawString(graphics, this.entries[index], x, y);
    }
 
    protected final void paintBackground(Graphics graphics, int x, int y, int width, int height, int fillColor, int edgeColor, int state) {
@@ -378,7 +378,7 @@ public final class ScrollableList extends Widget implements Runnable {
 
          if(hit >= 0) {
             // in check mode a touch on the mark column toggles the item
-            if(this.mode2 == 2 && x < this.cellBounds[hit][2] && x > this.cellBounds[hit][2] - this.checkWidth) {
+            if(this.style == 2 && x < this.cellBounds[hit][2] && x > this.cellBounds[hit][2] - this.checkWidth) {
                this.pressedIndex = hit;
             }
 
