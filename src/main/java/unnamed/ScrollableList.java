@@ -464,12 +464,11 @@ public final class ScrollableList extends Widget implements Runnable {
          if(Math.abs(this.dragY) > 5) {
             // a fast enough drag keeps scrolling on a separate thread
             long elapsed = System.currentTimeMillis() - this.dragStartTime;
-            this.dragVelocity = (int)((long)Math.abs(this.dragY * 50) / elapsed);
+            this.dragVelocity = (int)(Math.abs(this.dragY * 50) / elapsed);
             if(this.dragVelocity > 0) {
                this.flinging = true;
                this.pause();
-               Thread thread;
-               (thread = new Thread(this)).start();
+               new Thread(this).start();
             }
          }
       }
