@@ -17,7 +17,7 @@ public final class ListCanvas extends Canvas implements Steppable, Tickable {
    private int textDirection;
    private boolean textOverflow;
    private boolean panXActive;
-   private ScrollTimer currentScreen;
+   private ScrollTimer marquee;
    private Callback navigator;
    private GlyphRenderer renderer;
    private TextMetrics font;
@@ -36,12 +36,12 @@ public final class ListCanvas extends Canvas implements Steppable, Tickable {
       this.items = items;
       this.cornerButton = cornerButton;
       this.listener = listener;
-      this.currentScreen = new ScrollTimer(this, 100);
+      this.marquee = new ScrollTimer(this, 100);
    }
 
    public final void onReturn() {
-      this.currentScreen.stop();
-      this.currentScreen = null;
+      this.marquee.stop();
+      this.marquee = null;
    }
 
    public final void goBack(Callback callback) {
@@ -194,7 +194,7 @@ public final class ListCanvas extends Canvas implements Steppable, Tickable {
             int textWidth;
             if((textWidth = this.font.stringWidth(buffer.toString())) > width - 32) {
                this.textOverflow = true;
-               this.currentScreen.start();
+               this.marquee.start();
                if(panY + textWidth < width - 39) {
                   this.textDirection = 1;
                } else if(panY > 2) {
