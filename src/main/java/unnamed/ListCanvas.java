@@ -132,7 +132,6 @@ public final class ListCanvas extends Canvas implements Steppable, Tickable {
       this.setFullScreenMode(true);
       SegmentedBar.paintGradientBar(graphics, -1123845, -8749416, 0, 0, this.getWidth(), this.getHeight(), true);
       graphics.setColor(0);
-      this.getWidth();
       int border = 1;
       int visibleHeight = listHeight - border;
       graphics.translate(0, border);
