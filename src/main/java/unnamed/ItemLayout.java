@@ -36,9 +36,9 @@ public class ItemLayout {
      */
     public void drawSlots(final Graphics g, final int x, final int y, final Button[] slots, final int[] bgColors, final int type, final int wPos, final int wNeg) {
         if (type == 0) {
-            paint(g, y, slots, bgColors, wPos, wNeg);
+            paintRow(g, y, slots, bgColors, wPos, wNeg);
         } else {
-            paint2(g, x, y, slots, bgColors, wPos, wNeg);
+            paintColumn(g, x, y, slots, bgColors, wPos, wNeg);
         }
     }
     
@@ -47,22 +47,22 @@ public class ItemLayout {
      */
     public void drawItem(final Graphics g, final int y, final AbstractPanel frame, final int[] bgColors, final int mode, final int wPos, final int wNeg) {
         if (mode == 1) {
-            paint4(g, y, frame, bgColors, mode);
+            paintPanelColumn(g, y, frame, bgColors, mode);
         }
         else {
-            paint3(g, y, frame, bgColors, mode);
+            paintPanelRow(g, y, frame, bgColors, mode);
         }
     }
     
     /**
-     * Read only by paint2 and paint4.
+     * Read only by paintColumn and paintPanelColumn.
      */
     public void setOffset(final int x, final int y) {
         this.offsetX = x;
         this.offsetY = y;
     }
     
-    private void paint(final Graphics g, final int y, final Button[] slots, final int[] bgColors, final int wPos, final int wNeg) {
+    private void paintRow(final Graphics g, final int y, final Button[] slots, final int[] bgColors, final int wPos, final int wNeg) {
 
         final int savedColor = g.getColor();
         
@@ -142,7 +142,7 @@ public class ItemLayout {
         g.setColor(0, 0, 0);
     }
     
-    private void paint2(final Graphics g, final int x, final int y, final Button[] slots, final int[] bgColors, final int wPos, final int wNeg) {
+    private void paintColumn(final Graphics g, final int x, final int y, final Button[] slots, final int[] bgColors, final int wPos, final int wNeg) {
         
         if (bgColors.length > 1) {
             SegmentedBar.paintGradientBar(g, bgColors[1], bgColors[0],
@@ -203,7 +203,7 @@ public class ItemLayout {
         g.setColor(0, 0, 0);
     }
     
-    private void paint3(final Graphics g, final int y, final AbstractPanel frame, final int[] colors, final int mode) {
+    private void paintPanelRow(final Graphics g, final int y, final AbstractPanel frame, final int[] colors, final int mode) {
         
         // A null colours array paints no background.
         if (colors != null) {
@@ -222,7 +222,7 @@ public class ItemLayout {
         frame.paintFrame(g, 2 + 4, y, 0, 0, mode);
     }
     
-    private void paint4(final Graphics g, final int y, final AbstractPanel frame, final int[] colors, final int mode) {
+    private void paintPanelColumn(final Graphics g, final int y, final AbstractPanel frame, final int[] colors, final int mode) {
         
         if (colors != null) {
             if (colors.length > 1) {
