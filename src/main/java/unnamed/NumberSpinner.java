@@ -85,7 +85,7 @@ public final class NumberSpinner extends Widget {
      * When {@code true}, the number string is passed through
      * {@link TextMetrics#convert(String)} before rendering.
      */
-    private boolean zeroPad;
+    private boolean myanmarDigits;
 
     /**
      * Constructor.
@@ -97,17 +97,17 @@ public final class NumberSpinner extends Widget {
      * @param unusedItem  unused
      * @param parentRow   forwarded to {@link Widget}
      * @param align       forwarded to {@link Widget}
-     * @param leadZero    {@code true} to format the value via {@link TextMetrics#convert(String)}
+     * @param myanmarDigits {@code true} to format the value via {@link TextMetrics#convert(String)}
      */
     public NumberSpinner(int minVal, int maxVal, int width, int unusedIndex, int unusedItem,
-                         int parentRow, int align, boolean leadZero) {
+                         int parentRow, int align, boolean myanmarDigits) {
         // The height is fixed at 42 to match the button images, and it is read back as the button
         // height just below.
         super(null, width, 42, 0, 0, parentRow, 0, align);
         
         this.minValue = minVal;
         this.maxValue = maxVal;
-        this.zeroPad = leadZero;
+        this.myanmarDigits = myanmarDigits;
         this.value = this.minValue;
         // The button height is copied once, so later changes to the widget height do not resize
         // the buttons.
@@ -203,7 +203,7 @@ public final class NumberSpinner extends Widget {
         TextMetrics te = controller.getActiveSet();
 
         String labelStr;
-        if (zeroPad) {
+        if (myanmarDigits) {
             labelStr = te.convert( Integer.toString(this.value) );
         } else {
             labelStr = Integer.toString(this.value);
