@@ -26,17 +26,17 @@ public final class SpinChoice extends Widget {
     private int leftOffset;
     private int rightOffset;
 
-    public SpinChoice(String[] title, int x, int y, String[] labels, int screenType) {
-        this(title, x, y, labels, labels, screenType);
+    public SpinChoice(String[] title, int width, int textIndex, String[] labels, int screenType) {
+        this(title, width, textIndex, labels, labels, screenType);
     }
 
     /**
      * The two label arrays are the same object when called from the public constructor; only
      * choices is kept.
      */
-    private SpinChoice(String[] title, int x, int y, String[] choices,
+    private SpinChoice(String[] title, int width, int textIndex, String[] choices,
                        String[] unused, int screenType) {
-        super(title, x, 42, 0, 0, y, 0, screenType);
+        super(title, width, 42, 0, 0, textIndex, 0, screenType);
         this.selectedIndex = 0;
         this.buttonWidth = 96;
         this.leftOffset = 7;
