@@ -95,15 +95,15 @@ public final class NumberSpinner extends Widget {
      * @param width       pixel width of the widget, forwarded to {@link Widget}
      * @param unusedIndex unused
      * @param unusedItem  unused
-     * @param parentRow   forwarded to {@link Widget}
-     * @param align       forwarded to {@link Widget}
+     * @param textIndex   forwarded to {@link Widget}
+     * @param mode        forwarded to {@link Widget}
      * @param myanmarDigits {@code true} to format the value via {@link TextMetrics#convert(String)}
      */
     public NumberSpinner(int minVal, int maxVal, int width, int unusedIndex, int unusedItem,
-                         int parentRow, int align, boolean myanmarDigits) {
+                         int textIndex, int mode, boolean myanmarDigits) {
         // The height is fixed at 42 to match the button images, and it is read back as the button
         // height just below.
-        super(null, width, 42, 0, 0, parentRow, 0, align);
+        super(null, width, 42, 0, 0, textIndex, 0, mode);
         
         this.minValue = minVal;
         this.maxValue = maxVal;

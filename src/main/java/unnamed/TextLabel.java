@@ -24,13 +24,13 @@ public final class TextLabel extends Widget {
      * @param height      widget height in pixels
      * @param unusedIndex unused
      * @param unusedItem  unused
-     * @param parentRow   forwarded to {@link Widget}
-     * @param align       forwarded to {@link Widget}
+     * @param textIndex   forwarded to {@link Widget}
+     * @param mode        forwarded to {@link Widget}
      */
     public TextLabel(int width, int height, int unusedIndex, int unusedItem,
-                 int parentRow, int align) {
+                 int textIndex, int mode) {
         // The constant 1 passed here differs from the 0 NumberSpinner passes in the same position.
-        super(null, width, height, 0, 0, parentRow, 1, align);
+        super(null, width, height, 0, 0, textIndex, 1, mode);
     }
 
     /** Replaces the current display text. */
