@@ -24,7 +24,7 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
    private final int screenHeight;
    private TextMetrics font;
    private int lineHeight;
-   private int scrollX;
+   private int scrollY;
    private int rowY;
    private int scrollStep = 11;
    private MyanmarCalendar calendarModel;
@@ -32,7 +32,7 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
    private Image[] buttonImages;
    private Image optionBar;
    private DragTracker gestures;
-   private int[] buttonHits;
+   private int[] dateBounds;
    private int gesture;
    private int pressed;
    private int contentHeight;
@@ -50,7 +50,7 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
       this.lineHeight = this.font.getHeight();
       this.buttonImages = new Image[2];
       this.scroller = new ScrollTimer(this, 100);
-      this.buttonHits = new int[4];
+      this.dateBounds = new int[4];
       // The day view fills everything above the 50-pixel button bar.
       this.contentHeight = this.screenHeight - 50;
       this.calendarModel = new MyanmarCalendar(display, day, month, year, 0);
@@ -86,28 +86,28 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
             return;
          }
 
-         this.changeMonth(1);
+         this.advanceDays(1);
          return;
       case -3:
          if(this.calendarModel.getDay() == 1 && this.calendarModel.getMonth() == 0 && this.calendarModel.getYear() == 1) {
             return;
          }
 
-         this.changeMonth(-1);
+         this.advanceDays(-1);
          return;
       case -2:
          // rowY is only set during paint, so up/down scrolling only takes effect once a paint has
          // run.
          if(this.rowY > 0) {
-            this.scrollX -= this.scrollStep;
+            this.scrollY -= this.scrollStep;
             this.repaint();
             return;
          }
 
          return;
       case -1:
-         if(this.scrollX < 0) {
-            this.scrollX += this.scrollStep;
+         if(this.scrollY < 0) {
+            this.scrollY += this.scrollStep;
             this.repaint();
             return;
          }
@@ -120,7 +120,7 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
             return;
          }
 
-         this.changeMonth(-7);
+         this.advanceDays(-7);
          return;
       case 51:
          // Likewise a 7-day jump forward is refused after day 24 of the last month at the upper
@@ -129,21 +129,21 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
             return;
          }
 
-         this.changeMonth(7);
+         this.advanceDays(7);
          return;
       case 52:
          if(this.calendarModel.getMonth() == 0 && this.calendarModel.getYear() == 1) {
             return;
          }
 
-         this.changeYear(-1);
+         this.addMonths(-1);
          return;
       case 54:
          if(this.calendarModel.getMonth() == 11 && this.calendarModel.getYear() == 2) {
             return;
          }
 
-         this.changeYear(1);
+         this.addMonths(1);
          return;
       default:
       }
@@ -153,13 +153,13 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
       switch(keyCode) {
       case -2:
          if(this.rowY > 0) {
-            this.scrollX -= this.scrollStep;
+            this.scrollY -= this.scrollStep;
             this.repaint();
          }
          break;
       case -1:
-         if(this.scrollX < 0) {
-            this.scrollX += this.scrollStep;
+         if(this.scrollY < 0) {
+            this.scrollY += this.scrollStep;
             this.repaint();
          }
          break;
@@ -202,7 +202,7 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
       this.buttonBar.hitTest(px, py);
       // A press counts only inside the date image area that paint recorded; before the first paint
       // all bounds are 0.
-      if(px >= this.buttonHits[0] && px <= this.buttonHits[2] && py >= this.buttonHits[1] && py < this.buttonHits[3]) {
+      if(px >= this.dateBounds[0] && px <= this.dateBounds[2] && py >= this.dateBounds[1] && py < this.dateBounds[3]) {
          this.pressed = 1;
       }
 
@@ -219,13 +219,13 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
       // day, 5 and 6 by one month.
       if(this.pressed == 1) {
          if(this.gesture == 3) {
-            this.changeMonth(1);
+            this.advanceDays(1);
          } else if(this.gesture == 4) {
-            this.changeMonth(-1);
+            this.advanceDays(-1);
          } else if(this.gesture == 5) {
-            this.changeYear(1);
+            this.addMonths(1);
          } else if(this.gesture == 6) {
-            this.changeYear(-1);
+            this.addMonths(-1);
          }
       }
 
@@ -346,7 +346,6 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
 
          if(eventArray != null) {
             this.rowY += this.lineHeight;
-            this.calendarModel.getEventText();
             String eventText = this.calendarModel.getEventText();
             this.renderer.drawString(buffer, eventText, this.centerX(eventText), this.rowY);
          }
@@ -376,21 +375,21 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
          int imageWidth = image.getWidth();
          // The bottom 2 pixels, where the white rule is, are left out of the press area.
          int imageHeight = image.getHeight() - 2;
-         this.buttonHits[0] = 0;
-         this.buttonHits[1] = 0;
-         this.buttonHits[2] = imageWidth;
-         this.buttonHits[3] = imageHeight;
+         this.dateBounds[0] = 0;
+         this.dateBounds[1] = 0;
+         this.dateBounds[2] = imageWidth;
+         this.dateBounds[3] = imageHeight;
          this.buttonBar.paint(g, 0, this.screenHeight - 50, 0, 0);
       }
 
    }
 
-   private void changeMonth(int days) {
+   private void advanceDays(int days) {
       this.calendarModel.advanceDays(days);
       this.repaint();
    }
 
-   private void changeYear(int months) {
+   private void addMonths(int months) {
       this.calendarModel.addMonths(months);
       this.repaint();
    }
