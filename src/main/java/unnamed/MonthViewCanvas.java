@@ -101,7 +101,7 @@ public final class MonthViewCanvas extends Canvas implements Callback, Steppable
         dragTracker.enableDragMode(1);
 
         // Fills yearDigits before setMonth, which only refreshes them when the year changes.
-        splitDate(year);
+        splitYear(year);
         
                 try
 		{
@@ -303,7 +303,7 @@ public final class MonthViewCanvas extends Canvas implements Callback, Steppable
     	// Compared before the fields are assigned below, so it sees the year being left.
     	if(this.year != year)
     	{
-    		splitDate(year);
+    		splitYear(year);
         	this.calendar.setDisplay(display);
         	this.calendar.saveDate(prevDay, prevMonth,prevYear);	
     	}
@@ -359,8 +359,8 @@ public final class MonthViewCanvas extends Canvas implements Callback, Steppable
     {
         try
         {
-            Image nums = Image.createImage("/res/image/monthview/Option-Bar.png");
-            optionImages[0] = Image.createImage(nums, 35, 0, 33, 50, 0);
+            Image bar = Image.createImage("/res/image/monthview/Option-Bar.png");
+            optionImages[0] = Image.createImage(bar, 35, 0, 33, 50, 0);
         }
         catch (IOException e)
         {
@@ -439,13 +439,13 @@ public final class MonthViewCanvas extends Canvas implements Callback, Steppable
     
     
     
-    private void drawDate(final Graphics g, final int date, final int week, final int x, final int y,final int width2,final int height2)
+    private void drawDate(final Graphics g, final int date, final int week, final int x, final int y,final int w,final int h)
     {
                 // weekends and days with events use the second digit set
                 Image[] digits;
                 int digitWidth = eventDigitImages[0].getWidth();
                 int digitHeight = eventDigitImages[0].getHeight();
-                regionBuffer.addElement (new int[] {x,y,x+width2,y+height2});
+                regionBuffer.addElement (new int[] {x,y,x+w,y+h});
                 
                 // Weekends and days that have events use the second digit set.
                 if (week == Calendar.SUNDAY || week == Calendar.SATURDAY || eventIndexes[date-1] != null)
@@ -456,15 +456,15 @@ public final class MonthViewCanvas extends Canvas implements Callback, Steppable
                 if (date > 9)
             	{
                     // Two digit dates are centred as a pair using the width of one digit doubled.
-                    int xpos = x + ((width2- (digitWidth << 1)) / 2);
-                    int ypos = y + ((height2-digitHeight) / 2);
+                    int xpos = x + ((w- (digitWidth << 1)) / 2);
+                    int ypos = y + ((h-digitHeight) / 2);
                     g.drawImage(digits[date/10], xpos, ypos, 0);
                     g.drawImage(digits[date%10], xpos+digitWidth, ypos, 0);
             	}
             	else 
             	{
-            		int xpos = x + ((width2 - digitWidth) / 2);
-                    int ypos = y + ((height2-digitHeight) / 2);
+            		int xpos = x + ((w - digitWidth) / 2);
+                    int ypos = y + ((h-digitHeight) / 2);
             		g.drawImage(digits[date], xpos, ypos, 0);
             	}
             	
@@ -497,8 +497,6 @@ public final class MonthViewCanvas extends Canvas implements Callback, Steppable
 
     protected final void paint(Graphics g)
     {
-    	getWidth();
-    	getHeight();
         // Landscape shows only a notice text; portrait draws the month view.
         boolean landscapeMode = getWidth() > getHeight();
         int offset = 0;
@@ -508,19 +506,19 @@ public final class MonthViewCanvas extends Canvas implements Callback, Steppable
 
             
             int orgColor = g.getColor();
-            String nav = "\u1021\u101c\u103a\u102c\u1038\u101c\u102d\u102f\u1000\u1039\u1021\u1031\u1014\u1021\u1011\u102c\u1038\u1010\u103c\u1004\u1039 \u1021\u101e\u102f\u1036\u1038\u103b\u1015\u1033\u104d\u1019\u101b\u1015\u102b";
+            String message = "\u1021\u101c\u103a\u102c\u1038\u101c\u102d\u102f\u1000\u1039\u1021\u1031\u1014\u1021\u1011\u102c\u1038\u1010\u103c\u1004\u1039 \u1021\u101e\u102f\u1036\u1038\u103b\u1015\u1033\u104d\u1019\u101b\u1015\u102b";
                         
             // fill with white
             g.setColor(0xFFFFFF);
             
-            int navWidth = super.getWidth() - metrics.stringWidth(nav);           
-            int scrBuffOffset = (super.getHeight() - metrics.getHeight())/2;
-            int pad = navWidth/2;
+            int spareWidth = super.getWidth() - metrics.stringWidth(message);           
+            int messageY = (super.getHeight() - metrics.getHeight())/2;
+            int messageX = spareWidth/2;
             
             // clear the screen
             g.fillRect(0,0, super.getWidth(), super.getHeight());
             
-            host.drawString(g , nav , pad ,scrBuffOffset);
+            host.drawString(g , message , messageX ,messageY);
             
             g.setColor(orgColor);
         }
@@ -530,35 +528,34 @@ public final class MonthViewCanvas extends Canvas implements Callback, Steppable
             // The month view is drawn into an offscreen image of the height above the 50 pixel
             // option bar, then copied in one call.
             Image bffImage = Image.createImage(width, offset);
-            Graphics backg1 = bffImage.getGraphics();
+            Graphics buffer = bffImage.getGraphics();
             
 
             String cal = calendar.getYear() + " " + CE5thEdition.Eng_MonthName[calendar.getMonth()];
             
-            host.drawString(backg1, cal, pad + (width - metrics.stringWidth(cal))/2, pad + (50 - metrics.getHeight())/2);
+            host.drawString(buffer, cal, pad + (width - metrics.stringWidth(cal))/2, pad + (50 - metrics.getHeight())/2);
             
             // draw heading bar
-            int orgColor = backg1.getColor();
-            backg1.setColor(12129047);
-            backg1.fillRect(0,50+2,this.width,40);
-            backg1.setColor(orgColor);
+            int orgColor = buffer.getColor();
+            buffer.setColor(12129047);
+            buffer.fillRect(0,50+2,this.width,40);
+            buffer.setColor(orgColor);
 
             setOptionBounds(0, 50+2,this.width, this.height - 50);
             // draw day names image, centred in the heading bar
-            backg1.drawImage(weekHeaderImage, width/2, 50 + 2 + 40/2, Graphics.HCENTER | Graphics.VCENTER);
+            buffer.drawImage(weekHeaderImage, width/2, 50 + 2 + 40/2, Graphics.HCENTER | Graphics.VCENTER);
 
             // draw grid lines
-            drawGridLines(backg1, 92);
+            drawGridLines(buffer, 92);
             // draw date cells in grid
-            drawDays(backg1, (this.width-gridWidth)/2, 92);
+            drawDays(buffer, (this.width-gridWidth)/2, 92);
             
-            drawEvents(backg1, 534, width);
+            drawEvents(buffer, 534, width);
 
-            Image offImg = bffImage;
-            g.drawImage(offImg, 0, 0, 0);
+            g.drawImage(bffImage, 0, 0, 0);
             
             // set touch bounds of the date area
-            setOptionBounds(0, 0, offImg.getWidth(), offImg.getHeight());
+            setOptionBounds(0, 0, bffImage.getWidth(), bffImage.getHeight());
             optionBar.paint(g, 0, height - 50, 0, 0);
     	}
     }
@@ -748,15 +745,15 @@ public final class MonthViewCanvas extends Canvas implements Callback, Steppable
      * Splits a year into four decimal digits, e.g. 2024 gives 2, 0, 2, 4; years above 9999
      * overflow the first digit.
      */
-    private void splitDate(int date)
+    private void splitYear(int year)
     {
-    	yearDigits[0] = date/1000;
-        date = date % 1000;
-        yearDigits[1] = date/100;
-        date = date % 100;
-        yearDigits[2] = date/10;
-        date = date % 10;
-        yearDigits[3] = date;
+    	yearDigits[0] = year/1000;
+        year = year % 1000;
+        yearDigits[1] = year/100;
+        year = year % 100;
+        yearDigits[2] = year/10;
+        year = year % 10;
+        yearDigits[3] = year;
     }
 
     
