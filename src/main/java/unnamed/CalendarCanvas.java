@@ -52,12 +52,12 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
       this.scroller = new ScrollTimer(this, 100);
       this.dateBounds = new int[4];
       // The day view fills everything above the 50-pixel button bar.
-      this.contentHeight = this.screenHeight - 50;
+      this.contentHeight = this.screenHeight - CE5thEdition.barHeight;
       this.calendarModel = new MyanmarCalendar(display, day, month, year, 0);
       this.gestures = new DragTracker();
       this.gestures.enableDragMode(1);
       this.loadImages();
-      this.buttonBar = new SegmentedBar(this.screenWidth, 50, this.buttonImages[0], null, this.buttonImages[1], this);
+      this.buttonBar = new SegmentedBar(this.screenWidth, CE5thEdition.barHeight, this.buttonImages[0], null, this.buttonImages[1], this);
       this.buttonBar.markSegment(1);
       this.buttonBar.setBgColor(12129047);
       this.buttonBar.setFgColor(13523549);
@@ -379,7 +379,7 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
          this.dateBounds[1] = 0;
          this.dateBounds[2] = imageWidth;
          this.dateBounds[3] = imageHeight;
-         this.buttonBar.paint(g, 0, this.screenHeight - 50, 0, 0);
+         this.buttonBar.paint(g, 0, this.screenHeight - CE5thEdition.barHeight, 0, 0);
       }
 
    }

@@ -89,7 +89,7 @@ public final class MonthViewCanvas extends Canvas implements Callback, Steppable
         loadDayImages();
         loadOptionImages();
                 
-        optionBar = new SegmentedBar (width,50,null,null,optionImages[0],this);
+        optionBar = new SegmentedBar (width,CE5thEdition.barHeight,null,null,optionImages[0],this);
         optionBar.markSegment(0);
         optionBar.markSegment(1);
         
@@ -524,7 +524,7 @@ public final class MonthViewCanvas extends Canvas implements Callback, Steppable
         }
         else if(getWidth() < getHeight()) 
         {
-            offset = height - 50;
+            offset = height - CE5thEdition.barHeight;
             // The month view is drawn into an offscreen image of the height above the 50 pixel
             // option bar, then copied in one call.
             Image bffImage = Image.createImage(width, offset);
@@ -541,7 +541,7 @@ public final class MonthViewCanvas extends Canvas implements Callback, Steppable
             buffer.fillRect(0,50+2,this.width,40);
             buffer.setColor(orgColor);
 
-            setOptionBounds(0, 50+2,this.width, this.height - 50);
+            setOptionBounds(0, 50+2,this.width, this.height - CE5thEdition.barHeight);
             // draw day names image, centred in the heading bar
             buffer.drawImage(weekHeaderImage, width/2, 50 + 2 + 40/2, Graphics.HCENTER | Graphics.VCENTER);
 
@@ -556,7 +556,7 @@ public final class MonthViewCanvas extends Canvas implements Callback, Steppable
             
             // set touch bounds of the date area
             setOptionBounds(0, 0, bffImage.getWidth(), bffImage.getHeight());
-            optionBar.paint(g, 0, height - 50, 0, 0);
+            optionBar.paint(g, 0, height - CE5thEdition.barHeight, 0, 0);
     	}
     }
     
