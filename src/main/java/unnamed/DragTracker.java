@@ -56,9 +56,8 @@ public final class DragTracker {
             // last step moved toward smaller x.
             final int deltaX = currentX - x;
             final int deltaY = currentY - y;
-            final DragTracker tracker = this;
             currentX -= deltaX;
-            tracker.currentY -= deltaY;
+            currentY -= deltaY;
             
             // Once an axis reaches 2, a still-idle other axis gives a straight direction.
             // Otherwise the octant and the latest step decide the result.
@@ -83,50 +82,45 @@ public final class DragTracker {
                 }
                 
             } else {
-                final DragTracker tracker2 = this;
-                
-                final int absDeltaX = Math.abs(tracker2.startX - tracker2.currentX);
-                final int absDeltaY = Math.abs(tracker2.startY - tracker2.currentY);
+                final int absDeltaX = Math.abs(startX - currentX);
+                final int absDeltaY = Math.abs(startY - currentY);
                 
                 // Past 20 pixels an axis reaches state 1, and past 40 it reaches state 2. For
                 // example, 30 right and 50 down gives horizontal 1 and vertical 2. States are only
                 // tested on the next call, so the update that crosses a threshold returns the
                 // previous result.
                 if (absDeltaX > 40) {
-                    tracker2.horizontalState = 2;
+                    horizontalState = 2;
                 }
                 else if (absDeltaX > 20) {
-                    tracker2.horizontalState = 1;
+                    horizontalState = 1;
                 }
                 
                 if (absDeltaY > 40) {
-                    tracker2.verticalState = 2;
+                    verticalState = 2;
                 }
                 else if (absDeltaY > 20) {
-                    tracker2.verticalState = 1;
+                    verticalState = 1;
                 }
             }
         } else if (dragMode == 1) {
             
-            final int deltaX2 = currentX - x;
-            final int deltaY2 = currentY - y;
-            final DragTracker tracker3 = this;
-            currentX -= deltaX2;
-            tracker3.currentY -= deltaY2;
+            final int deltaX = currentX - x;
+            final int deltaY = currentY - y;
+            currentX -= deltaX;
+            currentY -= deltaY;
             
             // The first axis past 20 pixels locks the gesture until reset. When both cross on the
             // same update, x wins.
             if (horizontalState == 0 && verticalState == 0) {
-                final DragTracker tracker4 = this;
+                final int absDeltaX = Math.abs(startX - currentX);
+                final int absDeltaY = Math.abs(startY - currentY);
                 
-                final int absDeltaX2 = Math.abs(tracker4.startX - tracker4.currentX);
-                final int absDeltaY2 = Math.abs(tracker4.startY - tracker4.currentY);
-                
-                if (absDeltaX2 > 20) {
-                    tracker4.horizontalState = 1;
+                if (absDeltaX > 20) {
+                    horizontalState = 1;
                 }
-                else if (absDeltaY2 > 20) {
-                    tracker4.verticalState = 1;
+                else if (absDeltaY > 20) {
+                    verticalState = 1;
                 }
             }
             
