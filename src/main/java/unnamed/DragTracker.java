@@ -18,7 +18,7 @@ public final class DragTracker {
     
     private int dragMode;
     
-    private int quadrant;
+    private int octant;
     
     private int horizontalState;
     
@@ -62,7 +62,7 @@ public final class DragTracker {
             // Once an axis reaches 2, a still-idle other axis gives a straight direction.
             // Otherwise the octant and the latest step decide the result.
             if (horizontalState == 2) {
-                classifyQuadrant(x, y);
+                classifyOctant(x, y);
                 
                 if (verticalState == 0) {
                     resolveHorizontal();
@@ -72,7 +72,7 @@ public final class DragTracker {
                 }
                 
             } else if (verticalState == 2) {
-                classifyQuadrant(x, y);
+                classifyOctant(x, y);
                 
                 if (horizontalState == 0) {
                     resolveVertical();
@@ -143,7 +143,7 @@ public final class DragTracker {
     private void resetState() {
         currentX = (currentY = -1);
         startX = (startY = -1);
-        result = (quadrant = -1);
+        result = (octant = -1);
         horizontalState = (verticalState = 0);
     }
     
@@ -173,7 +173,7 @@ public final class DragTracker {
         
         // Each octant accepts particular step signs for codes 1 and 2. Every other combination
         // gives 7.
-        switch (quadrant) {
+        switch (octant) {
             case 0: {
                 if (signX == 0 && signY == 0) {
                     result = 1;
@@ -277,30 +277,30 @@ public final class DragTracker {
      * Octants relative to the start point, with y growing downward: 0 above, 1 up-right, 2 right,
      * 3 down-right, 4 below, 5 down-left, 6 left, and 7 up-left or the start point itself.
      */
-    private void classifyQuadrant(final int x, final int y) {
+    private void classifyOctant(final int x, final int y) {
         if (x == startX && y < startY) {
-            quadrant = 0;
+            octant = 0;
         }
         else if (x > startX && y < startY) {
-            quadrant = 1;
+            octant = 1;
         }
         else if (x > startX && y == startY) {
-            quadrant = 2;
+            octant = 2;
         }
         else if (x > startX && y > startY) {
-            quadrant = 3;
+            octant = 3;
         }
         else if (x == startX && y > startY) {
-            quadrant = 4;
+            octant = 4;
         }
         else if (x < startX && y > startY) {
-            quadrant = 5;
+            octant = 5;
         }
         else if (x < startX && y == startY) {
-            quadrant = 6;
+            octant = 6;
         }
         else {
-            quadrant = 7;
+            octant = 7;
         }
     }
     
