@@ -65,9 +65,8 @@ public final class CalendarGrid extends Widget {
                 days = 31;
                 break;
             case 1: { // 2月
-                int yr = year;
                 // 闰年判断
-                days = ((yr % 4 == 0 && yr % 100 != 0) || yr % 400 == 0) ? 29 : 28;
+                days = ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) ? 29 : 28;
                 break;
             }
             case 2: // 3月
