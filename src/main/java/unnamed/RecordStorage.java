@@ -82,9 +82,7 @@ public final class RecordStorage {
     {  
         RecordCodec enc = new RecordCodec();
         byte[] record = enc.encode(data);
-        int id = store.addRecord(record, 0, record.length);
-        
-        return id;
+        return store.addRecord(record, 0, record.length);
     }
     
     public final void deleteRecord(int index) throws RecordStoreException
