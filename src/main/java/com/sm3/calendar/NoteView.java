@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.BaseCanvas;
 import unnamed.BurmeseKeyboardScreen;
 import unnamed.Callback;
 import unnamed.GlyphRenderer;
@@ -19,35 +18,34 @@ import unnamed.SegmentedBar;
 public final class NoteView extends BurmeseKeyboardScreen
         implements OptionSelectListener {
 
-    public NoteView(String prev0[], Display display0, Callback callback0,
-            GlyphRenderer theme0, String targetText, boolean hasPhoto) {
+    public NoteView(String titles[], Display display, Callback callback,
+            GlyphRenderer theme, String targetText, boolean hasPhoto) {
         // The bottom of the body is kept clear for the action bar, which is drawn at barY.
-        super(prev0, display0, callback0, theme0, 0, 1, 600, true);
+        super(titles, display, callback, theme, 0, 1, 600, true);
         this.hasPhoto = hasPhoto;
         screenW = getWidth();
-        getHeight();
         barY = getFullHeight() - BAR_HEIGHT;
         extraBottom = BAR_HEIGHT;
-        ((BaseCanvas) this).bodyGradient = new int[]{0xF8F8F8, 0x817F80};
+        bodyGradient = new int[]{0xF8F8F8, 0x817F80};
 
         appendText(targetText);
 
-        updateOrientation();
+        loadActionBar();
     }
 
-    private void updateOrientation() {
+    private void loadActionBar() {
         try {
-            Image imgLB = Image.createImage("/res/image/noteView/spinbtn.png");
-            imgLB = Image.createImage(imgLB, 0, 0, 46, 42, 0);
+            Image spinButton = Image.createImage("/res/image/noteView/spinbtn.png");
+            spinButton = Image.createImage(spinButton, 0, 0, 46, 42, 0);
             if (!hasPhoto) {
                 // Without a photo, segments 0 and 1 are both marked; with a photo, only segment 1
                 // is marked.
-                actionButton = new SegmentedBar(screenW, BAR_HEIGHT, null, null, imgLB, this);
+                actionButton = new SegmentedBar(screenW, BAR_HEIGHT, null, null, spinButton, this);
                 actionButton.markSegment(0);
                 actionButton.markSegment(1);
             } else {
                 Image imgPhoto = Image.createImage("/res/image/ph.png");
-                actionButton = new SegmentedBar(screenW, BAR_HEIGHT, imgPhoto, null, imgLB, this);
+                actionButton = new SegmentedBar(screenW, BAR_HEIGHT, imgPhoto, null, spinButton, this);
                 actionButton.markSegment(1);
             }
         } catch (IOException ex) {
