@@ -17,11 +17,10 @@ import unnamed.SegmentedBar;
  */
 public final class NoteView2 extends BurmeseKeyboardScreen implements OptionSelectListener {
 
-    private static String[] titles2;
+    private static String[] noteTitles;
     private int screenWidth;
     private int buttonY;
     private SegmentedBar saveButton;
-    private int scrollY2;
 
     private CalendarNotes noteStore;
     private int day;
@@ -30,11 +29,10 @@ public final class NoteView2 extends BurmeseKeyboardScreen implements OptionSele
     private Image[] buttonImages;
 
     public NoteView2(Display display, Callback navigator, GlyphRenderer theme,
-                     int orientation, CalendarFile cal) {
-        // titles2 is filled by the static initializer, which runs before any constructor, so it is
+                     int titleIndex, CalendarFile cal) {
+        // noteTitles is filled by the static initializer, which runs before any constructor, so it is
         // already set here.
-        super(titles2, display, navigator, theme, orientation, 1, 600, false);
-        scrollY2 = 0;
+        super(noteTitles, display, navigator, theme, titleIndex, 1, 600, false);
         noteStore = CE5thEdition.note;
         day = cal.getCurrentDay();
         month = cal.getCurrentMonth();
@@ -44,27 +42,26 @@ public final class NoteView2 extends BurmeseKeyboardScreen implements OptionSele
 
         buttonImages = new Image[2];
         screenWidth = getWidth();
-        getHeight();
         // The note is read for the day, month and year captured just above, and the same three
         // values are used when saving.
         String currentNote = noteStore.getNote(day, month, year);
         appendText(currentNote);
         // Button bar occupies the last 50 pixels; the text area runs from y 50 down to this line.
-        buttonY = getFullHeight() - 50;
+        buttonY = getFullHeight() - CE5thEdition.barHeight;
         setKeyBounds(0, 50, screenWidth, buttonY, 0, 0);
         resetScroll(50);
-        extraBottom = 50;
+        extraBottom = CE5thEdition.barHeight;
         // Must run before the bar is built, since the bar reads buttonImages; if loading fails the
         // slots stay null.
-        backspace();
-        saveButton = new SegmentedBar(screenWidth, 50, buttonImages[0], null, buttonImages[1], this);
+        loadButtonImages();
+        saveButton = new SegmentedBar(screenWidth, CE5thEdition.barHeight, buttonImages[0], null, buttonImages[1], this);
         saveButton.markSegment(1);
         saveButton.setBgColor(0xb91317);
         saveButton.setFgColor(0xce5961);
         saveButton.setCalendar(this);
     }
 
-    private void backspace() {
+    private void loadButtonImages() {
         try {
             buttonImages[0] = Image.createImage("/res/image/noteView/save.png");
             Image buttonStrip = Image.createImage("/res/image/noteView/spinbtn.png");
@@ -119,6 +116,6 @@ public final class NoteView2 extends BurmeseKeyboardScreen implements OptionSele
     }
 
     static {
-        titles2 = new String[]{"Note", "Note"};
+        noteTitles = new String[]{"Note", "Note"};
     }
 }
