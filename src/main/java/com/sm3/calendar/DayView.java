@@ -54,12 +54,12 @@ public final class DayView extends BaseCanvas
   private int secondsToNextMinute;
   private int gestureResult;
   private int menuIndex;
-  private int touchDownInBar;
+  private int touchDownInPage;
   private int slideX;
   private int slideY;
   private int slideEndX;
   private int slideEndY;
-  private int themeIndex2;
+  private int pageTheme;
   private int margin = 10;
   private int panelMargin = 38;
   private int contentWidth;
@@ -94,15 +94,15 @@ public final class DayView extends BaseCanvas
     this.calendar.setTime(new Date());
     this.calendarController = CE5thEdition.getCalendarFileController();
     // First tick fires at the start of the next minute
-    this.secondsToNextMinute = this.calendar.get(13);
+    this.secondsToNextMinute = this.calendar.get(Calendar.SECOND);
     if (this.secondsToNextMinute != 0)
       this.secondsToNextMinute = (60 - this.secondsToNextMinute);
     else
       this.secondsToNextMinute = 60;
-    updateOrientation();
+    startTimer();
     // The toolbar is 50 pixels high and sits at the bottom, so pages rendered with toolBarY as
     // their height end exactly where the bar begins.
-    this.toolBarY = (this.screenHeight - 50);
+    this.toolBarY = (this.screenHeight - CE5thEdition.barHeight);
     this.gestureDetector = new DragTracker();
     // Gesture codes 3 to 6 returned by drag() are consumed in pointerReleased.
     this.gestureDetector.enableDragMode(1);
@@ -112,13 +112,13 @@ public final class DayView extends BaseCanvas
     this.engMonthNames = CE5thEdition.Eng_MonthName;
     this.moonStateNames = CE5thEdition.MM_MoonState;
     this.holidayNames = CE5thEdition.Holiday;
-    this.toolBar = new SegmentedBar(this.screenWidth, 50, 4, null, this);
+    this.toolBar = new SegmentedBar(this.screenWidth, CE5thEdition.barHeight, 4, null, this);
     this.toolBar.setCalendar(this);
     // Calling this here and again in show() applies theme 1 each time the view is displayed.
     setThemeIndex(1);
   }
 
-  private void updateOrientation()
+  private void startTimer()
   {
     // Each call creates a new Timer with a RepaintTask repeating every secondsToNextMinute
     // seconds; restartTimer reuses this to arm the minute ticks.
@@ -275,7 +275,7 @@ public final class DayView extends BaseCanvas
 
   /**
    * Renders one complete day page off screen, which paintBody blits when idle and pointerReleased
-   * caches as before and after images for slides. As a side effect, it sets themeIndex2, which
+   * caches as before and after images for slides. As a side effect, it sets pageTheme, which
    * paintBody reads right after to colour the toolbar.
    */
   private Image renderDayImage(int width, int height)
@@ -285,15 +285,15 @@ public final class DayView extends BaseCanvas
     int weekday = this.calendarController.getWeekday();
     int[] holidays = this.calendarController.getDayList6();
     // Weekday codes 7 and 1, or any holiday for the day, select the second gradient and
-    // themeIndex2 = 1; every other day gets the first gradient and 0.
+    // pageTheme = 1; every other day gets the first gradient and 0.
     if ((weekday != 7) && (weekday != 1) && ((holidays == null) || (holidays.length <= 0)))
     {
-      this.themeIndex2 = 0;
+      this.pageTheme = 0;
       SegmentedBar.paintGradientBar(graphics, 33494, 17262, 0, 0, width, height, true);
     }
     else
     {
-      this.themeIndex2 = 1;
+      this.pageTheme = 1;
       SegmentedBar.paintGradientBar(graphics, 11866645, 6162700, 0, 0, width, height, true);
     }
 
@@ -304,10 +304,10 @@ public final class DayView extends BaseCanvas
     this.calendar.setTime(new Date());
     // Calendar.HOUR runs from 0 to 11, so 0 is shown as 12 to give a 12-hour clock; for example,
     // 00:05 and 12:05 both read 12 and 5.
-    int hour = this.calendar.get(10);
+    int hour = this.calendar.get(Calendar.HOUR);
     if (hour == 0)
       hour = 12;
-    int minute = this.calendar.get(12);
+    int minute = this.calendar.get(Calendar.MINUTE);
     timeBuffer.append(this.font.convert(Integer.toString(hour)));
     timeBuffer.append(" \u1014\u102c\u101b\u102e ");
     timeBuffer.append(this.font.convert(Integer.toString(minute)));
@@ -582,7 +582,6 @@ public final class DayView extends BaseCanvas
 
   protected final void paintBody(Graphics graphics)
   {
-    SegmentedBar bar = this.toolBar;
     Image[] optionImages = this.optionBarImages;
     // The four toolbar images are rebuilt on every paint. Slot 0 uses image 0. Slot 1 uses image 1
     // with no note for the date and image 2 with one. Slot 2 uses image 3 when there are holiday
@@ -618,7 +617,7 @@ public final class DayView extends BaseCanvas
       }
       this.barImages[i] = optionImages[(i + 1)];
     }
-    bar.setImages(this.barImages);
+    this.toolBar.setImages(this.barImages);
     // State 0 means idle and renders a fresh page. States 1 to 4 only blit the two cached pages at
     // their current slide offsets.
     if (this.slideState == 0)
@@ -639,13 +638,13 @@ public final class DayView extends BaseCanvas
       graphics.drawImage(this.transitionImage, this.slideEndX, this.slideEndY, 0);
     }
     int color = graphics.getColor();
-    if (this.themeIndex2 == 1)
+    if (this.pageTheme == 1)
     {
       graphics.setColor(12063511);
       this.toolBar.setBgColor(12129047);
       this.toolBar.setFgColor(13523549);
     }
-    else if (this.themeIndex2 == 0)
+    else if (this.pageTheme == 0)
     {
       graphics.setColor(34523);
       this.toolBar.setBgColor(34525);
@@ -664,7 +663,7 @@ public final class DayView extends BaseCanvas
     this.toolBar.hitTest(x, y);
     // Both x edges are inclusive and the bottom y edge is exclusive.
     if ((x >= this.pageBounds[0]) && (x <= this.pageBounds[2]) && (y >= this.pageBounds[1]) && (y < this.pageBounds[3]))
-      this.touchDownInBar = 1;
+      this.touchDownInPage = 1;
   }
 
   protected final void pointerDragged(int x, int y)
@@ -681,7 +680,7 @@ public final class DayView extends BaseCanvas
     // The gesture result captured during the drag decides the action after the finger lifts.
     this.gestureDetector.reset();
     this.toolBar.clearSelection();
-    if (this.touchDownInBar == 1)
+    if (this.touchDownInPage == 1)
     {
       // Gesture 3 moves to the next day. The snapshot is taken before addDays so it shows the old
       // day. The slide starts only if the day of the month changed, with the new page entering
@@ -755,7 +754,7 @@ public final class DayView extends BaseCanvas
     }
     // The touch and gesture state are cleared on every release, whether or not anything happened,
     // so a stale gesture cannot trigger on the next tap.
-    this.touchDownInBar = 0;
+    this.touchDownInPage = 0;
     this.gestureResult = 0;
     repaint();
   }
@@ -784,8 +783,8 @@ public final class DayView extends BaseCanvas
         }
       case 1:
         {
-          NoteView2 scrollTimer = new NoteView2(this.display, this, this.theme, this.menuIndex, this.calendarController);
-          scrollTimer.show();
+          NoteView2 noteEditor = new NoteView2(this.display, this, this.theme, this.menuIndex, this.calendarController);
+          noteEditor.show();
           return;
         }
       case 2:
@@ -948,6 +947,6 @@ public final class DayView extends BaseCanvas
 
   static void restartTimer(DayView view)
   {
-    view.updateOrientation();
+    view.startTimer();
   }
 }
