@@ -35,7 +35,7 @@ public final class DayViewCanvas extends unnamed.BaseCanvas implements OptionSel
     private String[] burmeseMonthNames;
     private String[] moonStateNames;
     private int marginX;
-    private int topY;
+    private int panelMargin;
     private int panelWidth;
     private int dayBoxWidth;
     private int moonBoxWidth;
@@ -44,16 +44,16 @@ public final class DayViewCanvas extends unnamed.BaseCanvas implements OptionSel
 
     {
         marginX = 10;
-        topY = 38;
+        panelMargin = 38;
         dayBoxWidth = 133;
         moonBoxWidth = 118;
         dayBoxHeight = 118;
     }
 
     public DayViewCanvas(Display display, Callback backCallback,
-                            unnamed.GlyphRenderer glyphRenderer, int themeId, MyanmarCalendar month) {
+                            unnamed.GlyphRenderer glyphRenderer, int themeId, MyanmarCalendar date) {
 super(display, backCallback, glyphRenderer, null, themeId);
-        dateModel = month;
+        dateModel = date;
         canvasWidth = getWidth();
         canvasHeight = getHeight();
         // Only the first slot is filled, by loadSpinButton.
@@ -72,8 +72,8 @@ super(display, backCallback, glyphRenderer, null, themeId);
             secondsLeft = 60;
         }
 
-        // Despite its name, this starts the minute timer. It must run after secondsLeft is set.
-        updateOrientation();
+        // This starts the minute timer. It must run after secondsLeft is set.
+        startTimer();
         // 50 matches the bar height passed to SegmentedBar below.
         spinnerY = canvasHeight - 50;
         super.bodyGradient = new int[]
@@ -106,7 +106,7 @@ super(display, backCallback, glyphRenderer, null, themeId);
         setThemeIndex(1);
     }
 
-    private void updateOrientation() 
+    private void startTimer() 
     {
         // Each call makes a new Timer thread, and earlier timers are never cancelled here.
         timer = new Timer();
@@ -116,11 +116,11 @@ super(display, backCallback, glyphRenderer, null, themeId);
 
     private void loadSpinButton() {
         try {
-            Image base2;
-            base2 = Image.createImage("/res/image/noteView/spinbtn.png");
+            Image sheet;
+            sheet = Image.createImage("/res/image/noteView/spinbtn.png");
 
             // Uses only the top-left 46x42 region of the sheet.
-            spinButtonImages[0] = Image.createImage(base2, 0, 0, 46, 42, 0);
+            spinButtonImages[0] = Image.createImage(sheet, 0, 0, 46, 42, 0);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -175,13 +175,13 @@ super(display, backCallback, glyphRenderer, null, themeId);
             Image src;
             src = Image.createImage("/res/image/dayview/DayView-Moon.png");
 
-            Image[] months;
-            months = new Image[2];
+            Image[] moons;
+            moons = new Image[2];
 
-            months[0] = Image.createImage(src, 0, 0, 120, 120, 0);
-            months[1] = Image.createImage(src, 120, 0, 120, 120, 0);
+            moons[0] = Image.createImage(src, 0, 0, 120, 120, 0);
+            moons[1] = Image.createImage(src, 120, 0, 120, 120, 0);
 
-            moonImages = months;
+            moonImages = moons;
             src = Image.createImage("/res/image/dayview/MM-Dragon.png");
 
             Image[] dragons;
@@ -246,7 +246,7 @@ super(display, backCallback, glyphRenderer, null, themeId);
 
         y += 44;
 
-        int x = this.topY;
+        int x = this.panelMargin;
         int number;
 
         int cellW = this.dayBoxWidth;
@@ -275,7 +275,7 @@ super(display, backCallback, glyphRenderer, null, themeId);
             g.drawImage(this.dayDigitImages[number], bx, by, Graphics.TOP | Graphics.LEFT);
         }
         //moon
-        bx = this.canvasWidth - this.moonBoxWidth - this.topY;
+        bx = this.canvasWidth - this.moonBoxWidth - this.panelMargin;
         cellW = this.moonBoxWidth;
         cellH = this.dayBoxHeight;
         by = y;
@@ -296,7 +296,7 @@ super(display, backCallback, glyphRenderer, null, themeId);
             }
         }
         //month day
-        bx = this.canvasWidth - this.moonBoxWidth - this.topY;
+        bx = this.canvasWidth - this.moonBoxWidth - this.panelMargin;
         cellW = this.moonBoxWidth;
         cellH = this.dayBoxHeight;
         by = y;
@@ -321,7 +321,7 @@ super(display, backCallback, glyphRenderer, null, themeId);
             g.drawImage(this.monthDigitImages[number], bx, by, 0);
         }
         // English month and year
-        x = this.topY;
+        x = this.panelMargin;
         cellW = this.dayBoxWidth;
         cellH = 38;
         // Month is used as a zero-based index into the English names.
@@ -410,6 +410,6 @@ super(display, backCallback, glyphRenderer, null, themeId);
      * Schedules the next repaint, which creates another Timer.
      */
     static void scheduleReset(DayViewCanvas canvas) {
-        canvas.updateOrientation();
+        canvas.startTimer();
     }
 }
