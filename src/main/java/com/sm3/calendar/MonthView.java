@@ -31,7 +31,7 @@ public final class MonthView extends BaseCanvas
         selectedSlot = 0;
         noteStore = CE5thEdition.note;
 
-        dayRegions0 = new int[GRID_ROWS][][];
+        dayRegions = new int[GRID_ROWS][][];
         dayRegionList = new Vector();
         touchRegion = new int[]{0, 0, 0, 0};
         marquee = new ScrollTimer(this, MARQUEE_DELAY);
@@ -42,7 +42,7 @@ public final class MonthView extends BaseCanvas
         barWidth = screenW - BAR_WIDTH_OFFSET;
 
         bodyHeight = screenH - BOTTOM_OFFSET;
-        updateOrientation();
+        loadImages();
         optionBar = new SegmentedBar(screenW, BUTTON_HEIGHT, 4, null, this);
         optionBar.setBgColor(0xB91317);
         optionBar.setFgColor(0xCE5A5D);
@@ -52,7 +52,7 @@ public final class MonthView extends BaseCanvas
 		dragTracker.enableDragMode(1);
     }
 
-    private void updateOrientation() {
+    private void loadImages() {
         try {
             //------------------- WeekDay
             weekdaysrc = Image.createImage("/res/image/monthview/Sun-Sat.png");
@@ -73,7 +73,7 @@ public final class MonthView extends BaseCanvas
             Image dateImage = Image.createImage("/res/image/monthview/MV-EN-Date.png");
             // Digit glyphs 0-9 from the top row of the strip; widths vary (the "1" is 10 px wide,
             // the "7" is 17 px), so each x offset is the running sum of the earlier widths.
-            digi1 = new Image[]{
+            solarDigits = new Image[]{
                         Image.createImage(dateImage, 0, 0, 18, 21, Sprite.TRANS_NONE),
                         Image.createImage(dateImage, 18, 0, 10, 21, Sprite.TRANS_NONE),
                         Image.createImage(dateImage, 28, 0, 18, 21, Sprite.TRANS_NONE),
@@ -87,7 +87,7 @@ public final class MonthView extends BaseCanvas
                     };
             // Same glyph cuts from the second row (y = 21), used for weekends and days with a
             // holiday mark.
-            digi2 = new Image[]{
+            specialSolarDigits = new Image[]{
                         Image.createImage(dateImage, 0, 21, 18, 21, Sprite.TRANS_NONE),
                         Image.createImage(dateImage, 18, 21, 10, 21, Sprite.TRANS_NONE),
                         Image.createImage(dateImage, 28, 21, 18, 21, Sprite.TRANS_NONE),
@@ -104,7 +104,7 @@ public final class MonthView extends BaseCanvas
             //------------------ Digits for lunar date
             imgMoon = Image.createImage("/res/image/monthview/MV-MM-Date.png");
             // Lunar digits 0-9 from the top row, 16 px high, with widths of 10 or 11.
-            md1 = new Image[]{
+            lunarDigits = new Image[]{
                         Image.createImage(imgMoon, 0, 0, 10, 16, Sprite.TRANS_NONE),
                         Image.createImage(imgMoon, 10, 0, 10, 16, Sprite.TRANS_NONE),
                         Image.createImage(imgMoon, 20, 0, 11, 16, Sprite.TRANS_NONE),
@@ -118,7 +118,7 @@ public final class MonthView extends BaseCanvas
                     };
             // Second-row lunar digits, chosen when the special-night value is 0 or 1 or the lunar
             // day is 8.
-            md2 = new Image[]{
+            specialLunarDigits = new Image[]{
                         Image.createImage(imgMoon, 0, 16, 10, 16, Sprite.TRANS_NONE),
                         Image.createImage(imgMoon, 10, 16, 10, 16, Sprite.TRANS_NONE),
                         Image.createImage(imgMoon, 20, 16, 11, 16, Sprite.TRANS_NONE),
@@ -158,7 +158,7 @@ public final class MonthView extends BaseCanvas
     private void drawMonthGrid(Graphics g, int x, int y) {
         dayY = 92;
         // Rows a longer month filled before must not stay behind.
-        dayRegions0 = new int[GRID_ROWS][][];
+        dayRegions = new int[GRID_ROWS][][];
         int targetIndex = 0;
         int weekOfMonth = 0;
         int nodeLength = node.length;
@@ -203,7 +203,7 @@ public final class MonthView extends BaseCanvas
                 g.fillRect(i, dayY + GRID_CELL_HEIGHT - 4, GRID_CELL_SIZE, 4);
                 g.setColor(oldColor);
             }
-            int clock = Integer.parseInt(node[index][3]);
+            int lunarDay = Integer.parseInt(node[index][3]);
             // Lunar month index for the title comes from the current day's entry, not the entry
             // being drawn, so it is the same on every pass.
             targetIndex = Integer.parseInt(node[calendarFile.getCurrentDay() - 1][1]) - 1;
@@ -220,14 +220,14 @@ public final class MonthView extends BaseCanvas
 
             // Weekends and marked days use the second digit set
             boolean isSpecialDay = dayOfWeek == 1 || dayOfWeek == 7 || holidayMark.length() > 0;
-            Image[] digits = isSpecialDay ? digi2 : digi1;
+            Image[] digits = isSpecialDay ? specialSolarDigits : solarDigits;
             int dw = digits[0].getWidth();
             if (index + 1 > 9) {
                 int offset = (GRID_CELL_SIZE - dw * 2) / 2;
                 // Two-digit day: for day 23 the glyphs are digits[2] and digits[3], centred as a
                 // pair using the width of the "0" glyph.
-                g.drawImage(digits[(int) ((index + 1) / 10)], i + offset, fillY, 0);
-                g.drawImage(digits[(int) ((index + 1) % 10)], i + dw + offset, fillY, 0);
+                g.drawImage(digits[(index + 1) / 10], i + offset, fillY, 0);
+                g.drawImage(digits[(index + 1) % 10], i + dw + offset, fillY, 0);
             } else {
                 int offset = (GRID_CELL_SIZE - dw) / 2;
                 g.drawImage(digits[index + 1], i + offset, fillY, 0);
@@ -237,7 +237,7 @@ public final class MonthView extends BaseCanvas
             int moonY = dayY + MOON_ROW_OFFSET;
             // Field 3 is the lunar day number drawn under the solar date; it must be 0 to 99, or
             // the digit lookup goes out of range.
-            digits = (specialnight == 1 || specialnight == 0 || clock == 8) ? md2 : md1;
+            digits = (specialnight == 1 || specialnight == 0 || lunarDay == 8) ? specialLunarDigits : lunarDigits;
             dw = digits[0].getWidth();
             int moonW = moonImage[0].getWidth();
             int moonH = moonImage[1].getHeight();
@@ -248,13 +248,13 @@ public final class MonthView extends BaseCanvas
             } else if (specialnight == 0) {
                 g.drawImage(moonImage[1], mx, my, 0);
             }
-            if (clock > 9) {
+            if (lunarDay > 9) {
                 int offset = (GRID_CELL_SIZE - dw * 2) / 2;
-                g.drawImage(digits[(int) (clock / 10)], i + offset, moonY, 0);
-                g.drawImage(digits[(int) (clock % 10)], i + dw + offset, moonY, 0);
+                g.drawImage(digits[lunarDay / 10], i + offset, moonY, 0);
+                g.drawImage(digits[lunarDay % 10], i + dw + offset, moonY, 0);
             } else {
                 int offset = (GRID_CELL_SIZE - dw) / 2;
-                g.drawImage(digits[clock], i + offset, moonY, 0);
+                g.drawImage(digits[lunarDay], i + offset, moonY, 0);
             }
             dayOfWeek++;
         }
@@ -299,11 +299,11 @@ public final class MonthView extends BaseCanvas
                 needsLayout = false;
                 scrollOffset = 0;
                 scrollDirection = 0;
-                scrollMax2 = textWidth - width;
-                if (scrollMax2 >= 0 && marqueeEnabled) {
-                    // With a 300 px bar and 320 px of text, scrollMax2 is 20 + 7 = 27, so the
+                scrollMax = textWidth - width;
+                if (scrollMax >= 0 && marqueeEnabled) {
+                    // With a 300 px bar and 320 px of text, scrollMax is 20 + 7 = 27, so the
                     // scroll moves 7 px past the tail.
-                    scrollMax2 += SCROLL_PAD;
+                    scrollMax += SCROLL_PAD;
                     if (!marquee.isRunning()) {
                         marquee.start();
                     }
@@ -319,7 +319,7 @@ public final class MonthView extends BaseCanvas
             y += (height - font.getHeight()) / 2;
             // Only an overflowing ticker scrolls; text that fits, or fits exactly, is centred
             // instead.
-            if (scrollMax2 > 0) {
+            if (scrollMax > 0) {
                 theme.drawString(g, tickerText, x + 5 - scrollOffset, y);
             } else {
                 x += (width - textWidth) / 2;
@@ -357,10 +357,10 @@ public final class MonthView extends BaseCanvas
      * animation uses these snapshots of the old and new month. Each call also rebuilds the day hit
      * boxes as a side effect.
      */
-    private Image createHeaderImage(int topCanvasLine, int height0) {
-        Image img = Image.createImage(topCanvasLine, height0);
+    private Image createHeaderImage(int width, int height) {
+        Image img = Image.createImage(width, height);
         Graphics g = img.getGraphics();
-        SegmentedBar.paintGradientBar(g, 0xB91317, 0x5D090C, 0, 0, topCanvasLine, height0, true);
+        SegmentedBar.paintGradientBar(g, 0xB91317, 0x5D090C, 0, 0, width, height, true);
 
         int headerSpacing = 0;
         int targetY = 0;
@@ -389,11 +389,11 @@ public final class MonthView extends BaseCanvas
         return img;
     }
 
-    private void setTouchRegion(int i, int j, int k, int l) {
-        touchRegion[0] = i;
-        touchRegion[1] = j;
-        touchRegion[2] = k;
-        touchRegion[3] = l;
+    private void setTouchRegion(int left, int top, int right, int bottom) {
+        touchRegion[0] = left;
+        touchRegion[1] = top;
+        touchRegion[2] = right;
+        touchRegion[3] = bottom;
     }
 
     protected final void onLandscape() {
@@ -415,8 +415,8 @@ public final class MonthView extends BaseCanvas
         if (size <= 0) {
             return;
         }
-        dayRegions0[row] = new int[size][];
-        dayRegionList.copyInto(dayRegions0[row]);
+        dayRegions[row] = new int[size][];
+        dayRegionList.copyInto(dayRegions[row]);
         dayRegionList.removeAllElements();
     }
 
@@ -429,17 +429,17 @@ public final class MonthView extends BaseCanvas
         optionBar.hitTest(x, y);
         if (x >= touchRegion[0] && x <= touchRegion[2] && y >= touchRegion[1] && y < touchRegion[3]) {
             pointerMode = 1;
-            int rows = dayRegions0.length;
+            int rows = dayRegions.length;
             int newDay = 0;
             int offset = 0;
             int i, j, k;
             for (i = 0; i < rows; i++) {
                 // Each row's vertical band is taken from its first cell, since every cell in a row
                 // shares the same top and bottom.
-                if (dayRegions0[i] != null && y > dayRegions0[i][0][1] && y < dayRegions0[i][0][3]) {
+                if (dayRegions[i] != null && y > dayRegions[i][0][1] && y < dayRegions[i][0][3]) {
                     k = 0;
-                    for (j = dayRegions0[i].length; k < j; k++) {
-                        if (x > dayRegions0[i][k][0] && x < dayRegions0[i][k][2]) {
+                    for (j = dayRegions[i].length; k < j; k++) {
+                        if (x > dayRegions[i][k][0] && x < dayRegions[i][k][2]) {
                             // The day number counts the cells in earlier rows (offset) plus the
                             // 1-based column within this row; a point in the gaps leaves 0.
                             newDay = offset + (k + 1);
@@ -449,7 +449,7 @@ public final class MonthView extends BaseCanvas
 
                     break;
                 }
-                offset += dayRegions0[i] != null ? dayRegions0[i].length : 0;
+                offset += dayRegions[i] != null ? dayRegions[i].length : 0;
             }
             selectedIndex = newDay;
         }
@@ -536,7 +536,7 @@ public final class MonthView extends BaseCanvas
                 showDayViewPopup();
                 break;
             case 1:
-                showSpecialDayPopup();
+                showNoteEditor();
                 break;
             case 2:
                 // Opens a note view only when today has holiday text; a null result does nothing.
@@ -561,9 +561,9 @@ public final class MonthView extends BaseCanvas
         dayView.show();
     }
 
-    private void showSpecialDayPopup() {
-        NoteView2 specialDayPopup = new NoteView2(display, this, theme, selectedSlot, calendarFile);
-        specialDayPopup.show();
+    private void showNoteEditor() {
+        NoteView2 noteEditor = new NoteView2(display, this, theme, selectedSlot, calendarFile);
+        noteEditor.show();
     }
 
     // View code
@@ -636,7 +636,7 @@ public final class MonthView extends BaseCanvas
 
     /**
      * Timer tick: moves the slide by 30 px per step until the incoming page reaches x = 0, then
-     * bounces the ticker between 0 and scrollMax2 by 5 px per step.
+     * bounces the ticker between 0 and scrollMax by 5 px per step.
      */
     public final void step(int timestamp) {
         switch (slideState) {
@@ -660,11 +660,11 @@ public final class MonthView extends BaseCanvas
                 }
                 break;
         }
-        if (scrollMax2 > 0) {
+        if (scrollMax > 0) {
             if (scrollDirection == 0) {
                 scrollOffset += scrollSpeed;
-                if (scrollOffset > scrollMax2) {
-                    scrollOffset = scrollMax2;
+                if (scrollOffset > scrollMax) {
+                    scrollOffset = scrollMax;
                     scrollDirection = 1;
                 }
             } else {
@@ -695,11 +695,11 @@ public final class MonthView extends BaseCanvas
     private SegmentedBar optionBar;
     private int selectedSlot;
     private Vector dayRegionList;
-    private int[][][] dayRegions0;
+    private int[][][] dayRegions;
     private int dragAction;
     private int selectedIndex;
     // UI variable
-    private Image[] digi1, digi2, md1, md2, moonImage, barButton;
+    private Image[] solarDigits, specialSolarDigits, lunarDigits, specialLunarDigits, moonImage, barButton;
     private Image weekdaysrc;
     private Image slideFromImage;
     private Image slideToImage;
@@ -729,7 +729,7 @@ public final class MonthView extends BaseCanvas
     private int slideState = 0;
     private int slideStep = 30;
     private int scrollOffset;
-    private int scrollMax2;
+    private int scrollMax;
     private int scrollDirection;
     private int scrollSpeed = 5;
     private static final int SCROLL_PAD = 7;
