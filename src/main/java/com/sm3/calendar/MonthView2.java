@@ -39,7 +39,7 @@ public final class MonthView2 extends ItemListScreen implements OptionSelectList
     private CalendarFile calendarController;
     private int minYear;
     private int maxYear;
-    private NumberSpinner monthChoice;
+    private NumberSpinner yearSpinner;
     private TextLabel yearLabel;
 
     public MonthView2(Display display, Callback callback, GlyphRenderer theme, String[] parentData, int ownerId, int orientation) {
@@ -58,7 +58,7 @@ public final class MonthView2 extends ItemListScreen implements OptionSelectList
         minYear = calendarController.getMinGregorianYear();
         maxYear = calendarController.getMaxGregorianYear();
         TextLabel title = new TextLabel(width, 7, 0, 0, ownerId, this.orientation);
-        monthChoice = new NumberSpinner(minYear, maxYear, width, 0, 0, ownerId, this.orientation, false);
+        yearSpinner = new NumberSpinner(minYear, maxYear, width, 0, 0, ownerId, this.orientation, false);
         yearLabel = new TextLabel(width, 4, 0, 0, ownerId, this.orientation);
         monthList = new SpinChoice(null, width, ownerId, CE5thEdition.Eng_MonthName, this.orientation);
         header = new TextLabel(width, 53, 0, 0, ownerId, this.orientation);
@@ -69,7 +69,7 @@ public final class MonthView2 extends ItemListScreen implements OptionSelectList
 
         setItems(new Widget[]{
                     title,
-                    monthChoice,
+                    yearSpinner,
                     yearLabel,
                     monthList,
                     header,
@@ -93,11 +93,11 @@ public final class MonthView2 extends ItemListScreen implements OptionSelectList
         bounds[3] = y2;
         // Month list and year spinner changes both reach onAction, which refreshes the grid.
         monthList.setListener(this);
-        monthChoice.setListener(this);
+        yearSpinner.setListener(this);
 
         // The icons must be loaded before the bar is built, because the bar takes them as
         // constructor arguments.
-        this.updateOrientation();
+        this.loadOptionIcons();
         optionBar = new SegmentedBar(width, 50, optionIcons[0], optionIcons[1], optionIcons[2], this);
         optionBar.setBgColor(0xB91317);
         optionBar.setFgColor(0xCE5961);
@@ -105,7 +105,7 @@ public final class MonthView2 extends ItemListScreen implements OptionSelectList
 
     }
 
-    private void updateOrientation() {
+    private void loadOptionIcons() {
         try {
             Image parts = Image.createImage("/res/image/monthview/Option-Bar.png");
             optionIcons[0] = Image.createImage(parts, 35, 0, 33, 50, Sprite.TRANS_NONE);
@@ -158,9 +158,9 @@ public final class MonthView2 extends ItemListScreen implements OptionSelectList
     }
 
     public final void onAction(Widget source, boolean longPress, boolean selectPressed) {
-        if ((source == monthList || source == monthChoice) && !longPress && !selectPressed) {
+        if ((source == monthList || source == yearSpinner) && !longPress && !selectPressed) {
             // The grid takes the list's month and the spinner's year, whichever of them changed.
-            dateLabel.setMonthYear(monthList.getSelectedIndex(), monthChoice.getValue());
+            dateLabel.setMonthYear(monthList.getSelectedIndex(), yearSpinner.getValue());
         }
     }
 
@@ -177,15 +177,15 @@ public final class MonthView2 extends ItemListScreen implements OptionSelectList
                 notifyNavigator();
                 break;
             case 1:
-                int year1 = monthChoice.getValue();
+                int year = yearSpinner.getValue();
                 // The range is checked again against the controller, not against the spinner
                 // bounds cached at construction; if it fails, nothing happens.
-                if (year1 >= calendarController.getMinGregorianYear() && year1 <= calendarController.getMaxGregorianYear()) {
-                    int month1 = monthList.getSelectedIndex();
+                if (year >= calendarController.getMinGregorianYear() && year <= calendarController.getMaxGregorianYear()) {
+                    int month = monthList.getSelectedIndex();
                     int day = dateLabel.getSelectedDay();
                     // The month index is the list position and the year is Gregorian, taken from
                     // the spinner.
-                    MyanmarCalendar theCalendar = new MyanmarCalendar(day, month1, year1, 1);
+                    MyanmarCalendar theCalendar = new MyanmarCalendar(day, month, year, 1);
                     DayViewCanvas dayView = new DayViewCanvas(this.display, this.navigator, this.theme, mode, theCalendar);
                     dayView.show();
                 }
