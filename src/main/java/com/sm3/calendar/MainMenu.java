@@ -75,7 +75,7 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
         // list and the bar can use different heights.
         width = getWidth();
         height = getHeight();
-        this.updateOrientation();
+        this.loadIcons();
 
         // There are only two icons, so the middle segment gets no icon.
         optionBar = new SegmentedBar(width, 50, icons[0], null, icons[1], this);
@@ -99,7 +99,7 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
         menu.setListener(this);
     }
 
-    private void updateOrientation() {
+    private void loadIcons() {
         try {
             icons[0] = Image.createImage("/res/image/exit.png");
             Image parts = Image.createImage("/res/image/monthview/Option-Bar.png");
