@@ -78,7 +78,7 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
         this.loadIcons();
 
         // There are only two icons, so the middle segment gets no icon.
-        optionBar = new SegmentedBar(width, 50, icons[0], null, icons[1], this);
+        optionBar = new SegmentedBar(width, CE5thEdition.barHeight, icons[0], null, icons[1], this);
 
         // Segment 1 is marked, but onOptionSelected has no case for it, so choosing it does
         // nothing.
@@ -89,13 +89,13 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
 
         // menu options scrollable list
         menu = new ScrollableList(null, null, width,
-                height - 50, 0, 0, 0,
+                height - CE5thEdition.barHeight, 0, 0, 0,
                 1, this.orientation);
         menu.setItems(menuItems);
         setItems(new Widget[]{menu});
         bodyGradient = new int[]{0xF8F8F8, 0x817F80};
         titleGradient = new int[]{0xFFFFFF, 0xF9F9F9};
-        bottomY = this.getFullHeight() - 50;
+        bottomY = this.getFullHeight() - CE5thEdition.barHeight;
         menu.setListener(this);
     }
 
