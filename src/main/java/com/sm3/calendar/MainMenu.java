@@ -53,15 +53,15 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
     private String[] eventItems;
     private InfoCategoryView noteDialog;
     private String[] noteItems;
-    private OptionsForm settingsDialog;
-    private MonthViewScreen holidayList;
-    private HomeMenuScreen reminderDialog;
-    private String[] reminderItems;
+    private OptionsForm horoscopeDialog;
+    private MonthViewScreen centuryDialog;
+    private HomeMenuScreen aseanDialog;
+    private String[] aseanItems;
     private NoteView aboutDialog;
     private String[] aboutItems;
-    private String[] settingsItems;
-    private String[] holidayItems;
-    private String[] exitItems;
+    private String[] horoscopeItems;
+    private String[] helpItems;
+    private String[] centuryItems;
 
     public MainMenu(Display display, Callback callback, GlyphRenderer theme, String[] parentData, int ownerId, int orientation) {
         // Unlike the other screens, this one passes zero as the owner id to the superclass and
@@ -166,38 +166,38 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
                     noteDialog.show();
                     break;
                 case 3:
-                    settingsItems = new String[]{calendarName + " \u1001\u102f\u106b\u103d\u1005\u1039\u1021\u1010\u103c\u1000\u1039 \u1031\u101f\u102c\u1005\u102c\u1010\u1019\u1039\u1038\u1019\u103a\u102c\u1038", ""};
-                    if (settingsDialog == null) {
-                        settingsDialog = new OptionsForm(display, this, theme, settingsItems, 0, 0, calendarController);
+                    horoscopeItems = new String[]{calendarName + " \u1001\u102f\u106b\u103d\u1005\u1039\u1021\u1010\u103c\u1000\u1039 \u1031\u101f\u102c\u1005\u102c\u1010\u1019\u1039\u1038\u1019\u103a\u102c\u1038", ""};
+                    if (horoscopeDialog == null) {
+                        horoscopeDialog = new OptionsForm(display, this, theme, horoscopeItems, 0, 0, calendarController);
                     }
-                    settingsDialog.setTitles(settingsItems);
-                    settingsDialog.show();
+                    horoscopeDialog.setTitles(horoscopeItems);
+                    horoscopeDialog.show();
                     break;
                 case 4:
-                    if (exitItems == null) {
-                        exitItems = new String[]{"\u106b\u103d\u1005\u1039\u1010\u1005\u1039\u101b\u102c\u103b\u1015\u1000\u1061\u1012\u102d\u1014\u1039", ""};
+                    if (centuryItems == null) {
+                        centuryItems = new String[]{"\u106b\u103d\u1005\u1039\u1010\u1005\u1039\u101b\u102c\u103b\u1015\u1000\u1061\u1012\u102d\u1014\u1039", ""};
                     }
-                    if (holidayList == null) {
+                    if (centuryDialog == null) {
                         // The screen width is passed explicitly here, unlike the other screens.
-                        holidayList = new MonthViewScreen(display, this, theme, exitItems, mode, width);
+                        centuryDialog = new MonthViewScreen(display, this, theme, centuryItems, mode, width);
                     }
-                    holidayList.show();
+                    centuryDialog.show();
                     break;
                 case 5:
-                    reminderItems = new String[]{calendarName + " \u1021\u102c\u1006\u102e\u101a\u1036\u101b\u1036\u102f\u1038\u1015\u102d\u1010\u1039\u101b\u1000\u1039\u1019\u103a\u102c\u1038", ""};
-                    if (reminderDialog == null) {
-                        reminderDialog = new HomeMenuScreen(display, this, theme, reminderItems, 0, 0);
+                    aseanItems = new String[]{calendarName + " \u1021\u102c\u1006\u102e\u101a\u1036\u101b\u1036\u102f\u1038\u1015\u102d\u1010\u1039\u101b\u1000\u1039\u1019\u103a\u102c\u1038", ""};
+                    if (aseanDialog == null) {
+                        aseanDialog = new HomeMenuScreen(display, this, theme, aseanItems, 0, 0);
                     }
-                    reminderDialog.setTitles(reminderItems);
-                    reminderDialog.show();
+                    aseanDialog.setTitles(aseanItems);
+                    aseanDialog.show();
                     break;
                 case 6:
-                    if (holidayItems == null) {
-                        holidayItems = new String[]{"\u1021\u101e\u1036\u102f\u1038\u103b\u1015\u1033\u101e\u1030\u1019\u103a\u102c\u1038\u101e\u102d\u101e\u102c\u101b\u1014\u1039", "\u1021\u101e\u1036\u102f\u1038\u103b\u1015\u1033\u101e\u1030\u1019\u103a\u102c\u1038\u101e\u102d\u101e\u102c\u101b\u1014\u1039", ""};
+                    if (helpItems == null) {
+                        helpItems = new String[]{"\u1021\u101e\u1036\u102f\u1038\u103b\u1015\u1033\u101e\u1030\u1019\u103a\u102c\u1038\u101e\u102d\u101e\u102c\u101b\u1014\u1039", "\u1021\u101e\u1036\u102f\u1038\u103b\u1015\u1033\u101e\u1030\u1019\u103a\u102c\u1038\u101e\u102d\u101e\u102c\u101b\u1014\u1039", ""};
                     }
                     // The help screen is rebuilt on every selection, unlike the cached screens
                     // around it.
-                    helpDialog = new NoteView(holidayItems, display, this, theme, "  \u1024\u1019\u1002\u1064\u101c\u102c\u1021\u1001\u102b\u1031\u1015\u1038\u103b\u1015\u1000\u1061\u1012\u102d\u1014\u1039\u1010\u103c\u1004\u1039 \u1031\u1016\u106f\u103b\u1015\u1011\u102c\u1038\u1031\u101e\u102c \u1019\u1002\u1064\u101c\u102c\u1021\u1001\u102b\u101b\u1000\u1039\u1019\u103a\u102c\u1038\u101e\u100a\u1039 \u1031\u1014\u103f\u104a \u1010\u102d\u1011\u102e\u104a \u1000\u101b\u102d\u102f\u100f\u1039\u1038\u104a \u101c\u1002\u1039\u106b\u103d\u1004\u1039\u1037 \u1014\u1000\u1061\u1010\u1039\u1031\u103b\u1015\u102c\u1004\u1039\u1038\u1001\u103a\u102d\u1014\u1039\u1010\u102d\u102f\u103f\u1000\u102d\u102f \u1010\u103c\u1000\u1039\u1001\u103a\u1000\u1039\u103b\u1015\u102e\u1038\u1019\u103d \u1021\u101e\u1014\u1039\u103f\u101b\u103d\u1004\u1039\u1038\u1006\u1036\u102f\u1038\u1031\u1014\u103f\u1019\u103a\u102c\u1038\u1000\u102d\u102f \u1010\u103c\u1000\u1039\u1011\u102f\u1010\u1039\u1011\u102c\u1038\u103b\u1001\u1004\u1039\u1038\u103b\u1016\u1005\u1039\u1015\u102b\u101e\u100a\u1039\u104b \u1031\u101b\u103d\u1038\u1021\u1001\u102b\u1031\u1015\u1038\u1000\u103a\u1019\u1039\u1038\u1010\u102d\u102f\u103f\u104f \u1005\u100a\u1039\u1038\u1000\u1019\u1039\u1038\u1025\u1015\u1031\u1012\u106b\u103d\u1004\u1039\u1037\u1021\u100a\u102e \u1005\u102e\u1005\u1005\u1039\u1011\u102c\u1038\u1031\u101e\u102c\u1039\u101c\u100a\u1039\u1038 \u1019\u102d\u1019\u102d\u103b\u1015\u1033\u101c\u102f\u1015\u1039\u101c\u102d\u102f\u1031\u101e\u102c \u1019\u1002\u1064\u101c\u102c\u1000\u102d\u1005\u1065\u1010\u102d\u102f\u103f\u1000\u102d\u102f\u101c\u102d\u102f\u1000\u1039\u104d \u1011\u1015\u1039\u1019\u1036\u1005\u102e\u1005\u1005\u1039\u101b\u1014\u1039\u101c\u102d\u102f\u1021\u1015\u1039\u1015\u102b\u101e\u100a\u1039\u104b \u101e\u102d\u102f\u103f\u1021\u1010\u103c\u1000\u1039 \u1010\u102d\u1000\u103a\u1031\u101e\u102c \u1031\u1000\u102c\u1004\u1039\u1038\u1019\u103c\u1014\u1039\u1031\u101e\u102c \u1021\u1001\u103a\u102d\u1014\u1039\u1000\u102d\u102f \u1031\u1040\u1012\u1015\u100a\u102c\u101b\u103d\u1004\u1039\u1019\u103a\u102c\u1038\u106b\u103d\u1004\u1039\u1037 \u1010\u102d\u102f\u1004\u1039\u1015\u1004\u1039\u103b\u1015\u102e\u1038 \u1031\u1014\u103f\u106b\u103d\u1004\u1039\u1037 \u1021\u1001\u103a\u102d\u1014\u1039\u1021\u102c\u1038\u100a\u103d\u102d\u106b\u102d\u1069\u1004\u1039\u1038\u101a\u1030\u101e\u1004\u1039\u1037\u1015\u102b\u101e\u100a\u1039\u104b  \n(\u103b\u1019\u1014\u1039\u1019\u102c\u106b\u102d\u102f\u1004\u1039\u1004\u1036 \u1031\u1040\u1012\u101e\u102f\u1031\u1010\u101e\u1014\u1021\u1016\u103c\u1032\u103f)", false);
+                    helpDialog = new NoteView(helpItems, display, this, theme, "  \u1024\u1019\u1002\u1064\u101c\u102c\u1021\u1001\u102b\u1031\u1015\u1038\u103b\u1015\u1000\u1061\u1012\u102d\u1014\u1039\u1010\u103c\u1004\u1039 \u1031\u1016\u106f\u103b\u1015\u1011\u102c\u1038\u1031\u101e\u102c \u1019\u1002\u1064\u101c\u102c\u1021\u1001\u102b\u101b\u1000\u1039\u1019\u103a\u102c\u1038\u101e\u100a\u1039 \u1031\u1014\u103f\u104a \u1010\u102d\u1011\u102e\u104a \u1000\u101b\u102d\u102f\u100f\u1039\u1038\u104a \u101c\u1002\u1039\u106b\u103d\u1004\u1039\u1037 \u1014\u1000\u1061\u1010\u1039\u1031\u103b\u1015\u102c\u1004\u1039\u1038\u1001\u103a\u102d\u1014\u1039\u1010\u102d\u102f\u103f\u1000\u102d\u102f \u1010\u103c\u1000\u1039\u1001\u103a\u1000\u1039\u103b\u1015\u102e\u1038\u1019\u103d \u1021\u101e\u1014\u1039\u103f\u101b\u103d\u1004\u1039\u1038\u1006\u1036\u102f\u1038\u1031\u1014\u103f\u1019\u103a\u102c\u1038\u1000\u102d\u102f \u1010\u103c\u1000\u1039\u1011\u102f\u1010\u1039\u1011\u102c\u1038\u103b\u1001\u1004\u1039\u1038\u103b\u1016\u1005\u1039\u1015\u102b\u101e\u100a\u1039\u104b \u1031\u101b\u103d\u1038\u1021\u1001\u102b\u1031\u1015\u1038\u1000\u103a\u1019\u1039\u1038\u1010\u102d\u102f\u103f\u104f \u1005\u100a\u1039\u1038\u1000\u1019\u1039\u1038\u1025\u1015\u1031\u1012\u106b\u103d\u1004\u1039\u1037\u1021\u100a\u102e \u1005\u102e\u1005\u1005\u1039\u1011\u102c\u1038\u1031\u101e\u102c\u1039\u101c\u100a\u1039\u1038 \u1019\u102d\u1019\u102d\u103b\u1015\u1033\u101c\u102f\u1015\u1039\u101c\u102d\u102f\u1031\u101e\u102c \u1019\u1002\u1064\u101c\u102c\u1000\u102d\u1005\u1065\u1010\u102d\u102f\u103f\u1000\u102d\u102f\u101c\u102d\u102f\u1000\u1039\u104d \u1011\u1015\u1039\u1019\u1036\u1005\u102e\u1005\u1005\u1039\u101b\u1014\u1039\u101c\u102d\u102f\u1021\u1015\u1039\u1015\u102b\u101e\u100a\u1039\u104b \u101e\u102d\u102f\u103f\u1021\u1010\u103c\u1000\u1039 \u1010\u102d\u1000\u103a\u1031\u101e\u102c \u1031\u1000\u102c\u1004\u1039\u1038\u1019\u103c\u1014\u1039\u1031\u101e\u102c \u1021\u1001\u103a\u102d\u1014\u1039\u1000\u102d\u102f \u1031\u1040\u1012\u1015\u100a\u102c\u101b\u103d\u1004\u1039\u1019\u103a\u102c\u1038\u106b\u103d\u1004\u1039\u1037 \u1010\u102d\u102f\u1004\u1039\u1015\u1004\u1039\u103b\u1015\u102e\u1038 \u1031\u1014\u103f\u106b\u103d\u1004\u1039\u1037 \u1021\u1001\u103a\u102d\u1014\u1039\u1021\u102c\u1038\u100a\u103d\u102d\u106b\u102d\u1069\u1004\u1039\u1038\u101a\u1030\u101e\u1004\u1039\u1037\u1015\u102b\u101e\u100a\u1039\u104b  \n(\u103b\u1019\u1014\u1039\u1019\u102c\u106b\u102d\u102f\u1004\u1039\u1004\u1036 \u1031\u1040\u1012\u101e\u102f\u1031\u1010\u101e\u1014\u1021\u1016\u103c\u1032\u103f)", false);
                     helpDialog.show();
                     break;
                 case 7:
