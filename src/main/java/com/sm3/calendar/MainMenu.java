@@ -135,10 +135,9 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
         if (!longPress && !selectPressed) {
 
             int id = menu.getSelectedIndex();
-            String dataStr = "";
             // The title prefix is the controller's current year formatted through the font. It is
             // read on every action, and each item array that uses it is built again.
-            String calendarName = font.convert(dataStr + calendarController.getCurrentYear());
+            String calendarName = font.convert("" + calendarController.getCurrentYear());
             switch (id) {
                 case 0:
                     // Going back after going to today returns the caller to the current date.
@@ -202,8 +201,7 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
                     break;
                 case 7:
                     // A new entry form is created on every selection.
-                    SerialEntryForm dialog1 = new SerialEntryForm(display, this);
-                    dialog1.show();
+                    new SerialEntryForm(display, this).show();
                     break;
                 case 8:
                     if (aboutItems == null) {
