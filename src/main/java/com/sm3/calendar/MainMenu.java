@@ -137,7 +137,7 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
             int id = menu.getSelectedIndex();
             // The title prefix is the controller's current year formatted through the font. It is
             // read on every action, and each item array that uses it is built again.
-            String calendarName = font.convert("" + calendarController.getCurrentYear());
+            String yearTitle = font.convert("" + calendarController.getCurrentYear());
             switch (id) {
                 case 0:
                     // Going back after going to today returns the caller to the current date.
@@ -147,7 +147,7 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
                 case 1:
                     // The screen is created only on first use, and takes the current year's title
                     // on every opening.
-                    eventItems = new String[]{calendarName + " \u1001\u102f\u106b\u103d\u1005\u1039\u1021\u1010\u103c\u1000\u1039", ""};
+                    eventItems = new String[]{yearTitle + " \u1001\u102f\u106b\u103d\u1005\u1039\u1021\u1010\u103c\u1000\u1039", ""};
                     if (eventDialog == null) {
                         eventDialog = new YearNoteForm(display, this, theme, eventItems,
                                 mode);
@@ -157,7 +157,7 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
                     eventDialog.show();
                     break;
                 case 2:
-                    noteItems = new String[]{calendarName + " \u1001\u102f\u106b\u103d\u1005\u1039\u1021\u1010\u103c\u1000\u1039 \u1019\u1002\u1064\u101c\u102c\u1021\u1001\u102b\u101b\u1000\u1039\u1019\u103a\u102c\u1038", ""};
+                    noteItems = new String[]{yearTitle + " \u1001\u102f\u106b\u103d\u1005\u1039\u1021\u1010\u103c\u1000\u1039 \u1019\u1002\u1064\u101c\u102c\u1021\u1001\u102b\u101b\u1000\u1039\u1019\u103a\u102c\u1038", ""};
                     if (noteDialog == null) {
                         noteDialog = new InfoCategoryView(display, this, theme, noteItems, mode);
                     }
@@ -165,7 +165,7 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
                     noteDialog.show();
                     break;
                 case 3:
-                    horoscopeItems = new String[]{calendarName + " \u1001\u102f\u106b\u103d\u1005\u1039\u1021\u1010\u103c\u1000\u1039 \u1031\u101f\u102c\u1005\u102c\u1010\u1019\u1039\u1038\u1019\u103a\u102c\u1038", ""};
+                    horoscopeItems = new String[]{yearTitle + " \u1001\u102f\u106b\u103d\u1005\u1039\u1021\u1010\u103c\u1000\u1039 \u1031\u101f\u102c\u1005\u102c\u1010\u1019\u1039\u1038\u1019\u103a\u102c\u1038", ""};
                     if (horoscopeDialog == null) {
                         horoscopeDialog = new OptionsForm(display, this, theme, horoscopeItems, 0, 0, calendarController);
                     }
@@ -183,7 +183,7 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
                     centuryDialog.show();
                     break;
                 case 5:
-                    aseanItems = new String[]{calendarName + " \u1021\u102c\u1006\u102e\u101a\u1036\u101b\u1036\u102f\u1038\u1015\u102d\u1010\u1039\u101b\u1000\u1039\u1019\u103a\u102c\u1038", ""};
+                    aseanItems = new String[]{yearTitle + " \u1021\u102c\u1006\u102e\u101a\u1036\u101b\u1036\u102f\u1038\u1015\u102d\u1010\u1039\u101b\u1000\u1039\u1019\u103a\u102c\u1038", ""};
                     if (aseanDialog == null) {
                         aseanDialog = new HomeMenuScreen(display, this, theme, aseanItems, 0, 0);
                     }
