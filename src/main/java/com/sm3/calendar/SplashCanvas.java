@@ -13,8 +13,8 @@ import unnamed.TextMetrics;
 
 public final class SplashCanvas extends Canvas implements Runnable{
 
-    private unnamed.GlyphRenderer dataStore;
-    private TextMetrics stringResources;
+    private unnamed.GlyphRenderer renderer;
+    private TextMetrics font;
     private Display display;
     private Thread thread;
     private DayView dayView;
@@ -32,27 +32,27 @@ public final class SplashCanvas extends Canvas implements Runnable{
      */
     public final void run(){
         //do loading
-        dataStore = new unnamed.GlyphRenderer();
-        stringResources = dataStore.getActiveSet();
+        renderer = new unnamed.GlyphRenderer();
+        font = renderer.getActiveSet();
 
         CE5thEdition.menuTitle = "" + CE5thEdition.getCalendarFileController().getCurrentYear();
 
-	CE5thEdition.mmFontYearTitle   = stringResources.convert(CE5thEdition.menuTitle);
+	CE5thEdition.mmFontYearTitle   = font.convert(CE5thEdition.menuTitle);
 
         dayView = CE5thEdition.getDayView();
         if (dayView == null){
-            dayView = new DayView(display, dataStore, 0);
+            dayView = new DayView(display, renderer, 0);
             CE5thEdition.setDayView(dayView);
         }
 
         MonthView monthView = CE5thEdition.getMonthView();
         if (monthView == null){
-            monthView = new MonthView(display, dayView, dataStore, 0);
+            monthView = new MonthView(display, dayView, renderer, 0);
             CE5thEdition.setMonthView(monthView);
         }
         MainMenu menu = CE5thEdition.getMenu();
         if (menu == null){
-            menu = new MainMenu(display, dayView, dataStore, new String[]{CE5thEdition.mmFontYearTitle + " \u1001\u102f\u106b\u103d\u1005\u1039\u1021\u1010\u103c\u1000\u1039"}, 0, 0);
+            menu = new MainMenu(display, dayView, renderer, new String[]{CE5thEdition.mmFontYearTitle + " \u1001\u102f\u106b\u103d\u1005\u1039\u1021\u1010\u103c\u1000\u1039"}, 0, 0);
             CE5thEdition.setMenu(menu);
         }
         // This form is created on every run. showSplash uses it when the app is not registered.
@@ -67,12 +67,12 @@ public final class SplashCanvas extends Canvas implements Runnable{
     public final void showSplash(){
         // Wait at least 2 second for the Splash Screen and set this canvas to current.
         try{
-	    long minimumWait = System.currentTimeMillis();
+	    long startTime = System.currentTimeMillis();
             display.setCurrent(this);
             thread = new Thread(this);
             thread.start();
             thread.join();
-	    long elapsedTime = System.currentTimeMillis() - minimumWait;
+	    long elapsedTime = System.currentTimeMillis() - startTime;
             if (elapsedTime < splashDelay)
                 Thread.sleep(splashDelay-elapsedTime);
         }catch (InterruptedException ignore){}
