@@ -189,7 +189,7 @@ public class CE5thEdition extends MIDlet {
      * Can run again after a pause, and each run builds and shows a new splash screen.
      */
     public void startApp() {
-    	Display display = Display.getDisplay(CE5thEdition.this);
+    	Display display = Display.getDisplay(this);
         new SplashCanvas(display).showSplash();
     }
     
