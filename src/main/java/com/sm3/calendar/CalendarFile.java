@@ -101,10 +101,10 @@ public final class CalendarFile{
         unnamed.ResourceTextLoader r = new unnamed.ResourceTextLoader();
         r.setBaseName(tableName);
         try{
-            String tmp1[] = r.getLines();
-            table = new String[tmp1.length][];
+            String lines[] = r.getLines();
+            table = new String[lines.length][];
             for (int i=0; i<table.length; i++)
-                table[i] = split(tmp1[i], "~");
+                table[i] = split(lines[i], "~");
         }catch(Exception ignore){}
         return table;
     }
@@ -271,11 +271,11 @@ public final class CalendarFile{
      * copied.
      */
     public final String[][] getMonthData(){
-        int d1 = dayOfYear(1, month, year)-1;
-        int m = daysInMonth(month, year);
-        String r[][] = new String[m][];
-        System.arraycopy(monthTable, d1, r, 0, m);
-        return r;
+        int firstRow = dayOfYear(1, month, year)-1;
+        int daysOfMonth = daysInMonth(month, year);
+        String monthData[][] = new String[daysOfMonth][];
+        System.arraycopy(monthTable, firstRow, monthData, 0, daysOfMonth);
+        return monthData;
     }
     
     /**
@@ -308,15 +308,15 @@ public final class CalendarFile{
         if (countryTable != null)
             return;
         
-        String x[][] = loadTable("CE365Country");
-        int length = x.length;
+        String countries[][] = loadTable("CE365Country");
+        int length = countries.length;
         // rows: 0 = short name, 1 = name, 2 = "short name / name"
         countryTable = new String[3][length];
 
         for (int i=0; i<length; i++){
-            countryTable[0][i]   = x[i][0];
-            countryTable[1][i] = x[i][1];
-            countryTable[2][i] = x[i][0] + " / " + x[i][1];
+            countryTable[0][i]   = countries[i][0];
+            countryTable[1][i] = countries[i][1];
+            countryTable[2][i] = countries[i][0] + " / " + countries[i][1];
         }   
     }
     
@@ -329,9 +329,9 @@ public final class CalendarFile{
         String s = getHolidayCodes().trim();
         if (s != null && s.length() > 0){
             s = getHolidayCodes();
-            String x[] = split(s, ",");
+            String codes[] = split(s, ",");
             
-            if (x != null && x.length > 0){
+            if (codes != null && codes.length > 0){
 
                 if (aseanHolidayTable == null)
                     aseanHolidayTable = loadTable("CE365AseanHoliday");
@@ -343,10 +343,10 @@ public final class CalendarFile{
                     return null;
                 
                 s = "";
-                final int length = x.length;
+                final int length = codes.length;
                 for (int i=0; i<length; i++){
-                    String xx[] = aseanHolidayTable[Integer.parseInt(x[i])];
-                    s = s + countryTable[1][Integer.parseInt(xx[1])] + " : " + xx[0];
+                    String holiday[] = aseanHolidayTable[Integer.parseInt(codes[i])];
+                    s = s + countryTable[1][Integer.parseInt(holiday[1])] + " : " + holiday[0];
                     if (i != length -1)
                         s = s + "\n";
                 }
@@ -371,26 +371,26 @@ public final class CalendarFile{
         if (aseanHolidayTable == null || countryTable == null)
             return null;
 
-        String x[][] = null;
+        String yearTable[][] = null;
         String s = "";
         if (this.year != year)
-            x = loadTable("CE365" + year);
-        else x = monthTable;
+            yearTable = loadTable("CE365" + year);
+        else yearTable = monthTable;
         int daysOfMonth = daysInMonth(month, year);
         String monthData[][] = new String[daysOfMonth][];
         // Copies this month's rows. The offset is the 0-based day of year of the 1st of the month.
-        System.arraycopy(x, dayOfYear(1, month, year)-1, monthData, 0, daysOfMonth);
+        System.arraycopy(yearTable, dayOfYear(1, month, year)-1, monthData, 0, daysOfMonth);
         for (int i=0; i<daysOfMonth; i++){
             String sNo = monthData[i][13].trim();
-            String xx[] = split(sNo, ",");
-            if (xx != null && xx.length > 0){
+            String codes[] = split(sNo, ",");
+            if (codes != null && codes.length > 0){
                 if (s.length() > 0)
                     s = s + "\n";
                 s = s + CE5thEdition.Month[month] + "(" + mmFont.convert(""+(i+1)) + ")\n";
-                final int length = xx.length;
+                final int length = codes.length;
                 for (int j=0; j<length; j++){
-                    String aseanXX[] = aseanHolidayTable[Integer.parseInt(xx[j])];
-                    s = s + countryTable[1][Integer.parseInt(aseanXX[1])] + " : " + aseanXX[0];
+                    String holiday[] = aseanHolidayTable[Integer.parseInt(codes[j])];
+                    s = s + countryTable[1][Integer.parseInt(holiday[1])] + " : " + holiday[0];
                     if (j != length -1)
                         s = s + "\n";
                 }
@@ -410,11 +410,11 @@ public final class CalendarFile{
         if (countryTable == null)
             loadCountries();
         
-        String x[][] = aseanHolidayMonthTable;
+        String entries[][] = aseanHolidayMonthTable;
         if (this.year != year)
-            x = loadTable("CE365AseanHolidayC" + year);
+            entries = loadTable("CE365AseanHolidayC" + year);
         
-        if (aseanHolidayTable == null || countryTable == null || x == null)
+        if (aseanHolidayTable == null || countryTable == null || entries == null)
             return null;
         
         String s = "";
@@ -424,15 +424,15 @@ public final class CalendarFile{
         // month and field 3 is the holiday index. A date header is written only when day or month
         // changes from the previous entry, so holidays on the same date are grouped under one
         // header.
-        final int ends = x[month].length;
+        final int ends = entries[month].length;
         for (int i=0; i<ends; i++){
-            String y[]  = split(x[month][i], ",");
+            String fields[]  = split(entries[month][i], ",");
             
-            if (!(dateComparer[0].equals(y[0]) && dateComparer[1].equals(y[1])))
-                s = s + CE5thEdition.Month[Integer.parseInt(y[1])-1] + "(" + y[0] + ") \u101b\u1000\u1039\n";
-            s = s + aseanHolidayTable[Integer.parseInt(y[3])][0]+"\n";
+            if (!(dateComparer[0].equals(fields[0]) && dateComparer[1].equals(fields[1])))
+                s = s + CE5thEdition.Month[Integer.parseInt(fields[1])-1] + "(" + fields[0] + ") \u101b\u1000\u1039\n";
+            s = s + aseanHolidayTable[Integer.parseInt(fields[3])][0]+"\n";
             
-            dateComparer[0] = y[0];dateComparer[1] = y[1];
+            dateComparer[0] = fields[0];dateComparer[1] = fields[1];
         }
 
         return s;
