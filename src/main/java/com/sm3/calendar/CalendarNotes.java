@@ -84,13 +84,13 @@ public final class CalendarNotes {
     boolean saved = false;
     
     StringBuffer recordTitle = new StringBuffer(); //month+year
-    StringBuffer dayMonthYear = new StringBuffer();
+    StringBuffer recordText = new StringBuffer();
 
     recordTitle.append(month);
     recordTitle.append(year);
-    dayMonthYear.append(day);
-    dayMonthYear.append(",");
-    dayMonthYear.append(note);
+    recordText.append(day);
+    recordText.append(",");
+    recordText.append(note);
     // Load notes if not already loaded
     this.ensureMonthLoaded(month, year);
     try {
@@ -102,7 +102,7 @@ public final class CalendarNotes {
       if (!note.equals("")) {
         // The cached record id must match the store, or the next save for this day deletes the
         // wrong record.
-        this.notes[day - 1][0] = String.valueOf(datastore.addRecord(dayMonthYear.toString()));
+        this.notes[day - 1][0] = String.valueOf(datastore.addRecord(recordText.toString()));
         this.notes[day - 1][1] = note;
           System.out.println("Note [0][1]"+this.notes[day-1][0]);
           System.out.println("Note [0][1] "+this.notes[day-1][1]);
@@ -162,9 +162,9 @@ public final class CalendarNotes {
           if (commaPos >= 0) { // if not found, -1 is return
             // A day outside 1 to 31 throws, which the empty catch below swallows, ending the load
             // early.
-            int dayMonthYear = Integer.parseInt(recContent.substring(0, commaPos));
-            notes[dayMonthYear - 1][0] = notesRec[0][i];
-            notes[dayMonthYear - 1][1] = recContent.substring(commaPos + 1, recContent.length());
+            int day = Integer.parseInt(recContent.substring(0, commaPos));
+            notes[day - 1][0] = notesRec[0][i];
+            notes[day - 1][1] = recContent.substring(commaPos + 1, recContent.length());
           }
         }       
       }
