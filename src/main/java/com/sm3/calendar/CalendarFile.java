@@ -535,68 +535,55 @@ public final class CalendarFile{
     }
     
      public final String getWyDo(){
-         String s = loadText("CE365WYDO");
-         return s;
+         return loadText("CE365WYDO");
      }
     
      public final String getWyDoNot(){
-         String s = loadText("CE365WYDONot");
-         return s;
+         return loadText("CE365WYDONot");
      }
      
      public final String getCdaTd(){
-         String s = loadText("CE365CDATD");
-         return s;
+         return loadText("CE365CDATD");
      }
      
      public final String getDoIt(){
-         String s = loadText("CE365DoIT");
-         return s;
+         return loadText("CE365DoIT");
      }
     
      public final String getDoNotIt(){
-         String s = loadText("CE365DoNotIT");
-         return s;
+         return loadText("CE365DoNotIT");
      }
      
      public final String getWgd(){
-         String s = loadText("CE365WGD");
-         return s;
+         return loadText("CE365WGD");
      }
      
      public final String getHwd(){
-         String s = loadText("CE365HWD");
-         return s;
+         return loadText("CE365HWD");
      }
      
      public final String getOaamd(){
-         String s = loadText("CE365OAAMD");
-         return s;
+         return loadText("CE365OAAMD");
      }
      
      public final String getLd(){
-         String s = loadText("CE365LD");
-         return s;
+         return loadText("CE365LD");
      }
      
      public final String getBhdwd(){
-         String s = loadText("CE365BHDWD");
-         return s;
+         return loadText("CE365BHDWD");
      }
      
      public final String getFgd(){
-         String s = loadText("CE365FGD");
-         return s;
+         return loadText("CE365FGD");
      }
      
      public final String getHctd(){
-         String s = loadText("CE365HCTD");
-         return s;
+         return loadText("CE365HCTD");
      }
      
      public final String getGsrt(){
-         String s = loadText("CE365GSRT");
-         return s;
+         return loadText("CE365GSRT");
      }     
      
      /**
@@ -628,8 +615,7 @@ public final class CalendarFile{
      }
     
      public final String getGlz(){
-        String s = loadText("CE365GLZ");
-        return s;
+        return loadText("CE365GLZ");
      }
      
     
