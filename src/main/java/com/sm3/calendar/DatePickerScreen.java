@@ -129,7 +129,7 @@ public final class DatePickerScreen extends ItemListScreen implements
         moonPicker.setListener(this);
         
         // Must run before the SegmentedBar is created, because the bar takes all three images.
-        updateOrientation();
+        loadImages();
         
         optionBar = new SegmentedBar(width, 50,
                 barImages[0], barImages[1], barImages[2], this);
@@ -139,7 +139,7 @@ public final class DatePickerScreen extends ItemListScreen implements
         optionBar.setCalendar(this);
     }
     
-    private void updateOrientation() {
+    private void loadImages() {
         try {
             Image temp;
             

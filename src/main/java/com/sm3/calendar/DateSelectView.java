@@ -77,14 +77,14 @@ public final class DateSelectView extends ItemListScreen implements OptionSelect
         monthList.setListener(this);
         // The images must be loaded before the bar is built; any slot whose load failed stays
         // null.
-        updateOrientation();
+        loadImages();
         spinButton = new SegmentedBar(width, 50, buttonImages[0], buttonImages[1], buttonImages[2], this);
         spinButton.setBgColor(0xb91317);
         spinButton.setFgColor(0xce5961);
         spinButton.setCalendar(this);
     }
 
-    private void updateOrientation() {
+    private void loadImages() {
         try {
             Image buttonStrip = Image.createImage("/res/image/dayview/Option-Bar.png");
             // Crops fixed pixel regions out of shared image strips; the offsets depend on the

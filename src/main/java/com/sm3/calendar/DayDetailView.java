@@ -93,7 +93,7 @@ public final class DayDetailView extends ItemListScreen implements OptionSelectL
         buttonImages = new Image[1];
         // Loads the bar image; it must run before the bar is created, since the bar reads
         // buttonImages[0].
-        updateOrientation();
+        loadImages();
         spinButton = new SegmentedBar(width, barHeight, null, null, buttonImages[0], this);
         spinButton.markSegment(0);
         spinButton.markSegment(1);
@@ -102,7 +102,7 @@ public final class DayDetailView extends ItemListScreen implements OptionSelectL
         spinButton.setCalendar(this);
     }
 
-    private void updateOrientation() {
+    private void loadImages() {
         try {
             Image buttonStrip = Image.createImage("/res/image/noteView/spinbtn.png");
             // Takes the top left 46 by 42 pixels of the strip as the button face.

@@ -52,7 +52,7 @@ public final class HomeMenuScreen extends ItemListScreen implements
         
         // Must run before the SegmentedBar is built, because the bar takes barImages[0] and
         // barImages[1]. If loading fails, those slots stay null.
-        updateOrientation();
+        loadImages();
         
         optionBar = new SegmentedBar(getWidth(), 50, barImages[0],
                 null, barImages[1], this);
@@ -99,7 +99,7 @@ public final class HomeMenuScreen extends ItemListScreen implements
         menuList.setListener(this);
     }
     
-    private void updateOrientation() {
+    private void loadImages() {
         try {
             Image temp;
             

@@ -58,7 +58,7 @@ public final class InfoCategoryView extends ItemListScreen implements OptionSele
         titleGradient = (new int[]{0xffffff, 0xf9f9f9});
         infoChoiceList.setListener(this);
         // Must run before the bar is built, since the bar reads buttonImages[0].
-        updateOrientation();
+        loadImages();
         spinButton = new SegmentedBar(width, 50, null, null, buttonImages[0], this);
         spinButton.markSegment(0);
         spinButton.markSegment(1);
@@ -67,7 +67,7 @@ public final class InfoCategoryView extends ItemListScreen implements OptionSele
         spinButton.setCalendar(this);
     }
 
-    private void updateOrientation() {
+    private void loadImages() {
         try {
             Image buttonStrip = Image.createImage("/res/image/noteView/spinbtn.png");
             buttonImages[0] = Image.createImage(buttonStrip, 0, 0, 46, 42, 0);

@@ -43,14 +43,14 @@ implements OptionSelectListener, ActionListener
 
         this.fileController = fileController;
         this.selectedDay = 0;
-        // Two slots filled by updateOrientation before the bar is built; either stays null if its
+        // Two slots filled by loadImages before the bar is built; either stays null if its
         // image fails to load.
         barImages = new Image[2];
         width = getWidth();
         height = getHeight();
         
-        // Name aside, this only loads the bar images, and must run before the bar is built.
-        updateOrientation();
+        // Loads the bar images, and must run before the bar is built.
+        loadImages();
 
         spinButton = new SegmentedBar(width,
             50,
@@ -77,7 +77,7 @@ implements OptionSelectListener, ActionListener
         optionList.setListener(this);
     }
 
-    private void updateOrientation()
+    private void loadImages()
     {
         try {
             Image origBar = Image.createImage("/res/image/monthview/Option-Bar.png");

@@ -63,7 +63,7 @@ implements OptionSelectListener, ActionListener
         yearOptionList.setListener(this);
         // Must run before the bar is built, since the bar takes spinImages[0], which stays null if
         // loading fails.
-        updateOrientation();
+        loadImages();
         spinButton = new SegmentedBar(width, 50,
             null,
             null,
@@ -75,7 +75,7 @@ implements OptionSelectListener, ActionListener
         spinButton.setCalendar(this);
     }
 
-    private void updateOrientation()
+    private void loadImages()
     {
         try {
             Image origBar = Image.createImage("/res/image/noteView/spinbtn.png");
