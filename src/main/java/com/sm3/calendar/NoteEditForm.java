@@ -26,7 +26,7 @@ extends ItemListScreen
 implements OptionSelectListener, ActionListener
 {
     private int month;
-    private int year;
+    private int day;
     private int width;
     private int height;
     private SpinChoice modeSpinner;
@@ -41,18 +41,18 @@ implements OptionSelectListener, ActionListener
     private TextLabel statusField;
     /**
      * Starts at 1 so the first text loaded and the first status label shown are for mode 1; must
-     * stay in 1..4 for updateOrientation to set a label.
+     * stay in 1..4 for showModeLabel to set a label.
      */
     private int noteMode = 1;
     
     public NoteEditForm(Display display, Callback callback,
         GlyphRenderer glz, String[] labels, int orientation,
-        int month, int year)
+        int month, int day)
     {
         super(display, callback, glz, null, orientation, 0);
         
         this.month = month;
-        this.year = year;
+        this.day = day;
         
         fileController = CE5thEdition.getCalendarFileController();
         width = getWidth();
@@ -77,19 +77,19 @@ implements OptionSelectListener, ActionListener
             0, 0, true);
 
         
-        String day = font.convert(Integer.toString(year));
+        String dayText = font.convert(Integer.toString(day));
         String title = new StringBuffer().append(CE5thEdition.Month[month])
-            .append(" ").append(day)
+            .append(" ").append(dayText)
             .append(" \u101b\u1000\u1039\u1016\u103c\u102c\u1038").toString();
         titleField.setText2(title);
         
         // Must run after statusField exists, since it writes the label for the current mode into
         // it.
-        updateOrientation();
+        showModeLabel();
         
         String text;
-        // The day argument is 0 here, while later loads pass the spinner's selected index.
-        text = fileController.getAuspiciousText(year,
+        // The column argument is 0 here, while later loads pass the spinner's selected index.
+        text = fileController.getAuspiciousText(day,
             month, 0, noteMode);
         // A null result keeps the text area empty rather than passing null on.
         if (text != null) {
@@ -129,7 +129,7 @@ implements OptionSelectListener, ActionListener
     /**
      * Sets the status text for noteMode; any value outside 1..4 leaves the old text in place.
      */
-    private void updateOrientation()
+    private void showModeLabel()
     {
         String str = null;
         switch(noteMode) {
@@ -194,19 +194,19 @@ implements OptionSelectListener, ActionListener
     {
         if ((caller == modeSpinner) && (!begin) && (!end))
         {
-            int curDay = modeSpinner.getSelectedIndex();
+            int column = modeSpinner.getSelectedIndex();
             String note = null;
             switch (modeSpinner.pendingAction)
             {
             // The mode moves only when the new index shows a step across the two labels: back on
             // action 1 at index 1, forward on action 2 at index 0.
             case 1: 
-                if (curDay == 1) {
+                if (column == 1) {
                     noteMode -= 1;
                 }
                 break;
             case 2: 
-                if (curDay == 0) {
+                if (column == 0) {
                     noteMode += 1;
                 }
                 break;
@@ -220,12 +220,12 @@ implements OptionSelectListener, ActionListener
             {
                 noteMode = 4;
             }
-            // The wrap must come first so updateOrientation and the text lookup both see a mode in
+            // The wrap must come first so showModeLabel and the text lookup both see a mode in
             // 1..4.
-            updateOrientation();
+            showModeLabel();
             
-            note = fileController.getAuspiciousText(year,
-                month, curDay, noteMode);
+            note = fileController.getAuspiciousText(day,
+                month, column, noteMode);
             
             // A mode with no text for this month blanks the area rather than keep the last mode's.
             noteText.setText(note);
