@@ -36,22 +36,21 @@ public final class DateSelectView extends ItemListScreen implements OptionSelect
     private int height;
 
     public DateSelectView(Display display, Callback navigator,
-                          GlyphRenderer style, String categories[], int month,
+                          GlyphRenderer style, String categories[], int titleIndex,
                           int orientation, CalendarFile dataSource, int mode) {
-        // The parameter named month is passed where the other screens pass their orientation
-        // value, and the same value is handed to the child widgets.
-        super(display, navigator, style, null, month, 0);
-        this.month = month;
+        // The title index is handed to the child widgets as well.
+        super(display, navigator, style, null, titleIndex, 0);
+        this.titleIndex = titleIndex;
         this.mode = mode;
         width = getFullWidth();
         height = getFullHeight();
-        titleLabel = new TextLabel(width, 53, 0, 0, month, this.orientation);
-        monthList = new SpinChoice(null, width, month, CE5thEdition.Eng_MonthName, this.orientation);
-        statusLabel = new TextLabel(width, 53, 0, 0, month, this.orientation);
+        titleLabel = new TextLabel(width, 53, 0, 0, titleIndex, this.orientation);
+        monthList = new SpinChoice(null, width, titleIndex, CE5thEdition.Eng_MonthName, this.orientation);
+        statusLabel = new TextLabel(width, 53, 0, 0, titleIndex, this.orientation);
         divider = new SeparatorItem(width, 16, 0, 0, 2, 0xb91317, this.orientation);
         // The day grid gets the height left after the items above it (53 + 42 + 53 + 16 pixels)
         // and the 50-pixel bar below it.
-        dayPicker = new CalendarGrid(0, width, height - 164 - 50, 0, 0, month, this.orientation);
+        dayPicker = new CalendarGrid(0, width, height - 164 - 50, 0, 0, titleIndex, this.orientation);
         int dp = height - 164 - 50;
         System.out.println((new StringBuffer()).append("END ").append(dp).toString());
         Widget widgets[] = new Widget[5];
@@ -164,10 +163,10 @@ public final class DateSelectView extends ItemListScreen implements OptionSelect
                 // Mode 0 opens the note editor and any other value opens the detail screen; both
                 // receive the chosen month and day.
                 if (mode == 0) {
-                    NoteEditForm editForm = new NoteEditForm(display, navigator, theme, null, month, pickedMonth, pickedDay);
+                    NoteEditForm editForm = new NoteEditForm(display, navigator, theme, null, titleIndex, pickedMonth, pickedDay);
                     editForm.show();
                 } else {
-                    DayDetailView detailView = new DayDetailView(display, navigator, theme, null, month, pickedMonth, pickedDay);
+                    DayDetailView detailView = new DayDetailView(display, navigator, theme, null, titleIndex, pickedMonth, pickedDay);
                     detailView.show();
                 }
                 break;
@@ -179,5 +178,5 @@ public final class DateSelectView extends ItemListScreen implements OptionSelect
     }
 
     private int mode;
-    private int month;
+    private int titleIndex;
 }

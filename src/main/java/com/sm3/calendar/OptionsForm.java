@@ -24,7 +24,7 @@ implements OptionSelectListener, ActionListener
     private ScrollableList optionList;
     private CalendarFile fileController;
     private Image[] barImages;
-    private int selectedDay;
+    private int titleIndex;
     private int spinY;
     private int width;
     private int height;
@@ -42,7 +42,7 @@ implements OptionSelectListener, ActionListener
         super(display, callback, glz, labels, 0, 0);
 
         this.fileController = fileController;
-        this.selectedDay = 0;
+        this.titleIndex = 0;
         // Two slots filled by loadImages before the bar is built; either stays null if its
         // image fails to load.
         barImages = new Image[2];
@@ -153,13 +153,13 @@ implements OptionSelectListener, ActionListener
             case 1:
                 new DateSelectView(display, this,
                     theme, null,
-                    this.selectedDay,
+                    this.titleIndex,
                     0, fileController, 0).show();
                 break;
             case 2:
                 new DateSelectView(display, this,
                     theme, null,
-                    this.selectedDay,
+                    this.titleIndex,
                     0, fileController, 1).show();
                 break;
             default:
