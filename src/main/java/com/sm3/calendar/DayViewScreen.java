@@ -28,11 +28,11 @@ public final class DayViewScreen
   private boolean byMonth;
 
   public DayViewScreen(Display display, Callback callback, GlyphRenderer renderer,
-                       String[] commands, int widths, int heights) {
-    // A widths of 1 lists the holidays by month instead of by country. The heights argument is
+                       String[] titles, int listMode, int heights) {
+    // A listMode of 1 lists the holidays by month instead of by country. The heights argument is
     // not used; the size is read from the screen.
-    super(display, callback, renderer, commands, 0, 0);
-    byMonth = widths == 1;
+    super(display, callback, renderer, titles, 0, 0);
+    byMonth = listMode == 1;
 
     calendarFiles = CE5thEdition.getCalendarFileController();
     images = new Image[3];
@@ -55,10 +55,8 @@ public final class DayViewScreen
     setItems(new Widget[]{itemList});
    
 
-    int[] grientBackground = {0xf8f8f8, 0x817f80};
-    bodyGradient = grientBackground;
-    int[] blueGd = {0xffffff, 0xf9f9f9};
-    titleGradient = blueGd;
+    bodyGradient = new int[] {0xf8f8f8, 0x817f80};
+    titleGradient = new int[] {0xffffff, 0xf9f9f9};
     barY = getFullHeight() - 50;
     itemList.setListener(this);
    
@@ -130,14 +128,14 @@ public final class DayViewScreen
     }
   }
 
-  public void onAction(Widget source, boolean isRightSoftKey, boolean isLongPress) {
-              if (isRightSoftKey == false && isLongPress == false) {
+  public void onAction(Widget source, boolean pressed, boolean moved) {
+              if (pressed == false && moved == false) {
 
                   // The selected list index picks both the country name and the holiday text, so
                   // both tables must share their ordering.
                   String country = byMonth ? CE5thEdition.Month[itemList.getSelectedIndex()] : calendarFiles.getCountries()[1][itemList.getSelectedIndex()];
-                   String[] commandsName ={CE5thEdition.mmFontYearTitle+" "+country+" "+"\u101b\u1036\u102f\u1038\u1015\u102d\u1010\u1039\u101b\u1000\u1039\u1019\u103a\u102c\u1038"};
-                   dialog = new NoteView(commandsName,
+                   String[] noteTitle ={CE5thEdition.mmFontYearTitle+" "+country+" "+"\u101b\u1036\u102f\u1038\u1015\u102d\u1010\u1039\u101b\u1000\u1039\u1019\u103a\u102c\u1038"};
+                   dialog = new NoteView(noteTitle,
                                   display, this, theme,
                                   byMonth ? calendarFiles.getMonthHolidayText(itemList.getSelectedIndex(), calendarFiles.getCurrentYear(), font)
                                   : calendarFiles.getAseanHolidayText(itemList.getSelectedIndex(), calendarFiles.getCurrentYear()), false);

@@ -30,22 +30,20 @@ public final class MonthViewScreen extends ItemListScreen implements OptionSelec
     private int index;
 
     public MonthViewScreen(Display display, Callback callback, GlyphRenderer renderer,
-            String[] commands, int defaultCommand, int itemCount) {
-        super(display, callback, renderer, commands, defaultCommand, itemCount);
+            String[] titles, int titleIndex, int dx) {
+        super(display, callback, renderer, titles, titleIndex, dx);
 
-        // The default command is reused as the index handed to both screens opened from the list.
-        index = defaultCommand;
+        // The title index is reused as the index handed to both screens opened from the list.
+        index = titleIndex;
         width = getWidth();
         height = getHeight();
         // The list gets the full height, so it also runs under the 50-pixel option bar.
-        itemList = new ScrollableList(null, null, width, height, 0, 0, defaultCommand, 1, 0);
+        itemList = new ScrollableList(null, null, width, height, 0, 0, titleIndex, 1, 0);
         itemList.setItems(labels);
         setItems(new Widget[]{itemList});
 
-        int[] grientBackground = {0xf8f8f8, 0x817f80};
-        bodyGradient = grientBackground;
-        int[] blueGd = {0xffffff, 0xf9f9f9};
-        titleGradient = blueGd;
+        bodyGradient = new int[] {0xf8f8f8, 0x817f80};
+        titleGradient = new int[] {0xffffff, 0xf9f9f9};
         images = new Image[2];
         // Places the bar in the last 50 pixels, matching the 50 passed as the bar height below.
         barY = getFullHeight() - 50;
@@ -122,9 +120,9 @@ public final class MonthViewScreen extends ItemListScreen implements OptionSelec
         }
     }
 
-    public void onAction(Widget source, boolean isRightSoftKey, boolean isLongPress) {
-        // Only a short press that is not the right soft key opens a screen.
-        if (isRightSoftKey == false && isLongPress == false) {
+    public void onAction(Widget source, boolean pressed, boolean moved) {
+        // Only an activation opens a screen, not a moved selection.
+        if (pressed == false && moved == false) {
             switch (itemList.getSelectedIndex()) {
               case 0:
                 {
