@@ -23,8 +23,8 @@ import unnamed.Widget;
 public final class DatePickerScreen extends ItemListScreen implements
         OptionSelectListener, ActionListener {
 
-    private String yearText;
-    private String monthText;
+    private String minYearText;
+    private String maxYearText;
     
     private String[] moonStateNames;
     
@@ -34,7 +34,7 @@ public final class DatePickerScreen extends ItemListScreen implements
     
     private int[] hitBounds;
     
-    private int dragged;
+    private int pressedOutside;
     
     private SegmentedBar optionBar;
     
@@ -52,7 +52,7 @@ public final class DatePickerScreen extends ItemListScreen implements
     private NumberGrid infoPanel;
     
     public DatePickerScreen(Display display, Callback returnTo,
-            GlyphRenderer theme, String[] labels, int mode, int theme2) {
+            GlyphRenderer theme, String[] labels, int mode, int unused) {
         
         super(display, returnTo, theme, null, mode, 0);
         
@@ -68,10 +68,9 @@ public final class DatePickerScreen extends ItemListScreen implements
                 "\u101c\u1000\u103c\u101a\u1039"
         };
         
-        // Despite their names, yearText and monthText hold the minimum and maximum Myanmar years.
-        // They become the spinner's range.
-        yearText = Integer.toString(calendarFile.getMinMyanmarYear());
-        monthText = Integer.toString(calendarFile.getMaxMyanmarYear());
+        // The minimum and maximum Myanmar years become the spinner's range.
+        minYearText = Integer.toString(calendarFile.getMinMyanmarYear());
+        maxYearText = Integer.toString(calendarFile.getMaxMyanmarYear());
         
         TextLabel yearPickerLabel = new TextLabel(width, 
                 7, 0, 0,
@@ -80,8 +79,8 @@ public final class DatePickerScreen extends ItemListScreen implements
         // The same label object is used as the first item of the list.
         TextLabel yearRangeLabel = yearPickerLabel;
         
-        yearPicker = new NumberSpinner(Integer.parseInt(yearText),
-                Integer.parseInt(monthText), width,
+        yearPicker = new NumberSpinner(Integer.parseInt(minYearText),
+                Integer.parseInt(maxYearText), width,
                 0, 0, mode, orientation, true);
                 
         dayPicker = new TextLabel(width,
@@ -118,10 +117,8 @@ public final class DatePickerScreen extends ItemListScreen implements
         hitBounds = new int[4];
         
         // area covered by the option bar at the bottom
-        int hitListBody = height - 50;
-
         hitBounds[0] = 0;
-        hitBounds[1] = hitListBody;
+        hitBounds[1] = height - 50;
         hitBounds[2] = width;
         hitBounds[3] = height;
         
@@ -172,7 +169,7 @@ public final class DatePickerScreen extends ItemListScreen implements
             super.onPointerPressed(x, y);
             // Remembers that the list received the press, so the matching release is passed to it
             // as well. A press on the bar sends no release to the list.
-            dragged = 1;
+            pressedOutside = 1;
         }
         
         optionBar.hitTest(x, y);
@@ -183,19 +180,19 @@ public final class DatePickerScreen extends ItemListScreen implements
     }
     
     protected void onPointerReleased(int x, int y) {
-        if (dragged == 1)
+        if (pressedOutside == 1)
         {
             super.onPointerReleased(x, y);
-            dragged = 0;
+            pressedOutside = 0;
         }
         
         optionBar.clearSelection();
     }
     
-    public void onAction(Widget widget, boolean isDown, boolean isRepeat) {
+    public void onAction(Widget widget, boolean pressed, boolean moved) {
         if (widget == monthPicker) {    
             // The grid is refilled only on release, with the chosen month and the spinner's year.
-            if (!isDown && !isRepeat)
+            if (!pressed && !moved)
                 infoPanel.initCells(
                         monthPicker.getSelectedIndex(),
                         yearPicker.getValue());
