@@ -22,11 +22,11 @@ public final class HomeMenuScreen extends ItemListScreen implements
     private ScrollableList menuList;
 
     private String[] menuItems;
-    private String[] dayLabels;
-    private String[] lunarLabels;
+    private String[] countryTitles;
+    private String[] monthTitles;
 
-    private DayViewScreen dayOptions;
-    private DayViewScreen lunarOptions;
+    private DayViewScreen countryHolidays;
+    private DayViewScreen monthHolidays;
 
     private Image[] barImages;
     private int optionBarY;
@@ -40,7 +40,7 @@ public final class HomeMenuScreen extends ItemListScreen implements
     private String title; 
 
     public HomeMenuScreen(Display display, Callback returnTo,
-            GlyphRenderer theme, String[] labels, int mode, int theme2) {
+            GlyphRenderer theme, String[] labels, int mode, int unused) {
         
         super(display, returnTo, theme, labels, 0, 0);
         
@@ -139,41 +139,40 @@ public final class HomeMenuScreen extends ItemListScreen implements
         optionBar.clearSelection();
     }
     
-    public void onAction(Widget widget, boolean isDown, boolean isRepeat) {
-        // The action runs only on the final release, so a held key or a press does not open a
-        // screen several times.
-        if (isDown || isRepeat)
+    public void onAction(Widget widget, boolean pressed, boolean moved) {
+        // The action runs only on an activation, not on a press or a moved selection.
+        if (pressed || moved)
             return;
         
         switch (menuList.getSelectedIndex()) {
         case 0:
             // The labels and the sub-screens are built on first use and reused afterwards. A
             // screen opened again keeps its earlier state.
-            if (dayLabels == null)
-                dayLabels = new String[] {
+            if (countryTitles == null)
+                countryTitles = new String[] {
                         font.convert(("" + calendarFile.getMaxYear()))
                             + " \u106b\u102d\u102f\u1004\u1039\u1004\u1036\u1021\u101c\u102d\u102f\u1000\u1039\u1015\u102d\u1010\u1039\u101b\u1000\u1039\u1019\u103a\u102c\u1038", ""
                 };
             
-            if (dayOptions == null)
-                dayOptions = new DayViewScreen(display, this,
-                        theme, dayLabels, 0, 0);
+            if (countryHolidays == null)
+                countryHolidays = new DayViewScreen(display, this,
+                        theme, countryTitles, 0, 0);
             
-            dayOptions.show();
+            countryHolidays.show();
             
             break;
         case 1:
-            if (lunarLabels == null)
-                lunarLabels = new String[] {
+            if (monthTitles == null)
+                monthTitles = new String[] {
                         font.convert(("" + calendarFile.getMaxYear()))
                             + " \u101c\u1021\u101c\u102d\u102f\u1000\u1039 \u1015\u102d\u1010\u1039\u101b\u1000\u1039\u1019\u103a\u102c\u1038", ""
                 };
             
-            if (lunarOptions == null)
-                lunarOptions = new DayViewScreen(display, this,
-                        theme, lunarLabels, 1, 0);
+            if (monthHolidays == null)
+                monthHolidays = new DayViewScreen(display, this,
+                        theme, monthTitles, 1, 0);
             
-            lunarOptions.show();
+            monthHolidays.show();
             
             break;
         }
