@@ -243,7 +243,7 @@ public abstract class BaseCanvas extends Canvas implements Steppable, Tickable {
 			case 3: {
 				textEditor.releaseSelection();
 				if (pendingText != null && !pendingText.equals("")) {
-					this.onSetTitle(pendingText);
+					this.onTextSelected(pendingText);
 				}
 				repaint();
 				break;
@@ -304,7 +304,7 @@ public abstract class BaseCanvas extends Canvas implements Steppable, Tickable {
 	}
 	
 	// THESE ARE NOT FINAL
-	public void onSetTitle(String text) {
+	public void onTextSelected(String text) {
 		
 	}
 

@@ -41,7 +41,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
     private int scrollY = 0;
     public int langMode = 1;
     private int spellMode = 1;
-    public int maxWidth = 600;
+    public int commitDelay = 600;
     private boolean touchMode;
     private int scrollStep;
     private int keyWidth;
@@ -91,7 +91,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
         super(display, callback, surface, titles, theme);
         touchMode = touch;
         langMode = 1;
-        maxWidth = 600;
+        commitDelay = 600;
         int width = getWidth();
         keyState = new KeyState(1);
         font = this.theme.getActiveSet();
@@ -159,7 +159,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
         symbolPad.addItem(0, new LabelButton(0, keyHeightPx, "", null, (new String[] {
             "Upp", "Down", "", "Left", "Right"
         })));
-        symbolPad.clearSelection(0, 0);
+        symbolPad.disableFirstItem(0, 0);
     }
 
     /**
@@ -1435,9 +1435,9 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
             deleteHeld = true;
     }
 
-    public final void onSetTitle(String s)
+    public final void onTextSelected(String s)
     {
-        super.onSetTitle(s);
+        super.onTextSelected(s);
         clearOnNext = true;
         lastKeyTime = System.currentTimeMillis();
         handleCommand(s);
@@ -2677,7 +2677,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
         return screen.layout;
     }
 
-    static int getXOf(BurmeseKeyboardScreen screen)
+    static int getFlingSpeedOf(BurmeseKeyboardScreen screen)
     {
         return screen.flingSpeed;
     }

@@ -244,8 +244,8 @@ public abstract class ItemListScreen extends BaseCanvas {
 		repaint();
 	}
 	
-    public final void onSetTitle(String str) {
-    	super.onSetTitle(str);
+    public final void onTextSelected(String str) {
+    	super.onTextSelected(str);
     	if (activeItem != null) activeItem.setText(str);
     }
     

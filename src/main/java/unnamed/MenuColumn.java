@@ -60,7 +60,7 @@ public final class MenuColumn {
         LabelButton btn = (LabelButton)this.items.elementAt(index);
         btn.setLabels(labels);
     }
-    protected final void activateItem(int index) {
+    protected final void disableItem(int index) {
         LabelButton item = (LabelButton) this.items.elementAt(index);
         item.disable();
     }

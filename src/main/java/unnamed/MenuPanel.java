@@ -175,13 +175,13 @@ public final class MenuPanel {
     public final void setOverlayImage(Image image) { this.overlayImage = image; }
 
     /**
-     * Calls {@link MenuColumn#activateItem(int)} for item 0 of column 0;
+     * Calls {@link MenuColumn#disableItem(int)} for item 0 of column 0;
      * both parameters are ignored.
      */
     
-    public final void clearSelection(int columnIndex, int itemIndex) {
+    public final void disableFirstItem(int columnIndex, int itemIndex) {
     	// Column 0 must hold at least one item, or elementAt throws.
-    	this.columns[0].activateItem(0);
+    	this.columns[0].disableItem(0);
     }
 
     /**

@@ -19,8 +19,8 @@ final class ScrollThread extends Thread {
         // 40; content shorter than the screen gives 0.
         int maxScrollY = Math.max((BurmeseKeyboardScreen.getLayoutOf(this.owner).lastLine + 1)* lineHeight - this.owner.getHeight(), 0);
 
-    	int step = BurmeseKeyboardScreen.getXOf(this.owner);
-        // The step starts at the owner's x value and drops by one each frame, so a start of 10
+    	int step = BurmeseKeyboardScreen.getFlingSpeedOf(this.owner);
+        // The step starts at the owner's fling speed and drops by one each frame, so a start of 10
         // moves 10+9+...+2 = 54 pixels at most.
         while (step > 1 && BurmeseKeyboardScreen.isFlingingOf(this.owner)){
         	int scrollY = BurmeseKeyboardScreen.getScrollYOf(this.owner);

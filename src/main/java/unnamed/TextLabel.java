@@ -10,11 +10,11 @@ import javax.microedition.lcdui.Graphics;
  * {@link #setText(String)} and {@link #onClose()} overrides, and
  * {@link #handleKey(int)} returns {@code false} unconditionally.
  *
- * <p>The text is supplied through {@link #setText2(String)}; the
+ * <p>The text is supplied through {@link #setLabelText(String)}; the
  * {@link Widget#setText(String)} override is a no-op.
  */
 public final class TextLabel extends Widget {
-    // The current display string. Empty by default; replaced by setText2.
+    // The current display string. Empty by default; replaced by setLabelText.
     private String text = "";
 
     /**
@@ -34,7 +34,7 @@ public final class TextLabel extends Widget {
     }
 
     /** Replaces the current display text. */
-    public final void setText2(String text) { this.text = text; }
+    public final void setLabelText(String text) { this.text = text; }
 
 
     protected final void drawContent(Graphics g, GlyphRenderer te, int x, int y, int parentX, int parentY, int lt) {
@@ -55,7 +55,7 @@ public final class TextLabel extends Widget {
     public final void onKeyEvent(int keyCode){ }
     // No-op; the label has no select interaction.
     public final void onSelect(){ }
-    // No-op; the label's text is set via setText2, not the base setText.
+    // No-op; the label's text is set via setLabelText, not the base setText.
     public final void setText(String s){ }
     // No-op; nothing to release.
     public final void onClose() { }

@@ -21,7 +21,7 @@ public abstract class Widget implements Steppable {
    private String[] items;
    private Image icon;
    protected ActionListener listener;
-   private Button scene;
+   private Button softKey;
    private int[] rowBounds = null;
    private int mode;
    private int altWidth;
@@ -86,25 +86,25 @@ public abstract class Widget implements Steppable {
       this.screen = screen;
    }
 
-   public final void setScene(Button scene) {
-      this.scene = scene;
+   public final void setSoftKey(Button softKey) {
+      this.softKey = softKey;
    }
 
    /**
-    * The screen is cast to BaseCanvas unconditionally, but it is only used when a scene is set.
+    * The screen is cast to BaseCanvas unconditionally, but it is only used when a soft key is set.
     */
    public final void blur() {
       this.focused = false;
       BaseCanvas canvas = (BaseCanvas)this.screen;
-      if(this.scene != null) {
+      if(this.softKey != null) {
          canvas.clearState();
       }
    }
 
    public final void focus() {
       this.focused = true;
-      if(this.scene != null) {
-         ((BaseCanvas)this.screen).setActiveSoftKey(this.scene);
+      if(this.softKey != null) {
+         ((BaseCanvas)this.screen).setActiveSoftKey(this.softKey);
       }
    }
 

@@ -106,6 +106,6 @@ public class ListsTest {
 
     @Test
     public void textCommittedOnAScreenWithoutItemsIsIgnored() {
-        new ItemListScreen(Emulator.display(), null, new GlyphRenderer(), null, 0, 0) { }.onSetTitle("x");
+        new ItemListScreen(Emulator.display(), null, new GlyphRenderer(), null, 0, 0) { }.onTextSelected("x");
     }
 }

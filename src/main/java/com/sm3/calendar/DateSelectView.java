@@ -61,7 +61,7 @@ public final class DateSelectView extends ItemListScreen implements OptionSelect
         widgets[4] = dayPicker;
         setItems(widgets);
         bodyGradient = (new int[]{0xf8f8f8, 0x817f80});
-        titleLabel.setText2("\u1031\u1019\u103c\u1038\u1031\u1014\u103f\u1000\u102d\u102f\u1031\u101b\u103c\u1038\u1001\u103a\u101a\u1039\u1015\u102b");
+        titleLabel.setLabelText("\u1031\u1019\u103c\u1038\u1031\u1014\u103f\u1000\u102d\u102f\u1031\u101b\u103c\u1038\u1001\u103a\u101a\u1039\u1015\u102b");
         buttonImages = new Image[3];
         bounds = new int[4];
         // region of the bottom button bar

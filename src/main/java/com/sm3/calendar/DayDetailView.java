@@ -69,9 +69,9 @@ public final class DayDetailView extends ItemListScreen implements OptionSelectL
                 this.orientation, orientation, 0, 0, true);
         String dayStr = font.convert(Integer.toString(day));
         String title = CE5thEdition.Month[month] + " " + dayStr + " \u101b\u1000\u1039\u1016\u103c\u102c\u1038";
-        titleLabel.setText2(title);
+        titleLabel.setLabelText(title);
         String infoText = labels[0];
-        infoLabel.setText2(infoText);
+        infoLabel.setLabelText(infoText);
         // Starts on category 0 to match the first label; a null result leaves the text area empty.
         String info = fileController.getAzText(day, month, 0);
         if (info != null) {
@@ -143,7 +143,7 @@ public final class DayDetailView extends ItemListScreen implements OptionSelectL
         } else {
             int index = optionList.getSelectedIndex();
             String infoText = labels[index];
-            infoLabel.setText2(infoText);
+            infoLabel.setLabelText(infoText);
             // The index picks both the label and the text; unlike the constructor, a null result
             // is passed straight to setText.
             String info = fileController.getAzText(day, month, index);

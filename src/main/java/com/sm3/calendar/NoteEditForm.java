@@ -81,7 +81,7 @@ implements OptionSelectListener, ActionListener
         String title = new StringBuffer().append(CE5thEdition.Month[month])
             .append(" ").append(dayText)
             .append(" \u101b\u1000\u1039\u1016\u103c\u102c\u1038").toString();
-        titleField.setText2(title);
+        titleField.setLabelText(title);
         
         // Must run after statusField exists, since it writes the label for the current mode into
         // it.
@@ -147,7 +147,7 @@ implements OptionSelectListener, ActionListener
             break;
         }
         if (str != null) {
-            statusField.setText2(str);
+            statusField.setLabelText(str);
         }
     }
     
