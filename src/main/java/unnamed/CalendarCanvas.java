@@ -297,9 +297,9 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
          int holidayIndex = this.calendarModel.getHolidayIndex();
          int[] eventArray = this.calendarModel.getEventArray();
          this.rowY = 24;
-         int yearIndex = this.calendarModel.getYearIndex();
+         int myanmarYear = this.calendarModel.getMyanmarYear();
          StringBuffer yearBuffer;
-         (yearBuffer = new StringBuffer()).append(this.font.convert(Integer.toString(yearIndex))).append(" \u1001\u102f\u106b\u103d\u1005\u1039");
+         (yearBuffer = new StringBuffer()).append(this.font.convert(Integer.toString(myanmarYear))).append(" \u1001\u102f\u106b\u103d\u1005\u1039");
          String yearText = yearBuffer.toString();
          this.renderer.drawString(buffer, yearText, this.centerX(yearText), this.rowY);
          this.rowY += this.lineHeight;
@@ -350,7 +350,7 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
             this.renderer.drawString(buffer, eventText, this.centerX(eventText), this.rowY);
          }
 
-         String typeText = new StringBuffer().append("\u1014\u1002\u102b\u1038\u1031\u1001\u102b\u1004\u1039\u1038").append(this.calendarModel.getEventTypeName()).toString();
+         String typeText = new StringBuffer().append("\u1014\u1002\u102b\u1038\u1031\u1001\u102b\u1004\u1039\u1038").append(this.calendarModel.getDragonName()).toString();
          // When the label plus the type name is wider than the screen, they are drawn on two
          // centred lines instead of one.
          if(this.screenWidth < this.font.stringWidth(typeText)) {
@@ -358,7 +358,7 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
             String typeLabel = "\u1014\u1002\u102b\u1038\u1031\u1001\u102b\u1004\u1039\u1038";
             this.renderer.drawString(buffer, typeLabel, this.centerX(typeLabel), this.rowY);
             this.rowY += this.lineHeight;
-            String typeName = this.calendarModel.getEventTypeName();
+            String typeName = this.calendarModel.getDragonName();
             this.renderer.drawString(buffer, typeName, this.centerX(typeName), this.rowY);
          } else {
             this.rowY += this.lineHeight;

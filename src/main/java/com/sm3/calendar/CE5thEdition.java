@@ -74,8 +74,8 @@ public class CE5thEdition extends MIDlet {
                 {
                         "\u101c\u1000\u103c\u101a\u1039", "\u101c\u103b\u1015\u100a\u1039\u1037",
                         "\u101c\u1006\u1014\u1039\u1038", "\u101c\u1006\u102f\u1010\u1039",};
-        // DayViewCanvas reads this table at eventCode - 1, so event code 1 maps to the first entry
-        // and the table must cover every event code the model can return.
+        // DayViewCanvas reads this table at the Myanmar month - 1, so month 1 maps to the first entry
+        // and the table must cover every month the model can return.
         MM_Month = new String[]
                 {
                         "\u1010\u1014\u1039\u1001\u1030\u1038", "\u1000\u1006\u102f\u1014\u1039",

@@ -216,7 +216,7 @@ public final class DatePickerScreen extends ItemListScreen implements
             
             int year = yearPicker.getValue();
             int slot = infoPanel.getSelectedCell();
-            // The picker index is zero-based, while the month compared with getEventCode is
+            // The picker index is zero-based, while the month compared with getMyanmarMonth is
             // one-based.
             int month = monthPicker.getSelectedIndex() + 1;
             
@@ -255,9 +255,9 @@ public final class DatePickerScreen extends ItemListScreen implements
                 if (compareMonth == 13 || compareMonth == 14)
                     compareMonth = 4;
                 
-                if (compareMonth < temp.getEventCode())
+                if (compareMonth < temp.getMyanmarMonth())
                     isForward = true;
-                else if (compareMonth == temp.getEventCode()) {
+                else if (compareMonth == temp.getMyanmarMonth()) {
                     if (timeType == temp.getDayType()) {
                         if (slot < temp.getDayPhase())
                             isForward = true;
@@ -303,8 +303,8 @@ public final class DatePickerScreen extends ItemListScreen implements
                 // scan stops at December 31. The later-year scan stops at month index 3, day 16,
                 // so each scan covers at most about a year.
                 while (true) {
-                    if (temp.getYearIndex() == year
-                            && temp.getEventCode() == month
+                    if (temp.getMyanmarYear() == year
+                            && temp.getMyanmarMonth() == month
                             && temp.getDayType() == timeType
                             && temp.getDayPhase() == slot) {
                         match = temp;
@@ -344,16 +344,16 @@ public final class DatePickerScreen extends ItemListScreen implements
                 
                 TextMetrics metrics = theme.getActiveSet();
                 
-                tmp += metrics.convert("" + temp.getYearIndex())
-                    + " \u1001\u102f\u106b\u103d\u1005\u1039 " + CE5thEdition.MM_Month[temp.getEventCode() - 1]
+                tmp += metrics.convert("" + temp.getMyanmarYear())
+                    + " \u1001\u102f\u106b\u103d\u1005\u1039 " + CE5thEdition.MM_Month[temp.getMyanmarMonth() - 1]
                     + CE5thEdition.MM_MoonState[temp.getDayType()]
                     + metrics.convert("" + temp.getDayPhase()) + " \u101b\u1000\u1039 \u1019\u103d ";
                 
                 temp = new MyanmarCalendar(
                         31, 11, maxGregorianYear, 1);
                 
-                tmp += metrics.convert("" + temp.getYearIndex()) + " \u1001\u102f\u106b\u103d\u1005\u1039 "
-                    + CE5thEdition.MM_Month[temp.getEventCode() - 1]
+                tmp += metrics.convert("" + temp.getMyanmarYear()) + " \u1001\u102f\u106b\u103d\u1005\u1039 "
+                    + CE5thEdition.MM_Month[temp.getMyanmarMonth() - 1]
                     + CE5thEdition.MM_MoonState[temp.getDayType()]
                     + metrics.convert("" + temp.getDayPhase())
                     + " \u101b\u1000\u1039\u1031\u1014\u103f\u1021\u1011\u102d\u101e\u102c \u101b\u103d\u102c\u1031\u1016\u103c\u106b\u102d\u102f\u1004\u1039\u1015\u102b\u101e\u100a\u1039\u104b";

@@ -228,9 +228,9 @@ super(display, backCallback, glyphRenderer, null, themeId);
         g.setColor(thCol);
 
         y = 39 + 18;
-        this.theme.drawString(g, new StringBuffer().append(this.font.convert(Integer.toString(this.dateModel.getYearIndex()))).append(" \u1001\u102f\u106b\u103d\u1005\u1039").toString(), marginX, y);
+        this.theme.drawString(g, new StringBuffer().append(this.font.convert(Integer.toString(this.dateModel.getMyanmarYear()))).append(" \u1001\u102f\u106b\u103d\u1005\u1039").toString(), marginX, y);
         // Event codes start at 1; a 0 would index -1 and throw.
-        String header = this.burmeseMonthNames[this.dateModel.getEventCode() - 1];
+        String header = this.burmeseMonthNames[this.dateModel.getMyanmarMonth() - 1];
 
         this.theme.drawString(g, header, this.canvasWidth - this.marginX - this.font.stringWidth(header), y);
         y += 44;
@@ -331,7 +331,7 @@ super(display, backCallback, glyphRenderer, null, themeId);
         y = 264 + (cellH - this.font.getHeight()) / 2;
 
         this.theme.drawString(g, fixEN, x, y);
-        int cellIndex = dateModel.getEventIndex();
+        int dragon = dateModel.getDragon();
 
         x = this.marginX;
         y = 307;
@@ -340,12 +340,12 @@ super(display, backCallback, glyphRenderer, null, themeId);
 
         bx = x;
          by = y;
-        // The event index must be 0 to 3, matching the four dragon slices.
-        int width = this.dragonImages[cellIndex].getWidth();
-        int height = this.dragonImages[cellIndex].getHeight();
+        // The dragon direction must be 0 to 3, matching the four dragon slices.
+        int width = this.dragonImages[dragon].getWidth();
+        int height = this.dragonImages[dragon].getHeight();
         bx += (cellW - width) / 2;
         by += (cellH - height) / 2;
-        g.drawImage(this.dragonImages[cellIndex], bx, by, 0);
+        g.drawImage(this.dragonImages[dragon], bx, by, 0);
 
         spinner.paint(g, 0, spinnerY, 0, 0);
 

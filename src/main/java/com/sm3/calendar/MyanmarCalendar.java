@@ -90,10 +90,10 @@ public final class MyanmarCalendar {
     public final int getWeekday() { return calendar.get(Calendar.DAY_OF_WEEK); }
 
     /** Myanmar year, column 0. */
-    public final int getYearIndex() { return code(0); }
+    public final int getMyanmarYear() { return code(0); }
 
     /** Myanmar month 1-16, column 1: an index + 1 into CE5thEdition.MM_Month. */
-    public final int getEventCode() { return code(1); }
+    public final int getMyanmarMonth() { return code(1); }
 
     /** Column 2 - 1: 0 new moon, 1 full moon, 2 waxing, 3 waning. */
     public final int getDayType() { return code(2) - 1; }
@@ -102,7 +102,7 @@ public final class MyanmarCalendar {
     public final int getDayPhase() { return code(3); }
 
     /** Dragon head direction 0-3, column 5. */
-    public final int getEventIndex() { return code(5); }
+    public final int getDragon() { return code(5); }
 
     /** Day kind, column 4: 0 or 1 one kind, 2 both, 3 none (also for a day without data). */
     public final int getHolidayIndex() { return row(day) == null ? 3 : code(4); }
@@ -124,11 +124,11 @@ public final class MyanmarCalendar {
         return text.toString();
     }
 
-    public final String getEventTypeName() { return row(day) == null ? "" : name(DRAGON_NAMES, getEventIndex()); }
+    public final String getDragonName() { return row(day) == null ? "" : name(DRAGON_NAMES, getDragon()); }
 
     public final String getDateString() { return day + " " + CE5thEdition.Month[month] + " " + year; }
 
-    public final String getMonthName() { return name(CE5thEdition.MM_Month, getEventCode() - 1); }
+    public final String getMonthName() { return name(CE5thEdition.MM_Month, getMyanmarMonth() - 1); }
 
     public final String getDayTypeName() { return name(CE5thEdition.MM_MoonState, getDayType()); }
 

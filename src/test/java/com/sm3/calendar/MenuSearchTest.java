@@ -142,7 +142,7 @@ public class MenuSearchTest {
     static void assertShows(BaseCanvas canvas, int d, int m, int y) throws Exception {
         MyanmarCalendar shown = (MyanmarCalendar) get(canvas, "dateModel");
         assertEquals(d + "/" + m + "/" + y, shown.getDay() + "/" + shown.getMonth() + "/" + shown.getYear());
-        assertEquals(DayViewTest.row(d, m, y)[0], "" + shown.getYearIndex());
+        assertEquals(DayViewTest.row(d, m, y)[0], "" + shown.getMyanmarYear());
         back(canvas, MonthViewScreen.class);
     }
 
