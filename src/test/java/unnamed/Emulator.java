@@ -37,9 +37,9 @@ public final class Emulator {
         return display().getCurrent();
     }
 
-    /** Paints the screen as the display would, off-screen. */
+    /** Paints the screen as the display would, off-screen, on the display's event thread. */
     public static void paint(BaseCanvas screen) {
-        screen.paint(Image.createImage(screen.getWidth(), screen.getHeight()).getGraphics());
+        onEventThread(() -> screen.paint(Image.createImage(screen.getWidth(), screen.getHeight()).getGraphics()));
     }
 
     public static void tap(BaseCanvas screen, int x, int y) {
@@ -66,7 +66,7 @@ public final class Emulator {
     }
 
     /** Runs input on the display's event thread, as the host does, and waits for it. */
-    private static void onEventThread(Runnable input) {
+    static void onEventThread(Runnable input) {
         RuntimeException[] failure = new RuntimeException[1];
         boolean[] done = new boolean[1];
         display().callSerially(() -> {

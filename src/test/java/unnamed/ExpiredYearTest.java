@@ -43,7 +43,7 @@ public class ExpiredYearTest {
         CalendarCanvas canvas = new CalendarCanvas(display, new GlyphRenderer(), d, m, y);
         canvas.show();
         Emulator.await(CalendarCanvas.class);
-        canvas.paint(Image.createImage(360, 640).getGraphics());
+        Emulator.onEventThread(() -> canvas.paint(Image.createImage(360, 640).getGraphics()));
         return canvas;
     }
 
@@ -99,7 +99,7 @@ public class ExpiredYearTest {
         canvas.pointerPressed(300, 615);
         canvas.pointerReleased(300, 615);
         MonthViewCanvas grid = (MonthViewCanvas) Emulator.await(MonthViewCanvas.class);
-        grid.paint(Image.createImage(360, 640).getGraphics());
+        Emulator.onEventThread(() -> grid.paint(Image.createImage(360, 640).getGraphics()));
         // 17 June 2026 is a Wednesday in the grid's third row
         grid.pointerPressed(7 + 50 * 3 + 23, 92 + 64 * 2 + 30);
         grid.pointerReleased(7 + 50 * 3 + 23, 92 + 64 * 2 + 30);
@@ -121,7 +121,7 @@ public class ExpiredYearTest {
         assertDate(31, 11, 2027, model(back));
         back.keyPressed(-5);
         MonthViewCanvas grid = (MonthViewCanvas) Emulator.await(MonthViewCanvas.class);
-        grid.paint(Image.createImage(360, 640).getGraphics());
+        Emulator.onEventThread(() -> grid.paint(Image.createImage(360, 640).getGraphics()));
         grid.pointerPressed(300, 300);
         grid.pointerDragged(100, 300);
         grid.pointerReleased(100, 300);
@@ -136,11 +136,13 @@ public class ExpiredYearTest {
         display.setCurrent(grid);
         Emulator.await(MonthViewCanvas.class);
         // May 2026 takes six week rows, June five
-        grid.paint(Image.createImage(360, 640).getGraphics());
-        grid.keyPressed(Canvas.KEY_NUM6);
-        grid.paint(Image.createImage(360, 640).getGraphics());
-        grid.pointerPressed(7 + 23, 92 + 64 * 5 + 30);
-        grid.pointerReleased(7 + 23, 92 + 64 * 5 + 30);
+        Emulator.onEventThread(() -> {
+            grid.paint(Image.createImage(360, 640).getGraphics());
+            grid.keyPressed(Canvas.KEY_NUM6);
+            grid.paint(Image.createImage(360, 640).getGraphics());
+            grid.pointerPressed(7 + 23, 92 + 64 * 5 + 30);
+            grid.pointerReleased(7 + 23, 92 + 64 * 5 + 30);
+        });
         assertEquals("10/5", field(grid, "day") + "/" + field(grid, "month"));
     }
 }

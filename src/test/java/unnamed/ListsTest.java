@@ -105,7 +105,7 @@ public class ListsTest {
     }
 
     @Test
-    public void textCommittedOnAScreenWithoutItemsIsIgnored() {
+    public void textSelectedOnAScreenWithoutItemsIsIgnored() {
         new ItemListScreen(Emulator.display(), null, new GlyphRenderer(), null, 0, 0) { }.onTextSelected("x");
     }
 }
