@@ -52,7 +52,7 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
     private boolean animating;
     private int symbolMode = 1;
     private MenuPanel mainPad;
-    private MenuPanel symbolPad;
+    private MenuPanel arrowPad;
     public MenuCursor modeMachine;
     private int pendingMode;
     private int keyHeightPx = 58;
@@ -109,8 +109,8 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
         setTextEditor(createMainPad());
         modeMachine = new MenuCursor(1);
         resetInput(true, false, false);
-        if(symbolPad == null)
-            createSymbolPad();
+        if(arrowPad == null)
+            createArrowPad();
         keyWidth = textEditor.getWidth();
         keyHeight = textEditor.getHeight();
         // One slide step. With a 360-wide pad and rowCount 8 this is 45.
@@ -143,23 +143,23 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
      * Builds the one-button arrow pad. Its labels are the same command names that handleCommand
      * understands.
      */
-    private void createSymbolPad()
+    private void createArrowPad()
     {
         try
         {
             Image image = Image.createImage("/res/KB/i-display.png");
-            symbolPad = new MenuPanel(1, 0, 0, image);
+            arrowPad = new MenuPanel(1, 0, 0, image);
         }
         catch(Exception exception) { }
-        // If the image failed to load, symbolPad is still null here.
-        symbolPad.setColumnRange(0, 0, keyHeightPx);
-        symbolPad.setWidth(keyHeightPx);
-        symbolPad.setHeight(keyHeightPx);
-        symbolPad.hideBackground();
-        symbolPad.addItem(0, new LabelButton(0, keyHeightPx, "", null, (new String[] {
+        // If the image failed to load, arrowPad is still null here.
+        arrowPad.setColumnRange(0, 0, keyHeightPx);
+        arrowPad.setWidth(keyHeightPx);
+        arrowPad.setHeight(keyHeightPx);
+        arrowPad.hideBackground();
+        arrowPad.addItem(0, new LabelButton(0, keyHeightPx, "", null, (new String[] {
             "Upp", "Down", "", "Left", "Right"
         })));
-        symbolPad.disableFirstItem(0, 0);
+        arrowPad.disableFirstItem(0, 0);
     }
 
     /**
