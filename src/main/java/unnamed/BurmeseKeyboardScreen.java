@@ -86,9 +86,9 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
      * Builds the editor. The order matters: layout needs the theme font, cursor needs the layout's
      * line height, and the key sizes are read only after setTextEditor has installed a pad.
      */
-    public BurmeseKeyboardScreen(String[] titles, Display display, Callback callback, GlyphRenderer surface, int theme, int unusedX, int unusedY, boolean touch)
+    public BurmeseKeyboardScreen(String[] titles, Display display, Callback callback, GlyphRenderer surface, int titleIndex, int unusedLangMode, int unusedCommitDelay, boolean touch)
     {
-        super(display, callback, surface, titles, theme);
+        super(display, callback, surface, titles, titleIndex);
         touchMode = touch;
         langMode = 1;
         commitDelay = 600;
