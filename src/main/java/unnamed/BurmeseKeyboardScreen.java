@@ -1339,32 +1339,31 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
    }
 
     /**
-     * Returns the buffer index on line i closest to x position j, without passing it. Falls back
+     * Returns the buffer index on the given line closest to x, without passing it. Falls back
      * to 0 on any exception, such as a line index outside the layout.
      */
-    private int findIndexForWidth(int i, String s, int j)
+    private int findIndexForWidth(int line, String text, int x)
     {
         try
         {
-            int k = s.length();
-            TextMetrics textmetrics = font;
-            int ai[] = layout.getLineRange(i);
-            int l = ai[0];
-            int i1 = ai[1];
-            String s1 = s.substring(l, i1);
-            // The whole line fits before j, so the line end is returned.
-            if(textmetrics.stringWidth(s1) < j)
-                return i1;
-            if(textmetrics.stringWidth(s.substring(l, l + 1)) > j)
-                return l;
-            for(int j1 = 0; j1 < k; j1++)
+            int length = text.length();
+            int range[] = layout.getLineRange(line);
+            int index = range[0];
+            int lineEnd = range[1];
+            String lineText = text.substring(index, lineEnd);
+            // The whole line fits before x, so the line end is returned.
+            if(font.stringWidth(lineText) < x)
+                return lineEnd;
+            if(font.stringWidth(text.substring(index, index + 1)) > x)
+                return index;
+            for(int i = 0; i < length; i++)
             {
-                if(textmetrics.stringWidth(s1.substring(0, j1 + 1)) > j)
-                    return l;
-                l++;
+                if(font.stringWidth(lineText.substring(0, i + 1)) > x)
+                    return index;
+                index++;
             }
 
-            return l;
+            return index;
         }
         catch(Exception exception1) { return 0; }
     }
