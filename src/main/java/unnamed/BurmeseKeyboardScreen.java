@@ -1376,16 +1376,16 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
     {
         if(dragState == 0)
         {
-            int i1 = layout.getLineHeight();
-            int j1 = (layout.lastLine + 1) * i1;
-            int l1 = j1 - getHeight();
-            if(l1 <= 0)
+            int lineHeight = layout.getLineHeight();
+            int contentHeight = (layout.lastLine + 1) * lineHeight;
+            int maxScroll = contentHeight - getHeight();
+            if(maxScroll <= 0)
                 return;
-            int j2 = dragAnchorY - y;
-            dragAnchorY -= j2;
-            scrollY += j2;
-            if(l1 > 0 && scrollY > l1)
-                scrollY = l1;
+            int delta = dragAnchorY - y;
+            dragAnchorY -= delta;
+            scrollY += delta;
+            if(maxScroll > 0 && scrollY > maxScroll)
+                scrollY = maxScroll;
             if(scrollY < 0)
                 scrollY = 0;
             repaint();
