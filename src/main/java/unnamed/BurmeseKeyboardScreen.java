@@ -1504,16 +1504,16 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
      * Flips between the paired English pads: 4↔5 and 6↔7. In language 0 it opens the
      * special-character pad instead.
      */
-    private void switchCharSet(int i)
+    private void switchCharSet(int padMode)
     {
-        int j;
-        if((j = modeMachine.getLanguage()) == 0)
+        int language;
+        if((language = modeMachine.getLanguage()) == 0)
         {
             modeMachine.setValue(1);
             loadSpecialPad(textEditor);
         } else
-        if(j == 1)
-            switch(i)
+        if(language == 1)
+            switch(padMode)
             {
             case 4:
                 modeMachine.setValue(5);
@@ -1566,13 +1566,13 @@ public abstract class BurmeseKeyboardScreen extends BaseCanvas
     }
 
     /**
-     * Fills the pad for mode i. Each item is five strings. Index 2 is the label typed or run by
+     * Fills the pad for padMode. Each item is five strings. Index 2 is the label typed or run by
      * handleCommand. Index 3 is always "Ch_lang". An overlay image that fails to load is skipped.
      */
-    private void loadPad(MenuPanel menubox, int i)
+    private void loadPad(MenuPanel menubox, int padMode)
     {
         Image image;
-        switch(i)
+        switch(padMode)
         {
         case 0:
             try
