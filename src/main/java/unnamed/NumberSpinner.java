@@ -146,7 +146,7 @@ public final class NumberSpinner extends Widget {
     /** Draws the four buttons, records their hit bounds, and draws the number label in the center of the widget. */
 
     protected final void drawContent(Graphics g, GlyphRenderer controller, int x, int y,
-                                     int id, int subId, int top) {
+                                     int parentX, int parentY, int mode) {
         // The caller's colour is saved so each button's red fill can be undone after drawing.
         int lt = g.getColor();
 
@@ -157,10 +157,10 @@ public final class NumberSpinner extends Widget {
         g.drawImage(dec10Image, bx + imageOffset, y, 0);
         // Bounds are shifted by the parent offsets, so they are in the same coordinates as the
         // pointer events rather than the drawing origin.
-        dec10Bounds[0] = bx + id;
-        dec10Bounds[1] = y + subId;
-        dec10Bounds[2] = bx + buttonWidth + id;
-        dec10Bounds[3] = y + height2 + subId;
+        dec10Bounds[0] = bx + parentX;
+        dec10Bounds[1] = y + parentY;
+        dec10Bounds[2] = bx + buttonWidth + parentX;
+        dec10Bounds[3] = y + height2 + parentY;
         g.setColor(lt);
 
         // Paint dec1 button - same pattern, one button-slot to the right (pitch = buttonWidth + gap).
@@ -168,10 +168,10 @@ public final class NumberSpinner extends Widget {
         g.setColor(0xFF0000);
         g.fillRect(bx, y, buttonWidth, height2);
         g.drawImage(dec1Image, bx + imageOffset, y, 0);
-        dec1Bounds[0] = bx + id;
-        dec1Bounds[1] = y + subId;
-        dec1Bounds[2] = bx + buttonWidth + id;
-        dec1Bounds[3] = y + height2 + subId;
+        dec1Bounds[0] = bx + parentX;
+        dec1Bounds[1] = y + parentY;
+        dec1Bounds[2] = bx + buttonWidth + parentX;
+        dec1Bounds[3] = y + height2 + parentY;
         g.setColor(lt);
 
         // Paint inc10 button - its right edge sits rightPad pixels from the widget's right edge.
@@ -179,10 +179,10 @@ public final class NumberSpinner extends Widget {
         g.setColor(0xFF0000);
         g.fillRect(bx, y, buttonWidth, height2);
         g.drawImage(inc10Image, bx + imageOffset, y, 0);
-        inc10Bounds[0] = bx + id;
-        inc10Bounds[1] = y + subId;
-        inc10Bounds[2] = bx + buttonWidth + id;
-        inc10Bounds[3] = y + height2 + subId;
+        inc10Bounds[0] = bx + parentX;
+        inc10Bounds[1] = y + parentY;
+        inc10Bounds[2] = bx + buttonWidth + parentX;
+        inc10Bounds[3] = y + height2 + parentY;
         g.setColor(lt);
 
         // Paint inc1 button - one button-slot left of the inc10 button.
@@ -190,15 +190,15 @@ public final class NumberSpinner extends Widget {
         g.setColor(0xFF0000);
         g.fillRect(bx, y, buttonWidth, height2);
         g.drawImage(inc1Image, bx + imageOffset, y, 0);
-        inc1Bounds[0] = bx + id;
-        inc1Bounds[1] = y + subId;
-        inc1Bounds[2] = bx + buttonWidth + id;
-        inc1Bounds[3] = y + height2 + subId;
+        inc1Bounds[0] = bx + parentX;
+        inc1Bounds[1] = y + parentY;
+        inc1Bounds[2] = bx + buttonWidth + parentX;
+        inc1Bounds[3] = y + height2 + parentY;
         g.setColor(lt);
 
         // The whole widget is registered as the hit area, while the four button bounds pick out
         // the button under the pointer.
-        this.setHitBounds(x, y, x + width, y + height, id, subId);
+        this.setHitBounds(x, y, x + width, y + height, parentX, parentY);
 
         TextMetrics te = controller.getActiveSet();
 
