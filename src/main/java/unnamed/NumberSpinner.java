@@ -34,7 +34,7 @@ public final class NumberSpinner extends Widget {
     private int rightPad = 7;
 
     /** Button height, taken from the widget height at construction. */
-    private int height2;
+    private int buttonHeight;
 
     /** Minimum allowed value; also the initial value. */
     private int minValue;
@@ -111,7 +111,7 @@ public final class NumberSpinner extends Widget {
         this.value = this.minValue;
         // The button height is copied once, so later changes to the widget height do not resize
         // the buttons.
-        this.height2 = this.getHeight();
+        this.buttonHeight = this.getHeight();
 
         // If an image fails to load its field stays null, and the dec10 width lookup on the next
         // line then throws.
@@ -148,68 +148,68 @@ public final class NumberSpinner extends Widget {
     protected final void drawContent(Graphics g, GlyphRenderer controller, int x, int y,
                                      int parentX, int parentY, int mode) {
         // The caller's colour is saved so each button's red fill can be undone after drawing.
-        int lt = g.getColor();
+        int previousColor = g.getColor();
 
         // Paint dec10 button - draws image into the outer-left button cell and records its bounds.
         int bx = x + leftPad;
         g.setColor(0xFF0000);
-        g.fillRect(bx, y, buttonWidth, height2);
+        g.fillRect(bx, y, buttonWidth, buttonHeight);
         g.drawImage(dec10Image, bx + imageOffset, y, 0);
         // Bounds are shifted by the parent offsets, so they are in the same coordinates as the
         // pointer events rather than the drawing origin.
         dec10Bounds[0] = bx + parentX;
         dec10Bounds[1] = y + parentY;
         dec10Bounds[2] = bx + buttonWidth + parentX;
-        dec10Bounds[3] = y + height2 + parentY;
-        g.setColor(lt);
+        dec10Bounds[3] = y + buttonHeight + parentY;
+        g.setColor(previousColor);
 
         // Paint dec1 button - same pattern, one button-slot to the right (pitch = buttonWidth + gap).
         bx = bx + buttonWidth + gap;
         g.setColor(0xFF0000);
-        g.fillRect(bx, y, buttonWidth, height2);
+        g.fillRect(bx, y, buttonWidth, buttonHeight);
         g.drawImage(dec1Image, bx + imageOffset, y, 0);
         dec1Bounds[0] = bx + parentX;
         dec1Bounds[1] = y + parentY;
         dec1Bounds[2] = bx + buttonWidth + parentX;
-        dec1Bounds[3] = y + height2 + parentY;
-        g.setColor(lt);
+        dec1Bounds[3] = y + buttonHeight + parentY;
+        g.setColor(previousColor);
 
         // Paint inc10 button - its right edge sits rightPad pixels from the widget's right edge.
         bx = x + (width - buttonWidth - rightPad);
         g.setColor(0xFF0000);
-        g.fillRect(bx, y, buttonWidth, height2);
+        g.fillRect(bx, y, buttonWidth, buttonHeight);
         g.drawImage(inc10Image, bx + imageOffset, y, 0);
         inc10Bounds[0] = bx + parentX;
         inc10Bounds[1] = y + parentY;
         inc10Bounds[2] = bx + buttonWidth + parentX;
-        inc10Bounds[3] = y + height2 + parentY;
-        g.setColor(lt);
+        inc10Bounds[3] = y + buttonHeight + parentY;
+        g.setColor(previousColor);
 
         // Paint inc1 button - one button-slot left of the inc10 button.
         bx = bx - buttonWidth - gap;
         g.setColor(0xFF0000);
-        g.fillRect(bx, y, buttonWidth, height2);
+        g.fillRect(bx, y, buttonWidth, buttonHeight);
         g.drawImage(inc1Image, bx + imageOffset, y, 0);
         inc1Bounds[0] = bx + parentX;
         inc1Bounds[1] = y + parentY;
         inc1Bounds[2] = bx + buttonWidth + parentX;
-        inc1Bounds[3] = y + height2 + parentY;
-        g.setColor(lt);
+        inc1Bounds[3] = y + buttonHeight + parentY;
+        g.setColor(previousColor);
 
         // The whole widget is registered as the hit area, while the four button bounds pick out
         // the button under the pointer.
         this.setHitBounds(x, y, x + width, y + height, parentX, parentY);
 
-        TextMetrics te = controller.getActiveSet();
+        TextMetrics metrics = controller.getActiveSet();
 
         String labelStr;
         if (myanmarDigits) {
-            labelStr = te.convert( Integer.toString(this.value) );
+            labelStr = metrics.convert( Integer.toString(this.value) );
         } else {
             labelStr = Integer.toString(this.value);
         }
         
-        int labelWidth = te.stringWidth(labelStr);
+        int labelWidth = metrics.stringWidth(labelStr);
         // The label is centred across the full widget width, so it sits between the inner buttons
         // only if the width leaves room.
         int labelMidX  = x + (width - labelWidth) / 2;
