@@ -136,7 +136,7 @@ public final class SpinChoice extends Widget {
 
     @Override
     protected final void drawContent(Graphics g, GlyphRenderer r, int offsetX, int paintTop,
-                                     int translateX, int translateY, int transparentColor) {
+                                     int translateX, int translateY, int mode) {
         // Right button is drawn first, anchored rightOffset from the right edge, then the left one
         // leftOffset from the left edge. Bounds add translateX/translateY so they match raw
         // pointer coordinates.
