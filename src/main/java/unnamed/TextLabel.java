@@ -37,15 +37,15 @@ public final class TextLabel extends Widget {
     public final void setLabelText(String text) { this.text = text; }
 
 
-    protected final void drawContent(Graphics g, GlyphRenderer te, int x, int y, int parentX, int parentY, int lt) {
-        TextMetrics tm = te.getActiveSet();
-        int strW = tm.stringWidth(this.text);
-        int strH = tm.getHeight();
+    protected final void drawContent(Graphics g, GlyphRenderer renderer, int x, int y, int parentX, int parentY, int mode) {
+        TextMetrics metrics = renderer.getActiveSet();
+        int strW = metrics.stringWidth(this.text);
+        int strH = metrics.getHeight();
         int centerY = y + (this.getHeight() - strH) / 2;
         // Text wider than the widget gives a negative offset, so it overflows equally on both
         // sides.
         int centerX = x + (this.getWidth() - strW) / 2;
-        te.drawString(g, this.text, centerX, centerY);
+        renderer.drawString(g, this.text, centerX, centerY);
         // The top and bottom hit bounds are both centerY, giving a zero-height hit area.
         this.setHitBounds(x, centerY, x + this.getWidth(), centerY, parentX, parentY);
     }
