@@ -41,17 +41,17 @@ public abstract class ItemListScreen extends BaseCanvas {
 	}
 	
 	/**
-	 * Moves focus to index N and returns it; an out-of-range N is caught and the old index is
+	 * Moves focus to index and returns it; an out-of-range index is caught and the old index is
 	 * returned, so no item is blurred and the selection stays put.
 	 */
-	private int selectItem(int old, int N) {
+	private int selectItem(int old, int index) {
 		Widget item;
 		try {
-			item = items[N];
+			item = items[index];
 			if (activeItem != null) activeItem.blur();
 			item.focus();
 			activeItem = item;
-			return N;
+			return index;
 		} catch (ArrayIndexOutOfBoundsException e) {}
 		return old;
 	}
