@@ -37,8 +37,8 @@ public final class CalendarGrid extends Widget {
     /**
      * 构造月历网格（内部构造，年份固定为 4）
      */
-    private CalendarGrid(int month, int yearArg, int x, int y, int width, int height, int maxWidth, int align) {
-        super(null, x, y, width, height, maxWidth, 1, align);
+    private CalendarGrid(int month, int yearArg, int width, int height, int altWidth, int altHeight, int textIndex, int mode) {
+        super(null, width, height, altWidth, altHeight, textIndex, 1, mode);
         // The year argument is ignored and 4 is passed, so the grid starts on a leap-year February
         // length if month is 1; later setMonthYear calls can change it.
         setMonthYear(month, 4);
@@ -47,8 +47,8 @@ public final class CalendarGrid extends Widget {
     /**
      * 公开构造：以给定月份和年份（4）创建日历
      */
-    public CalendarGrid(int month, int x, int y, int width, int height, int maxWidth, int align) {
-        this(month, 4, x, y, width, height, maxWidth, align);
+    public CalendarGrid(int month, int width, int height, int altWidth, int altHeight, int textIndex, int mode) {
+        this(month, 4, width, height, altWidth, altHeight, textIndex, mode);
     }
 
     /**
