@@ -38,8 +38,8 @@ public final class NumberGrid extends Widget {
     /**
      * 构造数字网格（内部构造）
      */
-    private NumberGrid(int rowCount, int colCount, int x, int y, int width, int height, int maxWidth, int align, byte dummy) {
-        super(null, x, y, width, height, maxWidth, 1, align);
+    private NumberGrid(int rowCount, int colCount, int width, int height, int altWidth, int altHeight, int textIndex, int mode, byte dummy) {
+        super(null, width, height, altWidth, altHeight, textIndex, 1, mode);
         // The row and column counts passed here are ignored by initCells.
         this.initCells(rowCount, colCount);
     }
@@ -47,10 +47,10 @@ public final class NumberGrid extends Widget {
     /**
      * 公开构造：创建默认配置的数字网格
      */
-    public NumberGrid(int rowCount, int colCount, int x, int y, int width, int height, int maxWidth, int align) {
-        // The public arguments rowCount, colCount, width and height are discarded; the grid always
+    public NumberGrid(int rowCount, int colCount, int width, int height, int altWidth, int altHeight, int textIndex, int mode) {
+        // The arguments rowCount, colCount, altWidth and altHeight are discarded; the grid always
         // uses the field defaults.
-        this(0, 0, x, y, 0, 0, maxWidth, align, (byte)0);
+        this(0, 0, width, height, 0, 0, textIndex, mode, (byte)0);
     }
 
     /**
