@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Month grid screen: draws a 6 by 7 day grid for one month with event-marked digits, moves the
- * selected day by keys, taps or horizontal drags, and opens a date picker.
+ * selected day by keys, taps or horizontal drags, and opens the day view.
  */
 public final class MonthViewCanvas extends Canvas implements Callback, Steppable, Tickable, OptionSelectListener 
 {
@@ -665,7 +665,7 @@ public final class MonthViewCanvas extends Canvas implements Callback, Steppable
                 case 1:
                     break;
                 case 2:
-                    openPicker();
+                    openDayView();
                     break;
             }    
         }
@@ -699,7 +699,7 @@ public final class MonthViewCanvas extends Canvas implements Callback, Steppable
                 break;
             case -5:
                 // select
-                openPicker();
+                openDayView();
                 break;
             case -6:
                 // left soft key
@@ -730,11 +730,11 @@ public final class MonthViewCanvas extends Canvas implements Callback, Steppable
     }
 
     
-    private void openPicker()
+    private void openDayView()
     {
         CalendarCanvas screen =  new CalendarCanvas(display, host, day, month,
         year);
-        // host is released before the picker takes over; this screen relies on being rebuilt
+        // host is released before the day view takes over; this screen relies on being rebuilt
         // afterwards.
         host = null;
         System.gc();
