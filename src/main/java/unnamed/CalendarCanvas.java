@@ -77,7 +77,7 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
          CE5thEdition.exit();
          return;
       case -5:
-         this.openDetail();
+         this.openMonthView();
          return;
       case -4:
          // Each move stops at the edge of the range the model accepts, here day 31 of month 11 in
@@ -248,7 +248,7 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
          default:
             return;
          case 2:
-            this.openDetail();
+            this.openMonthView();
             return;
          }
       }
@@ -398,7 +398,7 @@ public final class CalendarCanvas extends Canvas implements Callback, Steppable,
     * The model is handed off and dropped before MonthView is shown; returning here needs a new
     * CalendarCanvas.
     */
-   private void openDetail() {
+   private void openMonthView() {
       MonthViewCanvas monthView = new MonthViewCanvas(this.display, this.renderer, this.calendarModel.getDay(), this.calendarModel.getMonth(), this.calendarModel.getYear());
       this.onReturn();
       monthView.goBack(this);
