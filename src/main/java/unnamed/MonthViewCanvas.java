@@ -439,7 +439,7 @@ public final class MonthViewCanvas extends Canvas implements Callback, Steppable
     
     
     
-    private void drawDate(final Graphics g, final int date, final int week, final int x, final int y,final int w,final int h)
+    private void drawDate(final Graphics g, final int date, final int weekday, final int x, final int y,final int w,final int h)
     {
                 // weekends and days with events use the second digit set
                 Image[] digits;
@@ -448,7 +448,7 @@ public final class MonthViewCanvas extends Canvas implements Callback, Steppable
                 regionBuffer.addElement (new int[] {x,y,x+w,y+h});
                 
                 // Weekends and days that have events use the second digit set.
-                if (week == Calendar.SUNDAY || week == Calendar.SATURDAY || eventIndexes[date-1] != null)
+                if (weekday == Calendar.SUNDAY || weekday == Calendar.SATURDAY || eventIndexes[date-1] != null)
                 {
                     digits = eventDigitImages;
                 }
