@@ -85,11 +85,11 @@ public final class RecordStorage {
         return store.addRecord(record, 0, record.length);
     }
     
-    public final void deleteRecord(int index) throws RecordStoreException
+    public final void deleteRecord(int recordId) throws RecordStoreException
     {
         try
         {
-            store.deleteRecord(index);
+            store.deleteRecord(recordId);
         }
         catch (InvalidRecordIDException e)
         {
