@@ -85,12 +85,10 @@ public final class MonthView2 extends ItemListScreen implements OptionSelectList
         // Bar rectangle as {x1, y1, x2, y2}: for a 320-pixel-high screen this is {0, 270, width,
         // 320}.
         int y = height - 50;
-        int x2 = width;
-        int y2 = height;
         bounds[0] = 0;
         bounds[1] = y;
-        bounds[2] = x2;
-        bounds[3] = y2;
+        bounds[2] = width;
+        bounds[3] = height;
         // Month list and year spinner changes both reach onAction, which refreshes the grid.
         monthList.setListener(this);
         yearSpinner.setListener(this);
@@ -157,8 +155,8 @@ public final class MonthView2 extends ItemListScreen implements OptionSelectList
         optionBar.clearSelection();
     }
 
-    public final void onAction(Widget source, boolean longPress, boolean selectPressed) {
-        if ((source == monthList || source == yearSpinner) && !longPress && !selectPressed) {
+    public final void onAction(Widget source, boolean pressed, boolean moved) {
+        if ((source == monthList || source == yearSpinner) && !pressed && !moved) {
             // The grid takes the list's month and the spinner's year, whichever of them changed.
             dateLabel.setMonthYear(monthList.getSelectedIndex(), yearSpinner.getValue());
         }
