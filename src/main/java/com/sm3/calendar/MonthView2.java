@@ -25,7 +25,7 @@ import unnamed.GlyphRenderer;
  */
 public final class MonthView2 extends ItemListScreen implements OptionSelectListener, ActionListener {
 
-    private SeparatorItem todayButton;
+    private SeparatorItem separator;
     private int width;
     private int height;
     private Image[] optionIcons;
@@ -33,7 +33,7 @@ public final class MonthView2 extends ItemListScreen implements OptionSelectList
     private TextLabel header;
     private SpinChoice monthList;
     private int mode;
-    private CalendarGrid dateLabel;
+    private CalendarGrid dateGrid;
     private int[] bounds;
     private int clickedOutside;
     private CalendarFile calendarController;
@@ -62,10 +62,10 @@ public final class MonthView2 extends ItemListScreen implements OptionSelectList
         yearLabel = new TextLabel(width, 4, 0, 0, ownerId, this.orientation);
         monthList = new SpinChoice(null, width, ownerId, CE5thEdition.Eng_MonthName, this.orientation);
         header = new TextLabel(width, 53, 0, 0, ownerId, this.orientation);
-        todayButton = new SeparatorItem(width, 16, 0, 0, 2, 0xB91317, this.orientation);
+        separator = new SeparatorItem(width, 16, 0, 0, 2, 0xB91317, this.orientation);
         // The grid gets the full height minus 106 pixels, which leaves room for the rows above it
         // and the 50-pixel option bar.
-        dateLabel = new CalendarGrid(0, width, (height - 106), 0, 0, ownerId, this.orientation);
+        dateGrid = new CalendarGrid(0, width, (height - 106), 0, 0, ownerId, this.orientation);
 
         setItems(new Widget[]{
                     title,
@@ -73,8 +73,8 @@ public final class MonthView2 extends ItemListScreen implements OptionSelectList
                     yearLabel,
                     monthList,
                     header,
-                    todayButton,
-                    dateLabel
+                    separator,
+                    dateGrid
                 });
 
         bodyGradient = new int[]{0xF8F8F8, 0x817F80};
@@ -158,7 +158,7 @@ public final class MonthView2 extends ItemListScreen implements OptionSelectList
     public final void onAction(Widget source, boolean pressed, boolean moved) {
         if ((source == monthList || source == yearSpinner) && !pressed && !moved) {
             // The grid takes the list's month and the spinner's year, whichever of them changed.
-            dateLabel.setMonthYear(monthList.getSelectedIndex(), yearSpinner.getValue());
+            dateGrid.setMonthYear(monthList.getSelectedIndex(), yearSpinner.getValue());
         }
     }
 
@@ -180,7 +180,7 @@ public final class MonthView2 extends ItemListScreen implements OptionSelectList
                 // bounds cached at construction; if it fails, nothing happens.
                 if (year >= calendarController.getMinGregorianYear() && year <= calendarController.getMaxGregorianYear()) {
                     int month = monthList.getSelectedIndex();
-                    int day = dateLabel.getSelectedDay();
+                    int day = dateGrid.getSelectedDay();
                     // The month index is the list position and the year is Gregorian, taken from
                     // the spinner.
                     MyanmarCalendar theCalendar = new MyanmarCalendar(day, month, year, 1);
