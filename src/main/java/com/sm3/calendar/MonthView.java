@@ -485,7 +485,7 @@ public final class MonthView extends BaseCanvas
                 calendarFile.addMonths(1);
                 // The month data is reloaded before the new page is drawn, and even when no slide
                 // happens, because a day tap above may have changed the date.
-                node = (String[][]) calendarFile.getMonthData();
+                node = calendarFile.getMonthData();
                 if (oldMonth != calendarFile.getCurrentMonth()) {
                     slideToImage = createHeaderImage(screenW, screenH - 50);
                     slideState = 1;
@@ -500,7 +500,7 @@ public final class MonthView extends BaseCanvas
                 slideFromImage = createHeaderImage(screenW, screenH - 50);
                 int oldMonth = calendarFile.getCurrentMonth();
                 calendarFile.addMonths(-1);
-                node = (String[][]) calendarFile.getMonthData();
+                node = calendarFile.getMonthData();
                 if (oldMonth != calendarFile.getCurrentMonth()) {
                     slideToImage = createHeaderImage(screenW, screenH - 50);
                     slideState = 2;
@@ -526,7 +526,7 @@ public final class MonthView extends BaseCanvas
     public final void show() {
         super.show();
         // Month data must be loaded before the first paint; drawMonthGrid reads node directly.
-        node = (String[][]) calendarFile.getMonthData();
+        node = calendarFile.getMonthData();
         setThemeIndex(1);
     }
 
