@@ -62,7 +62,7 @@ public final class MonthView extends BaseCanvas
             Image imgMoon =
                     Image.createImage("/res/image/monthview/MV-Moon.png");
             // Two 30x30 moon symbols cut side by side from one strip; drawMonthGrid picks index 0
-            // when the day's node field 2 minus one is 1, and index 1 when it is 0.
+            // when the day's monthData field 2 minus one is 1, and index 1 when it is 0.
             moonImage = new Image[]{
                         Image.createImage(imgMoon, 0, 0, 30, 30, Sprite.TRANS_NONE),
                         Image.createImage(imgMoon, 30, 0, 30, 30, Sprite.TRANS_NONE)
@@ -151,9 +151,9 @@ public final class MonthView extends BaseCanvas
     }
 
     /**
-     * Draws one cell per entry of node and records each cell's hit box per week row for
-     * pointerPressed. The caller must set node to the current month's data first, and the current
-     * day must be a valid 1-based index into node.
+     * Draws one cell per entry of monthData and records each cell's hit box per week row for
+     * pointerPressed. The caller must set monthData to the current month's data first, and the current
+     * day must be a valid 1-based index into monthData.
      */
     private void drawMonthGrid(Graphics g, int x, int y) {
         dayY = 92;
@@ -161,7 +161,7 @@ public final class MonthView extends BaseCanvas
         dayRegions = new int[GRID_ROWS][][];
         int targetIndex = 0;
         int weekOfMonth = 0;
-        int nodeLength = node.length;
+        int dayCount = monthData.length;
         int oldColor = g.getColor();
         Calendar calendar = Calendar.getInstance();
         // The date is set to 1 before month and year, so a current date of 31 cannot roll a short
@@ -172,7 +172,7 @@ public final class MonthView extends BaseCanvas
         int specialnight;
         int i;
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        for (int index = 0; index < nodeLength; index++) {
+        for (int index = 0; index < dayCount; index++) {
             // DAY_OF_WEEK runs 1 (Sunday) to 7. Passing 7 starts a new row, and the cell boxes
             // collected for the finished row are stored first.
             if (dayOfWeek > 7) {
@@ -195,7 +195,7 @@ public final class MonthView extends BaseCanvas
                 g.fillRect(i, dayY, NOTE_INDICATOR_SIZE, NOTE_INDICATOR_SIZE);
                 g.setColor(oldColor);
             }
-            String schedule = node[index][13];
+            String schedule = monthData[index][13];
             // Field 13 holds schedule text; any non-empty value draws a bar along the bottom of
             // the cell.
             if (!(schedule.equals("")) || schedule.length() > 0) {
@@ -203,12 +203,12 @@ public final class MonthView extends BaseCanvas
                 g.fillRect(i, dayY + GRID_CELL_HEIGHT - 4, GRID_CELL_SIZE, 4);
                 g.setColor(oldColor);
             }
-            int lunarDay = Integer.parseInt(node[index][3]);
+            int lunarDay = Integer.parseInt(monthData[index][3]);
             // Lunar month index for the title comes from the current day's entry, not the entry
             // being drawn, so it is the same on every pass.
-            targetIndex = Integer.parseInt(node[calendarFile.getCurrentDay() - 1][1]) - 1;
-            specialnight = Integer.parseInt(node[index][2]) - 1;
-            String holidayMark = node[index][6].trim();
+            targetIndex = Integer.parseInt(monthData[calendarFile.getCurrentDay() - 1][1]) - 1;
+            specialnight = Integer.parseInt(monthData[index][2]) - 1;
+            String holidayMark = monthData[index][6].trim();
 
             int fillX = i;
             int fillY = dayY + DATE_NUMBER_OFFSET;
@@ -265,7 +265,7 @@ public final class MonthView extends BaseCanvas
         int h = 50;
 
         // Field 2 minus one indexes MM_MoonState; the value must be at least 1.
-        int moonState = Integer.parseInt(node[calendarFile.getCurrentDay() - 1][2]) - 1;
+        int moonState = Integer.parseInt(monthData[calendarFile.getCurrentDay() - 1][2]) - 1;
         String message = font.convert(dayTitle) + " " + CE5thEdition.MM_Month[targetIndex] + " " + CE5thEdition.MM_MoonState[moonState];
         int offsetX = (w - font.stringWidth(message)) / 2;
 
@@ -485,7 +485,7 @@ public final class MonthView extends BaseCanvas
                 calendarFile.addMonths(1);
                 // The month data is reloaded before the new page is drawn, and even when no slide
                 // happens, because a day tap above may have changed the date.
-                node = calendarFile.getMonthData();
+                monthData = calendarFile.getMonthData();
                 if (oldMonth != calendarFile.getCurrentMonth()) {
                     slideToImage = createHeaderImage(screenW, screenH - 50);
                     slideState = 1;
@@ -500,7 +500,7 @@ public final class MonthView extends BaseCanvas
                 slideFromImage = createHeaderImage(screenW, screenH - 50);
                 int oldMonth = calendarFile.getCurrentMonth();
                 calendarFile.addMonths(-1);
-                node = calendarFile.getMonthData();
+                monthData = calendarFile.getMonthData();
                 if (oldMonth != calendarFile.getCurrentMonth()) {
                     slideToImage = createHeaderImage(screenW, screenH - 50);
                     slideState = 2;
@@ -525,8 +525,8 @@ public final class MonthView extends BaseCanvas
 
     public final void show() {
         super.show();
-        // Month data must be loaded before the first paint; drawMonthGrid reads node directly.
-        node = calendarFile.getMonthData();
+        // Month data must be loaded before the first paint; drawMonthGrid reads monthData directly.
+        monthData = calendarFile.getMonthData();
         setThemeIndex(1);
     }
 
@@ -720,7 +720,7 @@ public final class MonthView extends BaseCanvas
     private final static int GRID_WIDTH = (GRID_CELL_SIZE * GRID_COLS) + (GRID_SPACING * (GRID_COLS - 1));
     private final static int NOTE_INDICATOR_SIZE = 8;
 
-    private String[][] node;
+    private String[][] monthData;
     private int[] touchRegion;
     private int fromOffsetX;
     private int fromOffsetY;
