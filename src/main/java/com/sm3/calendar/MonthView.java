@@ -159,7 +159,7 @@ public final class MonthView extends BaseCanvas
         dayY = 92;
         // Rows a longer month filled before must not stay behind.
         dayRegions = new int[GRID_ROWS][][];
-        int targetIndex = 0;
+        int lunarMonth = 0;
         int weekOfMonth = 0;
         int dayCount = monthData.length;
         int oldColor = g.getColor();
@@ -206,7 +206,7 @@ public final class MonthView extends BaseCanvas
             int lunarDay = Integer.parseInt(monthData[index][3]);
             // Lunar month index for the title comes from the current day's entry, not the entry
             // being drawn, so it is the same on every pass.
-            targetIndex = Integer.parseInt(monthData[calendarFile.getCurrentDay() - 1][1]) - 1;
+            lunarMonth = Integer.parseInt(monthData[calendarFile.getCurrentDay() - 1][1]) - 1;
             specialnight = Integer.parseInt(monthData[index][2]) - 1;
             String holidayMark = monthData[index][6].trim();
 
@@ -266,7 +266,7 @@ public final class MonthView extends BaseCanvas
 
         // Field 2 minus one indexes MM_MoonState; the value must be at least 1.
         int moonState = Integer.parseInt(monthData[calendarFile.getCurrentDay() - 1][2]) - 1;
-        String message = font.convert(dayTitle) + " " + CE5thEdition.MM_Month[targetIndex] + " " + CE5thEdition.MM_MoonState[moonState];
+        String message = font.convert(dayTitle) + " " + CE5thEdition.MM_Month[lunarMonth] + " " + CE5thEdition.MM_MoonState[moonState];
         int offsetX = (w - font.stringWidth(message)) / 2;
 
         titleY += (h - font.getHeight()) / 2;
