@@ -533,7 +533,7 @@ public final class MonthView extends BaseCanvas
     public final void onOptionSelected(int index) {
         switch (index) {
             case 0:
-                showDayViewPopup();
+                showDayView();
                 break;
             case 1:
                 showNoteEditor();
@@ -556,7 +556,7 @@ public final class MonthView extends BaseCanvas
         }
     }
 
-    private void showDayViewPopup() {
+    private void showDayView() {
         DayView dayView = CE5thEdition.getDayView();
         dayView.show();
     }
