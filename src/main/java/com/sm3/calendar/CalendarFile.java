@@ -446,7 +446,7 @@ public final class CalendarFile{
      * The table values 1 to 4 select one of four resource tables; any other value returns null.
      * The zodiac table and the chosen table are reloaded on every call.
      */
-    public final String getAuspiciousText(int day, int month, int row, int table){
+    public final String getAuspiciousText(int day, int month, int column, int table){
        loadZodiac();
         month++;// zodiac table uses 1-based months
         switch (table){
@@ -465,10 +465,10 @@ public final class CalendarFile{
                     // and the end in columns 4-5. The end month is tested first, so a day in the
                     // end month matches this row and not the next one.
                     if (month == eMonth && day <= eDay){
-                        return auspiciousTable01[i][row];
+                        return auspiciousTable01[i][column];
                     }
                     if (month == sMonth && day >= sDay){
-                        return auspiciousTable01[i][row];
+                        return auspiciousTable01[i][column];
                     }
                 }
              break;       
@@ -483,10 +483,10 @@ public final class CalendarFile{
                     int eDay = Integer.parseInt(zodiacTable[i][4]);
                     
                     if (month == eMonth && day <= eDay){
-                        return auspiciousTable04[i][row];
+                        return auspiciousTable04[i][column];
                     }
                     if (month == sMonth && day >= sDay){
-                        return auspiciousTable04[i][row];
+                        return auspiciousTable04[i][column];
                     }
                 }
              break;         
@@ -501,10 +501,10 @@ public final class CalendarFile{
                     int eDay = Integer.parseInt(zodiacTable[i][4]);
                     
                     if (month == eMonth && day <= eDay){
-                        return auspiciousTable07[i][row];
+                        return auspiciousTable07[i][column];
                     }
                     if (month == sMonth && day >= sDay){
-                        return auspiciousTable07[i][row];
+                        return auspiciousTable07[i][column];
                     }
                 }
              break;
@@ -519,10 +519,10 @@ public final class CalendarFile{
                     int eDay = Integer.parseInt(zodiacTable[i][4]);
                     
                     if (month == eMonth && day <= eDay){
-                        return auspiciousTable10[i][row];
+                        return auspiciousTable10[i][column];
                     }
                     if (month == sMonth && day >= sDay){
-                        return auspiciousTable10[i][row];
+                        return auspiciousTable10[i][column];
                     }
                 }
              break;             
@@ -590,7 +590,7 @@ public final class CalendarFile{
       * Uses the same zodiac range matching as getAuspiciousText, with a single table. It returns
       * null if no sign covers the date.
       */
-     public final String getAzText(int day, int month, int row){
+     public final String getAzText(int day, int month, int column){
         String azTable[][] = loadTable("CE365AZ");
         loadZodiac();
         month++;
@@ -603,10 +603,10 @@ public final class CalendarFile{
             int eDay = Integer.parseInt(zodiacTable[i][4]);
             
             if (month == eMonth && day <= eDay){
-                return azTable[i][row];
+                return azTable[i][column];
             }
             if (month == sMonth && day >= sDay){
-                return azTable[i][row];
+                return azTable[i][column];
             }
         }
         
