@@ -131,8 +131,8 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
         optionBar.clearSelection();
     }
 
-    public final void onAction(Widget source, boolean longPress, boolean selectPressed) {
-        if (!longPress && !selectPressed) {
+    public final void onAction(Widget source, boolean pressed, boolean moved) {
+        if (!pressed && !moved) {
 
             int id = menu.getSelectedIndex();
             // The title prefix is the controller's current year formatted through the font. It is
