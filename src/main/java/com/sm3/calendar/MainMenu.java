@@ -27,7 +27,7 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
     // index 0 = left segment icon, index 1 = right segment icon
     private Image[] icons;
     private CalendarFile calendarController;
-    private int mode;
+    private int titleIndex;
     private ScrollableList menu;
     /**
      * The list position is the id in onAction, so the order of entries must match the switch cases
@@ -68,7 +68,7 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
         // ignores the orientation argument.
         super(display, callback, theme, parentData, 0, 0);
         calendarController = CE5thEdition.getCalendarFileController();
-        mode = 0;
+        titleIndex = 0;
 
         icons = new Image[2];
         // Width and height come from getWidth/getHeight, while bottomY uses getFullHeight, so the
@@ -150,7 +150,7 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
                     eventItems = new String[]{yearTitle + " \u1001\u102f\u106b\u103d\u1005\u1039\u1021\u1010\u103c\u1000\u1039", ""};
                     if (eventDialog == null) {
                         eventDialog = new YearNoteForm(display, this, theme, eventItems,
-                                mode);
+                                titleIndex);
 
                     }
                     eventDialog.setTitles(eventItems);
@@ -159,7 +159,7 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
                 case 2:
                     noteItems = new String[]{yearTitle + " \u1001\u102f\u106b\u103d\u1005\u1039\u1021\u1010\u103c\u1000\u1039 \u1019\u1002\u1064\u101c\u102c\u1021\u1001\u102b\u101b\u1000\u1039\u1019\u103a\u102c\u1038", ""};
                     if (noteDialog == null) {
-                        noteDialog = new InfoCategoryView(display, this, theme, noteItems, mode);
+                        noteDialog = new InfoCategoryView(display, this, theme, noteItems, titleIndex);
                     }
                     noteDialog.setTitles(noteItems);
                     noteDialog.show();
@@ -178,7 +178,7 @@ public final class MainMenu extends ItemListScreen implements OptionSelectListen
                     }
                     if (centuryDialog == null) {
                         // The screen width is passed explicitly here, unlike the other screens.
-                        centuryDialog = new MonthViewScreen(display, this, theme, centuryItems, mode, width);
+                        centuryDialog = new MonthViewScreen(display, this, theme, centuryItems, titleIndex, width);
                     }
                     centuryDialog.show();
                     break;
