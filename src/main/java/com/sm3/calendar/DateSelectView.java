@@ -105,11 +105,11 @@ public final class DateSelectView extends ItemListScreen implements OptionSelect
         spinButton.paint(g, 0, height - 50, 0, 0);
     }
 
-    public final void onAction(Widget source, boolean keyPressed, boolean keyReleased) {
+    public final void onAction(Widget source, boolean pressed, boolean moved) {
         if (source != monthList) {
             return;
         }
-        if (keyPressed || keyReleased) {
+        if (pressed || moved) {
             return;
         } else {
             int selectedIndex = monthList.getSelectedIndex();

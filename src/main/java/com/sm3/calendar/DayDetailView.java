@@ -132,13 +132,13 @@ public final class DayDetailView extends ItemListScreen implements OptionSelectL
         spinButton.clearSelection();
     }
 
-    public final void onAction(Widget source, boolean keyPressed, boolean keyReleased) {
+    public final void onAction(Widget source, boolean pressed, boolean moved) {
         // Only changes from the spin list are handled; events from other items are ignored.
         if (source != optionList) {
             return;
         }
-        // Key press and release events are skipped, so the update runs only on a selection change.
-        if (keyPressed || keyReleased) {
+        // Pressed and moved events are skipped, so the update runs only on a selection change.
+        if (pressed || moved) {
             return;
         } else {
             int index = optionList.getSelectedIndex();

@@ -101,9 +101,9 @@ public final class InfoCategoryView extends ItemListScreen implements OptionSele
 
     }
 
-    public final void onAction(Widget source, boolean keyPressed, boolean keyReleased) {
-        // Acts only on a selection change, not on raw key press or release events.
-        if (keyPressed || keyReleased) {
+    public final void onAction(Widget source, boolean pressed, boolean moved) {
+        // Acts only when an item is activated, not when the selection just moves.
+        if (pressed || moved) {
             return;
         }
         int detailIndex = infoChoiceList.getSelectedIndex();

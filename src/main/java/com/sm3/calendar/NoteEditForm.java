@@ -188,11 +188,11 @@ implements OptionSelectListener, ActionListener
     }
     
     /**
-     * Reacts only to spinner actions that are neither a begin nor an end event.
+     * Reacts only to spinner actions that are neither pressed nor moved.
      */
-    public final void onAction(Widget caller, boolean begin, boolean end)
+    public final void onAction(Widget caller, boolean pressed, boolean moved)
     {
-        if ((caller == modeSpinner) && (!begin) && (!end))
+        if ((caller == modeSpinner) && (!pressed) && (!moved))
         {
             int column = modeSpinner.getSelectedIndex();
             String note = null;

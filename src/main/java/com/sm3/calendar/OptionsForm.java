@@ -135,10 +135,10 @@ implements OptionSelectListener, ActionListener
         }
     }
 
-    public final void onAction(Widget caller, boolean begin, boolean end)
+    public final void onAction(Widget caller, boolean pressed, boolean moved)
     {
-        // Only the action that is neither a begin nor an end event opens a view.
-        if ((!begin) && (!end)) {
+        // Only the action that is neither pressed nor moved opens a view.
+        if ((!pressed) && (!moved)) {
             switch (optionList.getSelectedIndex()) {
             case 0:
                 String[] noteTitle = {

@@ -109,11 +109,11 @@ implements OptionSelectListener, ActionListener
 
     /**
      * Works out the title and text for the selected row, then opens it, but only on an action that
-     * is neither a begin nor an end event.
+     * is neither pressed nor moved.
      */
-    public final void onAction(Widget caller, boolean begin, boolean end)
+    public final void onAction(Widget caller, boolean pressed, boolean moved)
     {
-        if ((!begin) && (!end)) {
+        if ((!pressed) && (!moved)) {
             // An index outside 0..4 leaves the title null, while the text still gets the fallback
             // below.
             String[] noteTitle = null;
