@@ -40,8 +40,8 @@ public final class DayDetailView extends ItemListScreen implements OptionSelectL
 
     public DayDetailView(Display display, Callback navCallback,
                          GlyphRenderer styleSource, String localizedTitles[],
-                         int orientation, int month, int day) {
-        super(display, navCallback, styleSource, null, orientation, 0);
+                         int titleIndex, int month, int day) {
+        super(display, navCallback, styleSource, null, titleIndex, 0);
         labels = new String[]{
                 "\u1005\u102e\u1038\u1015\u103c\u102c\u1038\u1031\u101b\u1038",
                 "\u1000\u103a\u1014\u1039\u1038\u1019\u102c\u1031\u101b\u1038",
@@ -59,14 +59,14 @@ public final class DayDetailView extends ItemListScreen implements OptionSelectL
         height = getHeight();
         this.day = day;
         this.month = month;
-        titleLabel = new TextLabel(width, 53, 0, 0, orientation, this.orientation);
-        infoLabel = new TextLabel(width, 53, 0, 0, orientation, this.orientation);
-        optionList = new SpinChoice(null, width, orientation, values, this.orientation);
+        titleLabel = new TextLabel(width, 53, 0, 0, titleIndex, this.orientation);
+        infoLabel = new TextLabel(width, 53, 0, 0, titleIndex, this.orientation);
+        optionList = new SpinChoice(null, width, titleIndex, values, this.orientation);
         divider = new SeparatorItem(width, 16, 0, 0, 2, 0xb91317, this.orientation);
         // Text area height is what remains after 164 pixels of header items and the bar, e.g. a
         // 320 high screen gives 320 - 164 - 50 = 106.
         detailText = new TextInput(null, null, width, height - 164 - barHeight, 0, 0,
-                this.orientation, orientation, 0, 0, true);
+                this.orientation, titleIndex, 0, 0, true);
         String dayStr = font.convert(Integer.toString(day));
         String title = CE5thEdition.Month[month] + " " + dayStr + " \u101b\u1000\u1039\u1016\u103c\u102c\u1038";
         titleLabel.setLabelText(title);

@@ -29,8 +29,8 @@ public final class InfoCategoryView extends ItemListScreen implements OptionSele
     private Image[] buttonImages;
 
     public InfoCategoryView(Display display, Callback navigator, GlyphRenderer style,
-                            String labels[], int orientation) {
-        super(display, navigator, style, labels, orientation, 0);
+                            String labels[], int titleIndex) {
+        super(display, navigator, style, labels, titleIndex, 0);
         // The caller's labels go to the superclass, while the list always shows these eight fixed
         // entries.
         this.labels = new String[]{
@@ -47,7 +47,7 @@ public final class InfoCategoryView extends ItemListScreen implements OptionSele
         width = getWidth();
         height = getHeight();
         // The list fills the screen except for the 50 pixel button bar.
-        infoChoiceList = new ScrollableList(null, null, width, height - 50, 0, 0, orientation, 1, this.orientation);
+        infoChoiceList = new ScrollableList(null, null, width, height - 50, 0, 0, titleIndex, 1, this.orientation);
         infoChoiceList.setItems(this.labels);
         Widget widgets[] = new Widget[1];
         widgets[0] = infoChoiceList;

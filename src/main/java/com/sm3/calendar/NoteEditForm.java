@@ -46,10 +46,10 @@ implements OptionSelectListener, ActionListener
     private int noteMode = 1;
     
     public NoteEditForm(Display display, Callback callback,
-        GlyphRenderer glz, String[] labels, int orientation,
+        GlyphRenderer glz, String[] labels, int titleIndex,
         int month, int day)
     {
-        super(display, callback, glz, null, orientation, 0);
+        super(display, callback, glz, null, titleIndex, 0);
         
         this.month = month;
         this.day = day;
@@ -59,13 +59,13 @@ implements OptionSelectListener, ActionListener
         height = getHeight();
 
         titleField = new TextLabel(width, 53,
-            0, 0, orientation, this.orientation);
+            0, 0, titleIndex, this.orientation);
 
-        modeSpinner = new SpinChoice(null, width, orientation,
+        modeSpinner = new SpinChoice(null, width, titleIndex,
             modeLabels, this.orientation);
 
         statusField = new TextLabel(width, 53,
-            0, 0, orientation, this.orientation);
+            0, 0, titleIndex, this.orientation);
         headerBar = new SeparatorItem(width, 16, 0, 0,
             2, 0xB91317, this.orientation);
         // Text area height leaves room for the rows above it and the 50-pixel bar at the bottom;
@@ -73,7 +73,7 @@ implements OptionSelectListener, ActionListener
         noteText = new TextInput(null, null, width,
             height - 164 - 50,
             0, 0,
-            this.orientation, orientation,
+            this.orientation, titleIndex,
             0, 0, true);
 
         

@@ -37,9 +37,9 @@ implements OptionSelectListener, ActionListener
     private CalendarFile fileController;
 
     public YearNoteForm(Display display, Callback callback,
-        GlyphRenderer glz, String[] labels, int orientation)
+        GlyphRenderer glz, String[] labels, int titleIndex)
     {
-        super(display, callback, glz, labels, orientation, 0);
+        super(display, callback, glz, labels, titleIndex, 0);
         fileController = CE5thEdition.getCalendarFileController();
         width = getWidth();
         height = getHeight();
@@ -48,7 +48,7 @@ implements OptionSelectListener, ActionListener
         // The list stops 50 pixels short so it ends above the bar.
         yearOptionList = new ScrollableList(null, null,
             width, height - 50,
-            0, 0, orientation,
+            0, 0, titleIndex,
             1,
             this.orientation);
         yearOptionList.setItems(optionLabels);
