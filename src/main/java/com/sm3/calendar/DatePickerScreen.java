@@ -49,7 +49,7 @@ public final class DatePickerScreen extends ItemListScreen implements
     
     private SpinChoice monthPicker;
     private SpinChoice moonPicker;
-    private NumberGrid infoPanel;
+    private NumberGrid dayGrid;
     
     public DatePickerScreen(Display display, Callback returnTo,
             GlyphRenderer theme, String[] labels, int mode, int unused) {
@@ -96,8 +96,8 @@ public final class DatePickerScreen extends ItemListScreen implements
                 2, 0xb91317,
                 orientation);
         
-        // The panel's height leaves room for the pickers and header above it, 95 + 11 pixels.
-        infoPanel = new NumberGrid(0, 0, width, height - 95 - 11,
+        // The grid's height leaves room for the pickers and header above it, 95 + 11 pixels.
+        dayGrid = new NumberGrid(0, 0, width, height - 95 - 11,
                 0, 0, mode, orientation);
         
         setItems(new Widget[] {
@@ -108,7 +108,7 @@ public final class DatePickerScreen extends ItemListScreen implements
                 dayPicker,
                 moonPicker,
                 headerLabel,
-                infoPanel
+                dayGrid
         });
         
         bodyGradient = new int[] { 0xf8f8f8, 0x817f80 };
@@ -193,7 +193,7 @@ public final class DatePickerScreen extends ItemListScreen implements
         if (widget == monthPicker) {    
             // The grid is refilled only on release, with the chosen month and the spinner's year.
             if (!pressed && !moved)
-                infoPanel.initCells(
+                dayGrid.initCells(
                         monthPicker.getSelectedIndex(),
                         yearPicker.getValue());
         }
@@ -215,7 +215,7 @@ public final class DatePickerScreen extends ItemListScreen implements
             int timeType = 0;
             
             int year = yearPicker.getValue();
-            int slot = infoPanel.getSelectedCell();
+            int slot = dayGrid.getSelectedCell();
             // The picker index is zero-based, while the month compared with getMyanmarMonth is
             // one-based.
             int month = monthPicker.getSelectedIndex() + 1;
