@@ -43,7 +43,7 @@ public final class DatePickerScreen extends ItemListScreen implements
     
     private NumberSpinner yearPicker;
 
-    private TextLabel dayPicker;
+    private TextLabel pickerGap;
 
     private SeparatorItem headerLabel;
     
@@ -83,7 +83,7 @@ public final class DatePickerScreen extends ItemListScreen implements
                 Integer.parseInt(maxYearText), width,
                 0, 0, mode, orientation, true);
                 
-        dayPicker = new TextLabel(width,
+        pickerGap = new TextLabel(width,
                 4, 0, 0, mode, orientation);
         
         monthPicker = new SpinChoice(null, width, mode,
@@ -103,9 +103,9 @@ public final class DatePickerScreen extends ItemListScreen implements
         setItems(new Widget[] {
                 yearRangeLabel,
                 yearPicker,
-                dayPicker,
+                pickerGap,
                 monthPicker,
-                dayPicker,
+                pickerGap,
                 moonPicker,
                 headerLabel,
                 dayGrid
