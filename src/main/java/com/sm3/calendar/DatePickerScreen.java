@@ -72,12 +72,9 @@ public final class DatePickerScreen extends ItemListScreen implements
         minYearText = Integer.toString(calendarFile.getMinMyanmarYear());
         maxYearText = Integer.toString(calendarFile.getMaxMyanmarYear());
         
-        TextLabel yearPickerLabel = new TextLabel(width, 
+        TextLabel topGap = new TextLabel(width, 
                 7, 0, 0,
                 mode, orientation);
-        
-        // The same label object is used as the first item of the list.
-        TextLabel yearRangeLabel = yearPickerLabel;
         
         yearPicker = new NumberSpinner(Integer.parseInt(minYearText),
                 Integer.parseInt(maxYearText), width,
@@ -101,7 +98,7 @@ public final class DatePickerScreen extends ItemListScreen implements
                 0, 0, mode, orientation);
         
         setItems(new Widget[] {
-                yearRangeLabel,
+                topGap,
                 yearPicker,
                 pickerGap,
                 monthPicker,
